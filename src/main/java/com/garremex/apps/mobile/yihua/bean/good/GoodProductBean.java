@@ -1,0 +1,98 @@
+package com.garremex.apps.mobile.yihua.bean.good;
+
+import java.io.Serializable;
+
+/**
+ * Must stay Serializable because GoodBean holds a list of these. The nested product field's type
+ * must be serializable as well.
+ */
+public class GoodProductBean implements Serializable {
+    /**
+     * goods_id and product_id are ints separate from the nested product object, and nothing here
+     * checks that product_id matches product's id.
+     */
+    private int goods_id;
+    private int id;
+    private int need_consignee_info;
+    /**
+     * As in GoodBean, the String price and price_cent are set independently.
+     */
+    private String price;
+    private int price_cent;
+    private GoodProductDataBean product;
+    private int product_id;
+    private String sale_begin;
+    private String sale_end;
+
+    public int getGoods_id() {
+        return goods_id;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getNeed_consignee_info() {
+        return need_consignee_info;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public int getPrice_cent() {
+        return price_cent;
+    }
+
+    public GoodProductDataBean getProduct() {
+        return product;
+    }
+
+    public int getProduct_id() {
+        return product_id;
+    }
+
+    public String getSale_begin() {
+        return sale_begin;
+    }
+
+    public String getSale_end() {
+        return sale_end;
+    }
+
+    public void setGoods_id(int goods_id) {
+        this.goods_id = goods_id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setNeed_consignee_info(int need_consignee_info) {
+        this.need_consignee_info = need_consignee_info;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setPrice_cent(int price_cent) {
+        this.price_cent = price_cent;
+    }
+
+    public void setProduct(GoodProductDataBean product) {
+        this.product = product;
+    }
+
+    public void setProduct_id(int product_id) {
+        this.product_id = product_id;
+    }
+
+    public void setSale_begin(String sale_begin) {
+        this.sale_begin = sale_begin;
+    }
+
+    public void setSale_end(String sale_end) {
+        this.sale_end = sale_end;
+    }
+}

@@ -1,0 +1,48 @@
+package com.garremex.apps.mobile.yihua.bean.product;
+
+/**
+ * Not Serializable either, like ProductDataExtraBean.
+ */
+public class ProductDataExtraWorkBean {
+
+    private String spec;
+    /**
+     * file_size is text; parse it before any numeric use or comparison.
+     */
+    private String file_size;
+    private String creative_tools;
+    private String type;
+
+    public String getCreative_tools() {
+        return creative_tools;
+    }
+
+    public String getFile_size() {
+        return file_size;
+    }
+
+    public String getSpec() {
+        return spec;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setCreative_tools(String creative_tools) {
+        this.creative_tools = creative_tools;
+    }
+
+    public void setFile_size(String file_size) {
+        this.file_size = file_size;
+    }
+
+    public void setSpec(String spec) {
+        this.spec = spec;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.garremex.apps.mobile.yihua.exception;
+
+import contract.ApiException;
+
+public class NetErrorException extends Exception implements ApiException {
+
+    public NetErrorException(String message) {
+        super(message);
+    }
+}

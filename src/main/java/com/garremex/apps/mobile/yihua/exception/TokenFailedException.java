@@ -1,0 +1,5 @@
+package com.garremex.apps.mobile.yihua.exception;
+
+//Token错误异常
+public class TokenFailedException extends Exception {
+}
