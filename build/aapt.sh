@@ -11,7 +11,7 @@ packages=()
 for aar in "$target"/aar/*.aar; do
     name="$(basename "$aar" .aar)"
     dir="$out/$name"
-    if [ ! -f "$dir/.done" ]; then
+    if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
         rm -rf "$dir"; mkdir -p "$dir"
         (cd "$dir" && unzip -qo "$aar")
         # old aapt reads ids only as <item type="id" .../>

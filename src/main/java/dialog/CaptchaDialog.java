@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.garremex.apps.mobile.yihua.bean.CaptchaBean;
 import com.garremex.apps.mobile.yihua.ui.CommonButton;
@@ -26,7 +25,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.config.ApiRepository;
 import base.BaseDialog;
 import util.BitmapUtils;
-import util.ToastUtil;
+import utils.ToastUtil;
 
 // 图片验证码输入对话框
 public class CaptchaDialog extends BaseDialog {
@@ -195,14 +194,8 @@ public class CaptchaDialog extends BaseDialog {
     }
 
     @Override
-    public void setOnCancelListener(@Nullable OnCancelListener listener) {
-        super.setOnCancelListener(listener);
-        dispose(captchaSubscription, verifySubscription);
-    }
-
-    @Override
-    public void setOnDismissListener(@Nullable OnDismissListener listener) {
-        super.setOnDismissListener(listener);
+    protected void onStop() {
+        super.onStop();
         dispose(captchaSubscription, verifySubscription);
     }
 

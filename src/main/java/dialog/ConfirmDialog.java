@@ -66,4 +66,13 @@ public class ConfirmDialog extends BaseDialog {
     public interface OnConfirmListener {
         void onConfirm();
     }
+
+    /**
+     * Callback of the legacy screens (helper.DialogUtils.showConfirmDialog).
+     */
+    public interface Callback {
+        void onConfirm();
+
+        void onCancel();
+    }
 }

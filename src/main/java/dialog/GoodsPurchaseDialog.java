@@ -35,8 +35,8 @@ import app.config.DialogLauncher;
 import app.config.Navigator;
 import app.config.UserSession;
 import base.BaseDialog;
-import util.DensityUtil;
-import util.ToastUtil;
+import utils.DensityUtil;
+import utils.ToastUtil;
 
 /**
  * 商品购买对话框

@@ -46,7 +46,7 @@ public class AlipayPayer extends BasePayer
         }
     }
 
-    private Observable requestPayment(String orderInfo) throws Throwable
+    private Observable<AlipayResult> requestPayment(String orderInfo) throws Throwable
     {
         PayTask alipay = new PayTask(activity);
         Map<String, String> result = alipay.payV2(orderInfo, true);

@@ -24,7 +24,7 @@ public class CacheDbFacade {
      * Static wrappers over the YHDatabase DAOs. Each call runs on the caller's thread.
      */
     public static void saveCaches(CacheBean... cacheBeans) {
-        YHDatabase.getInstance().getCacheDao().insertAll(cacheBeans);
+        YHDatabase.getInstance().getCacheDao().insert(cacheBeans);
     }
 
     public static void addDownloadTask(String url, String zipPath) {
@@ -62,11 +62,11 @@ public class CacheDbFacade {
     }
 
     public static void saveUsers(UserBean... users) {
-        YHDatabase.getInstance().getUserDao().insertAll(users);
+        YHDatabase.getInstance().getUserDao().insert(users);
     }
 
     public static boolean isCacheFresh(int dealId) {
-        long expireTime = YHDatabase.getInstance().getReserveDao().getExpireTime(dealId);
+        long expireTime = YHDatabase.getInstance().getReserveDao().getTime(dealId);
         long currentTime = System.currentTimeMillis();
         // A stored 0 counts as not fresh. Otherwise the entry is fresh only while the expire time,
         // in epoch milliseconds, is still ahead of now.
@@ -78,20 +78,20 @@ public class CacheDbFacade {
     }
 
     public static void clearCaches() {
-        YHDatabase.getInstance().getCacheDao().clear();
+        YHDatabase.getInstance().getCacheDao().deleteAll();
     }
 
     public static void clearNewOwnedProducts() {
         // Clears only the rows for the user id at the moment of the call.
-        YHDatabase.getInstance().getNewOwnedProductDao().clearByUid(UserSession.getInstance().getUserId());
+        YHDatabase.getInstance().getNewOwnedProductDao().deleteByUid(UserSession.getInstance().getUserId());
     }
 
     public static void clearRecommendGoods() {
-        YHDatabase.getInstance().getRecommendGoodsDao().clear();
+        YHDatabase.getInstance().getRecommendGoodsDao().deleteAll();
     }
 
     public static void removeCache(String key) {
-        YHDatabase.getInstance().getCacheDao().delete(key);
+        YHDatabase.getInstance().getCacheDao().deleteByKey(key);
     }
 
     public static void removeDownloadInfo(String url) {
@@ -99,10 +99,10 @@ public class CacheDbFacade {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        YHDatabase.getInstance().getDownloadInfoDao().delete(url);
+        YHDatabase.getInstance().getDownloadInfoDao().deleteByUrl(url);
     }
 
-    public static void clearUser() { YHDatabase.getInstance().getUserDao().clear(); }
+    public static void clearUser() { YHDatabase.getInstance().getUserDao().deleteAll(); }
 
     public static List<RecommendGoodsBean> getRecommendGoods() {
         return YHDatabase.getInstance().getRecommendGoodsDao().getAll();
@@ -128,6 +128,6 @@ public class CacheDbFacade {
     public static boolean hasOwnedProduct(int dealId) {
         return YHDatabase.getInstance()
                 .getNewOwnedProductDao()
-                .find(UserSession.getInstance().getUserId(), dealId) != null;
+                .getByUidAndDealId(UserSession.getInstance().getUserId(), dealId) != null;
     }
 }

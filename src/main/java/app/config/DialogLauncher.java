@@ -16,7 +16,7 @@ import dialog.DualChoiceDialog;
 import dialog.GoodsPurchaseDialog;
 import dialog.OptionDialog;
 import dialog.PermissionHelper;
-import dialog.ProgressDialog;
+import dialog.PrivacyDialog;
 import dialog.RatingDialog;
 
 /**
@@ -105,8 +105,8 @@ public class DialogLauncher {
         ratingDialog.show();
     }
 
-    public static void showProgressDialog(@NonNull Activity activity, ProgressDialog.OnProgressListener listener) {
-        ProgressDialog progressDialog = new ProgressDialog(activity);
+    public static void showProgressDialog(@NonNull Activity activity, PrivacyDialog.PrivacyListener listener) {
+        PrivacyDialog progressDialog = new PrivacyDialog(activity);
         // The user cannot close this one by back press or by touching outside.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);

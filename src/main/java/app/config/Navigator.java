@@ -28,6 +28,7 @@ import com.garremex.apps.mobile.yihua.activity.ProductTransferActivity;
 import com.garremex.apps.mobile.yihua.activity.SecurityActivity;
 import com.garremex.apps.mobile.yihua.activity.SeriesInfoActivity;
 import com.garremex.apps.mobile.yihua.activity.SettingActivity;
+import com.garremex.apps.mobile.yihua.activity.ShowAcitvity;
 import com.garremex.apps.mobile.yihua.activity.StereoModelActivity;
 import com.garremex.apps.mobile.yihua.activity.UserInfoActivity;
 import com.garremex.apps.mobile.yihua.activity.VCodeActivity;
@@ -52,6 +53,12 @@ public class Navigator {
         bundle.putString("title", title);
         bundle.putBoolean("switch", isSwitch);
         intent.putExtras(bundle);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(2130772019, 2130772023);
+    }
+
+    public static void openShare(Activity activity) {
+        Intent intent = new Intent(activity, ShowAcitvity.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(2130772019, 2130772023);
     }
@@ -108,7 +115,7 @@ public class Navigator {
     public static Intent createAddressListIntent(Activity activity, boolean isSelect) {
         Intent intent = new Intent(activity, AddressListActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putBoolean("select", true);
+        bundle.putBoolean("select", isSelect);
         intent.putExtras(bundle);
         return intent;
     }

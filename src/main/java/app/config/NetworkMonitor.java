@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.base.YHApplication;
 
-import util.ToastUtil;
+import utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import agreement.AppAgreements;
+import config.AppAgreements;
 
 /**
  * 软件远端配置
@@ -38,6 +38,10 @@ public class RemoteConfig {
     private final Map<String, Object> parsedValues = new HashMap<>();
     private final List<VipLevelBean> vipLevels = new ArrayList<>();
     private final List<SupportPayTypeBean> payTypes = new ArrayList<>();
+    /**
+     * Set once load has run; until then YHApplication sends new screens to the bootloader.
+     */
+    private boolean loaded;
     //使用的默认的
     public String wxAppId = "YOUR_WX_APP_ID";
     public String wxAppSecret = "YOUR_WX_APP_SECRET";
@@ -236,6 +240,11 @@ public class RemoteConfig {
         // Must run after parsedValues is filled, because vipLevels and payTypes are derived from
         // it.
         normalizeConfig();
+        loaded = true;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
     }
 
     public String getPrivacyUrl() {
@@ -251,12 +260,12 @@ public class RemoteConfig {
         AppShareBean h5Bean = getShareBean();
         String url = null;
         if (h5Bean != null && h5Bean.getOwned_product() != null) {
-            // shareSign must not be null, because String.replace rejects a null replacement. The
-            // user id comes from the current UserSession.
+            // A null shareSign counts as "", because String.replace rejects a null replacement.
+            // The user id comes from the current UserSession.
             url = h5Bean.getOwned_product()
                     .replace("{user_id}", String.valueOf(UserSession.getInstance().getUserId()))
                     .replace("{owned_id}", String.valueOf(ownedId))
-                    .replace("{share_sign}", shareSign);
+                    .replace("{share_sign}", shareSign == null ? "" : shareSign);
         }
         return url;
     }

@@ -38,6 +38,10 @@ public class UserSession {
      * to true.
      */
     private boolean addressLoadPending = true;
+    /**
+     * Set once loadFromDatabase has run; until then YHApplication sends new screens to the bootloader.
+     */
+    private boolean loaded;
 
     public static UserSession getInstance() {
         if (INSTANCE == null) {
@@ -134,8 +138,9 @@ public class UserSession {
             String displayName = user.getNick_name();
             if (TextUtils.isEmpty(displayName)) {
                 // The fallback keeps the mobile from index 7 on, e.g. an 11-digit number leaves
-                // its last 4 digits.
-                displayName = "收藏家_" + String.valueOf(getMobile()).substring(7);
+                // its last 4 digits; a null mobile counts as empty and a shorter one is used whole.
+                String mobile = getMobile() != null ? getMobile() : "";
+                displayName = "收藏家_" + (mobile.length() > 7 ? mobile.substring(7) : mobile);
             }
             // The short form keeps 10 characters and appends "...", e.g. a 12-character name
             // becomes 13 characters.
@@ -165,6 +170,11 @@ public class UserSession {
         user = CacheDbFacade.getUser();
         AnalyticsTracker.trackUserProfile();
         AnalyticsTracker.setUserChannel(String.valueOf(getUserId()));
+        loaded = true;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
     }
 
     public String getThirdPartyNickName() {
@@ -193,13 +203,14 @@ public class UserSession {
     public void updateUser(UserNetBean tempBean) {
         if (tempBean == null) {
             // A null bean means logout: clear the in-memory state, the token and the cached rows,
-            // and re-arm the address load for the next login.
+            // and re-arm the address load for the next login. The new-product rows are cleared
+            // first, while the user id is still known.
+            CacheDbFacade.clearNewOwnedProducts();
             addressLoadPending = true;
             user = null;
             defaultAddress = null;
             AppPrefs.setToken("");
             CacheDbFacade.clearUser();
-            CacheDbFacade.clearNewOwnedProducts();
         } else {
             user = tempBean.getUser();
             // An empty token keeps the stored one, so a profile refresh without a token does not

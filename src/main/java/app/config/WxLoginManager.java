@@ -57,21 +57,21 @@ public class WxLoginManager {
         }
     }
 
-    public void onLoginSuccess() {
+    public void onShareSuccess() {
         if (loginListener != null) {
-            loginListener.onSuccess();
+            loginListener.onShareSuccess();
         }
     }
 
-    public void onLoginStart() {
+    public void onShareCancel() {
         if (loginListener != null) {
-            loginListener.onStart();
+            loginListener.onShareCancel();
         }
     }
 
-    public void onLoginFinish() {
+    public void onShareFail() {
         if (loginListener != null) {
-            loginListener.onFinish();
+            loginListener.onShareFail();
         }
     }
 
@@ -98,14 +98,14 @@ public class WxLoginManager {
     }
 
     /**
-     * Callbacks for the login flow: start, success and finish.
+     * Callbacks for the WeChat share result: success, cancel and fail.
      */
     public interface LoginCallback {
 
-        void onSuccess();
+        void onShareSuccess();
 
-        void onStart();
+        void onShareCancel();
 
-        void onFinish();
+        void onShareFail();
     }
 }

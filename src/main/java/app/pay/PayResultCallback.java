@@ -50,6 +50,6 @@ public class PayResultCallback implements HttpCallback {
         owner.listener.onError(jsonRet.getString("ret_msg"));
       }
     } catch (JSONException e) {
-      e.printStackTrace();
+      owner.listener.onError(e.getMessage());
     }  }
 }

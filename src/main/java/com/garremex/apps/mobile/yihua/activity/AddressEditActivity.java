@@ -22,10 +22,11 @@ import com.garremex.apps.mobile.yihua.bean.user.ConsigneeAddressBean;
 import com.garremex.apps.mobile.yihua.util.GlideUtil;
 
 import utils.AppInfoUtils;
-import utils.PhoneValidator;
+import util.PhoneValidator;
 import utils.ToastUtil;
 
-import pickerview.OptionsPicker;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -98,9 +99,9 @@ public class AddressEditActivity extends BaseTitlebarActivity {
             regionText.setText(sb);
         }
         if (isDefault) {
-            GlideUtil.loadImage(this, defaultCheck, R.mipmap.btn_choose_nol);
+            GlideUtil.loadResourceImage(this, defaultCheck, R.mipmap.btn_choose_nol);
         } else {
-            GlideUtil.loadImage(this, defaultCheck, R.mipmap.btn_choose_no);
+            GlideUtil.loadResourceImage(this, defaultCheck, R.mipmap.btn_choose_no);
         }
         nameEdit.postDelayed(this::showKeyboard, 500);
     }
@@ -153,9 +154,9 @@ public class AddressEditActivity extends BaseTitlebarActivity {
         } else if (v == defaultCheck) {
             isDefault = !isDefault;
             if (isDefault) {
-                GlideUtil.loadImage(this, defaultCheck, R.mipmap.btn_choose_nol);
+                GlideUtil.loadResourceImage(this, defaultCheck, R.mipmap.btn_choose_nol);
             } else {
-                GlideUtil.loadImage(this, defaultCheck, R.mipmap.btn_choose_no);
+                GlideUtil.loadResourceImage(this, defaultCheck, R.mipmap.btn_choose_no);
             }
         } else if (v == deleteLayout) {
             deleteAddress();
@@ -223,7 +224,7 @@ public class AddressEditActivity extends BaseTitlebarActivity {
         disposeAll(saveDisposable);
         // Id 0 means a new address.
         saveDisposable =
-                ApiRepository.saveConsigneeAddress((address == null ? 0 : address.getId()),
+                ApiRepository.editConsigneeAddress((address == null ? 0 : address.getId()),
                                 mobile, name, provinceCode, cityCode, districtCode,
                                 postCode, detail, isDefault)
                         .subscribeOn(Schedulers.io())
@@ -251,17 +252,17 @@ public class AddressEditActivity extends BaseTitlebarActivity {
         postCode = 0;
         AppInfoUtils.hideSoftInput(this);
 
-        OptionsPicker pwOptions = new pickerbuilder.PickerBuilder(this,
+        OptionsPickerView<String> pwOptions = new OptionsPickerBuilder(this,
                 (options1, option2, options3, v) -> onRegionPicked(options1, option2, options3, v))
                 .setBgColor(getResources().getColor(2131099720))
                 //设置字体描述
                 .setTitleText(getString(R.string.picker_region_title))
                 //设置选项的文字的颜色
-                .setOptionTextColor(getResources().getColor(R.color.white))
+                .setTextColorOut(getResources().getColor(R.color.white))
                 //设置title背景色
                 .setTitleBgColor(getResources().getColor(2131099720))
                 //设置选中项文字颜色
-                .setSelectedTextColor(getResources().getColor(R.color.white))
+                .setTextColorCenter(getResources().getColor(R.color.white))
                 //设置取消按钮文字
                 .setCancelText(getString(R.string.cancel))
                 //设置取消按钮文字颜色
@@ -310,7 +311,7 @@ public class AddressEditActivity extends BaseTitlebarActivity {
     private void loadRegions() {
         disposeAll(regionsDisposable);
         regionsDisposable =
-                ApiRepository.getRegions()
+                ApiRepository.getChinaRegions2()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(this::onRegionSubscribe)
@@ -364,7 +365,8 @@ public class AddressEditActivity extends BaseTitlebarActivity {
      */
     private void buildRegionData() {
         // Appends without clearing; it runs once, because loadRegions is only called while
-        // provinces is null.
+        // provinces is null. The kept beans replace provinces, so picker indices address them.
+        List<ProvinceBean> keptProvinces = new ArrayList<>();
         for (ProvinceBean provinceBean : provinces) {
             List<CityBean> cityBeans = provinceBean.getChildren();
             if (cityBeans == null || cityBeans.isEmpty()) {
@@ -372,6 +374,7 @@ public class AddressEditActivity extends BaseTitlebarActivity {
             }
             List<String> cityNameList = new ArrayList<>();
             List<List<String>> districtNameList = new ArrayList<>();
+            List<CityBean> keptCities = new ArrayList<>();
 
             for (CityBean cityBean : cityBeans) {
                 List<DistrictBean> districts = cityBean.getChildren();
@@ -384,17 +387,21 @@ public class AddressEditActivity extends BaseTitlebarActivity {
                 }
                 cityNameList.add(cityBean.getText());
                 districtNameList.add(districtList);
+                keptCities.add(cityBean);
             }
             // City names and district lists grow together, so this check and the one below always
             // agree and the three lists stay the same length.
             if (!cityNameList.isEmpty()) {
                 cityNames.add(cityNameList);
                 provinceNames.add(provinceBean.getText());
+                provinceBean.setChildren(keptCities);
+                keptProvinces.add(provinceBean);
             }
             if (!districtNameList.isEmpty()) {
                 districtNames.add(districtNameList);
             }
         }
+        provinces = keptProvinces;
     }
 
     private void onDeleteSubscribe(Disposable d) throws Throwable {

@@ -26,12 +26,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import p3.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import refresh.listener.g_2;
-
-import core.ApiException;
-import core.LoginStateListener;
+import contract.ApiException;
+import listener.LoginStateListener;
 
 import app.config.ApiRepository;
 import app.config.Navigator;
@@ -43,7 +42,7 @@ import app.config.UserSession;
  * otherwise addresses can only be opened for editing.
  */
 public class AddressListActivity extends BaseTitlebarActivity implements
-        g_2, ConsigneeAddressSupplier.ConsigneeAddressListener, LoginStateListener {
+        OnRefreshListener, ConsigneeAddressSupplier.ConsigneeAddressListener, LoginStateListener {
 
     private boolean selectMode;
     private Disposable loadDisposable;
@@ -58,7 +57,7 @@ public class AddressListActivity extends BaseTitlebarActivity implements
     private void loadData() {
         // Drops any load still in flight so a slower earlier response cannot overwrite a newer
         // one.
-        dispose(loadDisposable);
+        disposeAll(loadDisposable);
         loadDisposable = ApiRepository.getConsigneeAddresses()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,17 +78,15 @@ public class AddressListActivity extends BaseTitlebarActivity implements
                 break;
             }
         }
-        if (!defaults.isEmpty()) {
-            // The session default is left unchanged when no address is flagged.
-            UserSession.getInstance().setDefaultAddress(defaults.get(0));
-        }
+        // The session default is cleared when no address is flagged.
+        UserSession.getInstance().setDefaultAddress(defaults.isEmpty() ? null : defaults.get(0));
         addresses.removeAll(defaults);
         // Example: [A, B(default), C] becomes [B, A, C].
         addresses.addAll(0, defaults);
         adapter.replaceData(addresses);
         adapter.notifyDataSetChanged();
-        recyclerView.scrollTo(0, 0);
-        refreshLayout.s(true);
+        recyclerView.scrollToPosition(0);
+        refreshLayout.finishRefresh(true);
         // The empty message is decided from the adapter count after the data has been replaced.
         if (adapter.getItemCount() == 0) {
             showEmptyMessage(getString(R.string.address_list_empty_tip));
@@ -101,7 +98,7 @@ public class AddressListActivity extends BaseTitlebarActivity implements
     private void onLoadError(Throwable e) throws Throwable {
         adapter.replaceData(null);
         adapter.notifyDataSetChanged();
-        refreshLayout.s(false);
+        refreshLayout.finishRefresh(false);
         // ApiException messages are shown to the user as they are; any other failure gets the
         // generic load failure text.
         if (e instanceof ApiException) {
@@ -123,12 +120,12 @@ public class AddressListActivity extends BaseTitlebarActivity implements
     private void refreshIfNeeded() {
         if (NetworkMonitor.getInstance().isConnected()) {
             // refreshLayout may still be null here, hence the check.
-            if (refreshLayout != null && !refreshLayout.y()) {
-                refreshLayout.j();
+            if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+                refreshLayout.autoRefresh();
             }
         } else {
-            // Without a connection w is called directly, which runs loadData.
-            w(refreshLayout);
+            // Without a connection onRefresh is called directly, which runs loadData.
+            onRefresh(refreshLayout);
         }
     }
 
@@ -150,23 +147,23 @@ public class AddressListActivity extends BaseTitlebarActivity implements
     }
 
     @Override
-    public void onLogout() {
-        refreshLayout.F(false);
+    public void onNetworkLost() {
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override
-    public void onLogin() {
-        refreshLayout.F(true);
+    public void onNetworkAvailable() {
+        refreshLayout.setEnableRefresh(true);
         // Only refreshes while in the foreground; otherwise onResume refreshes later.
-        if (resumed) {
+        if (isResumed) {
             refreshIfNeeded();
         }
     }
 
     @Override
     protected void initData() {
-        refreshLayout.F(NetworkMonitor.getInstance().isConnected());
-        refreshLayout.N(new MaterialHeader(this));
+        refreshLayout.setEnableRefresh(NetworkMonitor.getInstance().isConnected());
+        refreshLayout.setRefreshHeader(new MaterialHeader(this));
 
         adapter = new BaseAdapter<>(this);
         ConsigneeAddressSupplier supplier = new ConsigneeAddressSupplier(this);
@@ -181,7 +178,7 @@ public class AddressListActivity extends BaseTitlebarActivity implements
         // Removed again in onDestroy. Keep the two paired so the monitor does not hold this
         // activity after it is gone.
         NetworkMonitor.getInstance().addListener(this);
-        refreshLayout.H(this);
+        refreshLayout.setOnRefreshListener(this);
         addButton.setOnClickListener(debouncedClickListener);
     }
 
@@ -190,14 +187,14 @@ public class AddressListActivity extends BaseTitlebarActivity implements
         setTitleRes(R.string.address_list_title);
         setContentView(R.layout.activity_address_list);
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.K(R.color.common_middle_red, R.color.softgold);
+        refreshLayout.setPrimaryColorsId(R.color.common_middle_red, R.color.softgold);
         recyclerView = findViewById(R.id.recycler_view);
         emptyView = findViewById(R.id.empty_view);
         addButton = findViewById(R.id.add_button);
     }
 
     @Override
-    public void w(@NonNull f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         loadData();
     }
 
@@ -220,7 +217,7 @@ public class AddressListActivity extends BaseTitlebarActivity implements
         super.onDestroy();
         NetworkMonitor.getInstance().removeListener(this);
         // Disposing here stops onDataLoaded and onLoadError from touching views after destroy.
-        dispose(loadDisposable);
+        disposeAll(loadDisposable);
     }
 
     @Override

@@ -23,8 +23,8 @@ import com.garremex.apps.mobile.yihua.bean.product.ProductDataBean;
 import com.garremex.apps.mobile.yihua.util.GlideUtil;
 import com.garremex.apps.mobile.yihua.util.MediaSaveUtil;
 
-import common.GalleryIntents;
-import common.ToastUtil;
+import util.GalleryIntents;
+import utils.ToastUtil;
 
 import java.util.Map;
 

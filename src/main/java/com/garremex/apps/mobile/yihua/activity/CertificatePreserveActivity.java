@@ -26,10 +26,10 @@ import com.garremex.apps.mobile.yihua.bean.product.ProductDataSupplierBean;
 import com.garremex.apps.mobile.yihua.util.GlideUtil;
 import com.garremex.apps.mobile.yihua.util.MediaSaveUtil;
 
-import common.BitmapUtils;
-import common.DensityUtil;
-import common.GalleryIntents;
-import common.ToastUtil;
+import util.BitmapUtils;
+import utils.DensityUtil;
+import util.GalleryIntents;
+import utils.ToastUtil;
 
 import java.util.Map;
 
@@ -163,8 +163,8 @@ public class CertificatePreserveActivity extends BaseTitlebarActivity implements
                 }
 
                 StringBuffer info = new StringBuffer();
-                // Example: serial 42 with stock 500 shows "#0042/500".
-                info.append("#").append(number).append("/").append(dataBean.getStock());
+                // Example: serial 42 of an issue of 500 shows "#0042/500".
+                info.append("#").append(number).append("/").append(dataBean.getPublish_qty());
 
                 stockText.setText(info);
             }

@@ -39,8 +39,8 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import tools.ScreenUtils;
-import tools.ToastUtils;
+import utils.ScreenUtils;
+import utils.ToastUtil;
 
 import tracker.ClickTracker;
 
@@ -95,8 +95,8 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onPaySuccess(PayType payType, String tradeNo, int ownedId) {
         // 关闭 loading
-        hideLoading();
-        ToastUtils.show("支付成功");
+        dismissLoading();
+        ToastUtil.show("支付成功");
 
         // 关闭弹窗
         if (orderDialog != null && orderDialog.isShowing()) {
@@ -118,15 +118,15 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onPayCancelled(PayType payType, String tradeNo) {
-        hideLoading();
-        ToastUtils.show("支付取消");
+        dismissLoading();
+        ToastUtil.show("支付取消");
         GoodsClickTracker.trackPayResult(goodId, goodType, orderNo, false, "支付取消");
     }
 
     @Override
     public void onPayFailed(PayType payType, String tradeNo, String errorMsg) {
-        hideLoading();
-        ToastUtils.show(errorMsg);
+        dismissLoading();
+        ToastUtil.show(errorMsg);
         GoodsClickTracker.trackPayResult(goodId, goodType, orderNo, false, errorMsg);
     }
 
@@ -134,7 +134,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
      * PayManager is created before the extra check, so onDestroy can still release it when a
      * missing "good" extra finishes the activity straight away.
      */
-    private void initData() {
+    private void loadData() {
         payManager = new PayManager(this, this);
 
         Intent intent = getIntent();
@@ -151,7 +151,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         viewOrderButton.setOnClickListener(this);
     }
 
-    private Observable createOrderRequest(String url) throws Throwable {
+    private Observable<? extends NetBean> createOrderRequest(String url) throws Throwable {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("owned_id", String.valueOf(ownedId));
 
@@ -168,7 +168,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
      * NetBaseErrorException with the server's code and message. Only a 200 emits, and that single
      * emission is what marks the order complete.
      */
-    private static Observable checkNetResult(NetBean netnet) throws Throwable {
+    private static Observable<String> checkNetResult(NetBean netnet) throws Throwable {
         if (netnet == null) {
             return Observable.error(new NetErrorException());
         }
@@ -244,7 +244,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void initView() {
+    private void bindViews() {
         successLayout = findViewById(R.id.successLayout);
         backButton = findViewById(R.id.backButton);
         statusIcon = findViewById(R.id.statusIcon);
@@ -262,9 +262,9 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // An address is taken only for request code 1000 with result code 1001. It goes to the
-        // order dialog only when the dialog exists.
-        if (requestCode == 1000 && resultCode == 1001 && data != null) {
+        // An address is taken only for request code 1000 with RESULT_OK, which the address list
+        // returns in select mode. It goes to the order dialog only when the dialog exists.
+        if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
             AddressBean selectAddress = (AddressBean) data.getSerializableExtra("address");
             if (selectAddress != null) {
                 if (orderDialog != null) {
@@ -320,15 +320,27 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setImmersiveStatusBar();
+        makeStatusBarTransparent();
 
         setContentView(R.layout.activity_create_order);
 
-        initView();
-        initData();
+        bindViews();
+        loadData();
         bindClickListeners();
     }
 

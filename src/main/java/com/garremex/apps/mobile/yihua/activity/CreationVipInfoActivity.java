@@ -37,8 +37,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
-import common.ApiException;
-import common.LoginStateListener;
+import contract.ApiException;
+import listener.LoginStateListener;
 
 import app.config.ApiRepository;
 import app.config.CacheDbFacade;
@@ -191,8 +191,8 @@ public class CreationVipInfoActivity extends BaseTitlebarActivity implements Log
     }
 
     /**
-     * Sets loadFailed so onResume or onLogin retries. Only the progress bar is hidden; the loading
-     * layout stays visible to hold the retry text.
+     * Sets loadFailed so onResume or onNetworkAvailable retries. Only the progress bar is hidden;
+     * the loading layout stays visible to hold the retry text.
      */
     private void showError(Throwable throwable) throws Throwable {
         loadFailed = true;
@@ -239,10 +239,10 @@ public class CreationVipInfoActivity extends BaseTitlebarActivity implements Log
     }
 
     @Override
-    public void onLogin() {
+    public void onNetworkAvailable() {
         // A login while the screen is in the background is not retried here; onResume does it on
         // return.
-        if (resumed) {
+        if (isResumed) {
             retryIfFailed();
         }
     }
@@ -309,6 +309,6 @@ public class CreationVipInfoActivity extends BaseTitlebarActivity implements Log
         retryIfFailed();
     }
 
-    public void onLogout() {
+    public void onNetworkLost() {
     }
 }

@@ -16,12 +16,12 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.base.BaseActivity;
 
-import tools.JsBridgeUtils;
+import utils.JsBridgeUtils;
 
 import tracker.ClickTracker;
 
-import bridge.JsCallback;
-import bridge.JsHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout backLayout;
@@ -65,16 +65,16 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         if (drawable != null)
             drawable.setAlpha(2);
 
-        webView.i("yihuaAppHandler", new JsHandler() {
+        webView.registerHandler("yihuaAppHandler", new BridgeHandler() {
             @Override
-            public void handle(String data, JsCallback function) {
+            public void handler(String data, CallBackFunction function) {
                 // Only the "getUserInfo" type gets a reply, with code 200 and the user data. Any
                 // other type returns without invoking the callback.
                 String type = JsBridgeUtils.getType(data);
 
                 // 获取用户数据
                 if ("getUserInfo".equals(type)) {
-                    String userData = JsBridgeUtils.getUserInfo();
+                    String userData = JsBridgeUtils.getUserInfo().toString();
                     String jsonData = JsBridgeUtils.buildResult(200, type, userData);
                     function.onCallBack(jsonData);
                 }
@@ -84,7 +84,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         backLayout.setOnClickListener(this);
     }
 
-    private void initView() {
+    private void bindViews() {
         backLayout = findViewById(R.id.backLayout);
         titleText = findViewById(R.id.titleText);
         webView = findViewById(R.id.webView);
@@ -99,14 +99,26 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStatusBarColor(Color.BLACK, false);
+        setStatusBarColor2(Color.BLACK, false);
 
         setContentView(R.layout.activity_feedback);
 
-        initView();
+        bindViews();
         initWebView();
         loadFeedbackPage();
     }

@@ -50,10 +50,10 @@ import dialog.DualChoiceDialog;
 import dialog.GoodsPurchaseDialog;
 import dialog.PermissionHelper;
 
-import common.DateUtils;
-import common.RequestCodeUtil;
-import common.ScreenUtils;
-import common.ToastUtil;
+import utils.DateUtils;
+import utils.RequestCodeUtil;
+import utils.ScreenUtils;
+import utils.ToastUtil;
 
 import analytics.AnalyticsTracker;
 
@@ -238,7 +238,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
         addressLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultCallback);
         setActionIcon(2131230964);
         wxApiManager = new WXApiManager(this);
-        // This screen receives the login callbacks below (onLoginStart, onLoginSuccess, onFinish).
+        // This screen receives the WeChat share results below (onShareFail, onShareCancel, onShareSuccess).
         WxLoginManager.getInstance().setLoginListener(this);
         loadGoods();
     }
@@ -269,7 +269,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
             saleRules = cached.getUser_sale_rules_resolver_data();
             setActionButtonVisible(true);
             hideError();
-            GlideUtil.loadUrlSizedToBitmap(this, thumbnailView, goods.getThumbnail_url(), new GlideUtil.SizeLoadCallback() {
+            GlideUtil.loadUrlWithSizeCallback(this, thumbnailView, goods.getThumbnail_url(), new GlideUtil.SizeLoadCallback() {
                 @Override
                 public void onStart() {}
                 @Override
@@ -313,8 +313,8 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
             isFailed = true;
         }
         // A response without goods is treated as a failure but does not set loadFailed, so
-        // onResume and onLogin will not retry it automatically. Only non-null responses are
-        // cached.
+        // onResume and onNetworkAvailable will not retry it automatically. Only non-null responses
+        // are cached.
         if (isFailed) {
             dismissLoading();
             setActionButtonVisible(false);
@@ -323,7 +323,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
             YHApplication.getInstance().cacheGoods(goodsId, response);
             setActionButtonVisible(true);
             hideError();
-            GlideUtil.loadUrlSizedToBitmap(this, thumbnailView, goods.getThumbnail_url(), new GlideUtil.SizeLoadCallback() {
+            GlideUtil.loadUrlWithSizeCallback(this, thumbnailView, goods.getThumbnail_url(), new GlideUtil.SizeLoadCallback() {
                 @Override
                 public void onStart() {}
                 @Override
@@ -355,7 +355,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
         showError(e.getMessage());
     }
 
-    private Observable prefetchReserveStatus(GoodsNetBean response) throws Throwable {
+    private Observable<GoodsNetBean> prefetchReserveStatus(GoodsNetBean response) throws Throwable {
         if (!UserSession.getInstance().isGuest()) {
             // Runs on the io thread inside the flatMap, so the local cache read stays off the main
             // thread. For guests it is skipped and reserved keeps its current value.
@@ -378,11 +378,11 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
         } else {
             DialogLauncher.showListDialog(this, new DualChoiceDialog.OnDualChoiceListener() {
                 @Override
-                public void onPrimaryClick() {
+                public void onSecondaryClick() {
                     ToastUtil.show(2131820993);
                 }
                 @Override
-                public void onSecondaryClick() {
+                public void onPrimaryClick() {
                     // 打开通知设置页面
                     try {
                         Intent intent = new Intent();
@@ -426,7 +426,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
                 .subscribe(this::onReserveSuccess, this::onReserveError);
     }
 
-    private Observable buildReserveRequest(boolean priority, String success) throws Throwable {
+    private Observable<Long> buildReserveRequest(boolean priority, String success) throws Throwable {
         ReserveBean bean = new ReserveBean();
         bean.setBookId(goodsId);
         // A priority reservation waits for the priority window to open; otherwise it uses the
@@ -537,7 +537,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
     }
 
     private String getShareLink() {
-        return RemoteConfig.getInstance().getGoodsShareUrl(goods.getId());
+        return RemoteConfig.getInstance().getProductBlindUrl(goods.getId());
     }
 
     @Override
@@ -794,7 +794,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
             ConsigneeAddressBean address = (ConsigneeAddressBean) result.getData()
                     .getSerializableExtra("address");
             if (address != null && addressSelector != null) {
-                addressSelector.setAddress(address);
+                addressSelector.showAddress(address);
             }
         }
     }
@@ -813,25 +813,25 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
     }
 
     @Override
-    public void onLoginStart() {
+    public void onShareFail() {
         ToastUtil.show(2131821019);
     }
 
     @Override
-    public void onLogout() {}
+    public void onNetworkLost() {}
 
     @Override
-    public void onLoginSuccess() {
+    public void onShareCancel() {
         ToastUtil.show(2131821018);
     }
 
     @Override
-    public void onFinish() {
+    public void onShareSuccess() {
         ToastUtil.show(2131821024);
     }
 
     @Override
-    public void onLogin() {
+    public void onNetworkAvailable() {
         // If the screen is not resumed, onResume performs the same retry later.
         if (isResumed) {
             retryLoadIfFailed();

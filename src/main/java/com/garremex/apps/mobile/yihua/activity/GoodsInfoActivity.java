@@ -48,7 +48,7 @@ import com.garremex.apps.mobile.yihua.wx.WXApiManager;
 
 import dialog.DualChoiceDialog;
 import dialog.GoodsPurchaseDialog;
-import dialog.ShareDialog;
+import dialog.PermissionHelper;
 
 import utils.DateUtils;
 import utils.RequestCodeUtil;
@@ -65,7 +65,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import callback.LoginStateListener;
+import listener.LoginStateListener;
 
 import app.config.UserSession;
 import app.config.WxLoginManager;
@@ -155,7 +155,7 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
         // Drop any reservation still in flight so that two responses cannot each save a record and
         // set an alarm.
         disposeAll(reserveDisposable);
-        reserveDisposable = ApiRepository.reserveProduct(goodsId, goodsProductDataBean.getId())
+        reserveDisposable = ApiRepository.addToAddressBook(goodsId, goodsProductDataBean.getId())
                 .flatMap(response -> createReserveRequest(isPriority, response))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -168,12 +168,12 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
         // The cache only holds beans that passed the checks in onGoodsLoaded, so get(0) and
         // getProduct() are non-null here. This path skips fetchReserveStatus, so isReserved keeps
         // its current value.
-        GoodsNetBean temp = YHApplication.getInstance().getGoodsCache(goodsId);
+        GoodsNetBean temp = YHApplication.getInstance().getGoods(goodsId);
         if(temp == null) {
             disposeAll(loadDisposable);
             // fetchReserveStatus runs between the response and onGoodsLoaded, so isReserved is set
             // before the first refreshSaleState.
-            loadDisposable = ApiRepository.fetchGoodsInfo(goodsId).flatMap(this::fetchReserveStatus)
+            loadDisposable = ApiRepository.getGoodsDetail(goodsId).flatMap(this::fetchReserveStatus)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(this::onLoadSubscribe)
@@ -250,7 +250,7 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
     }
 
     private String getShareCode() {
-        return RemoteConfig.getInstance().createShareCode(
+        return RemoteConfig.getInstance().getProductSingleUrl(
                 goodsProductBean.getGoods_id(),
                 goodsProductBean.getProduct_id());
     }
@@ -275,14 +275,14 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
         setActionIcon(R.drawable.ic_share);
 
         wxShareHelper = new WXApiManager(this);
-        WxLoginManager.getInstance().addLoginCallback(this);
+        WxLoginManager.getInstance().setLoginListener(this);
 
         loadGoods();
     }
 
     @Override
     protected void initListener() {
-        NetworkMonitor.getInstance().register(this);
+        NetworkMonitor.getInstance().addListener(this);
         copyCodeView.setOnClickListener(debouncedClickListener);
         productButton.setOnClickListener(debouncedClickListener);
     }
@@ -399,7 +399,7 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NetworkMonitor.getInstance().unregister(this);
+        NetworkMonitor.getInstance().removeListener(this);
         // Stops both countdowns and any pending load or reserve, so no callback touches views
         // after destruction.
         disposeAll(loadDisposable, countdownDisposable, saleEndDisposable, reserveDisposable);
@@ -424,8 +424,8 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
             pendingLogin = false;
             // Reload only if the login actually succeeded. Clearing the cache forces a network
             // load, which brings the user-specific sale rules and reserve status.
-            needReload = !UserSession.getInstance().needLogin();
-            if(needReload) YHApplication.getInstance().putGoodsCache(goodsId, null);
+            needReload = !UserSession.getInstance().isGuest();
+            if(needReload) YHApplication.getInstance().cacheGoods(goodsId, null);
         }
     }
 
@@ -437,12 +437,12 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
             ClipboardManager manager = (ClipboardManager)
                     getSystemService(CLIPBOARD_SERVICE);
             if(manager == null) return;
-            manager.setPrimaryClip(ClipData.newPlainText("label", RemoteConfig.getInstance().getShareCode()));
+            manager.setPrimaryClip(ClipData.newPlainText("label", RemoteConfig.getInstance().getCustomerServiceAccount()));
             ToastUtil.show(R.string.share_code_copy_success);
 
         } else if(v == productButton) {
             /** 登陆判断 */
-            if(UserSession.getInstance().needLogin()) {
+            if(UserSession.getInstance().isGuest()) {
                 /** 设置登录后刷新页面标记 */
                 pendingLogin = true;
                 ToastUtil.show(R.string.txt_product_button_hint_1);
@@ -566,8 +566,8 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
 
     private Observable<GoodsNetBean> fetchReserveStatus(GoodsNetBean bean) throws Throwable{
         // Logged out: isReserved keeps whatever value it already had.
-        if(!UserSession.getInstance().needLogin())
-            isReserved = CacheDbFacade.hasReserve(goodsId);
+        if(!UserSession.getInstance().isGuest())
+            isReserved = CacheDbFacade.isCacheFresh(goodsId);
         return Observable.just(bean);
     }
 
@@ -609,7 +609,7 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
             showDefaultError();
         }else {
             // Only validated beans are cached, which the cache path in loadGoods relies on.
-            YHApplication.getInstance().putGoodsCache(goodsId, bean);
+            YHApplication.getInstance().cacheGoods(goodsId, bean);
 
             setActionButtonVisible(true);
             hideError();
@@ -857,7 +857,7 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
 
     private void checkNotificationAndReserve(boolean isPriority) {
         /** 如果用户未登录需要进行登录后状态刷新 */
-        if(UserSession.getInstance().needLogin()) {
+        if(UserSession.getInstance().isGuest()) {
             pendingLogin = true;
             Navigator.openLogin(GoodsInfoActivity.this, 2);
             return;
@@ -871,7 +871,7 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
         if (!isEnabled) {
             DialogLauncher.showListDialog(this, new DualChoiceDialog.OnDualChoiceListener() {
                 @Override
-                public void onConfirm() {
+                public void onPrimaryClick() {
                     try {
                         Intent intent = new Intent();
                         // From API 26 the settings screen reads the package from the extra
@@ -880,7 +880,6 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
                         if (Build.VERSION.SDK_INT >= 26) {
                             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                             intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
-                            intent.putExtra("android.provider.extra.CHANNEL_ID", getApplicationInfo().uid);
                         } else {
                             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                             intent.putExtra("app_package", getPackageName());
@@ -899,7 +898,7 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
                 }
 
                 @Override
-                public void onCancel() {
+                public void onSecondaryClick() {
                     // Declining to enable notifications cancels the reservation.
                     ToastUtil.show(R.string.hint_reserve_failed);
                 }
@@ -933,9 +932,9 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
     }
 
     private void showCopyOrShareDialog() {
-        DialogLauncher.showPromptDialog(GoodsInfoActivity.this, new ShareDialog.OnShareClickListener() {
+        DialogLauncher.showPromptDialog(GoodsInfoActivity.this, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onCopyClick() {
+            public void onCopyLink() {
                 ClipboardManager manager = (ClipboardManager)
                         getSystemService(CLIPBOARD_SERVICE);
                 if(manager == null) return;
@@ -944,7 +943,7 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
             }
 
             @Override
-            public void onTimelineShareClick() {
+            public void onShareTimeline() {
                 // Sharing needs the WeChat app installed; without it only a hint is shown.
                 if(wxShareHelper.isAppInstalled()) {
                     shareToWeChat(true);
@@ -954,7 +953,7 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
             }
 
             @Override
-            public void onSessionShareClick() {
+            public void onShareSession() {
                 if(wxShareHelper.isAppInstalled()) {
                     shareToWeChat(false);
                 } else {
@@ -982,27 +981,27 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
 
 
     @Override
-    public void onLogout() {
+    public void onNetworkLost() {
 
     }
 
     @Override
-    public void onLoginStart() {
+    public void onShareFail() {
         ToastUtil.show(R.string.login_hint_1);
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onShareCancel() {
         ToastUtil.show(R.string.login_hint_0);
     }
 
     @Override
-    public void onFinish() {
+    public void onShareSuccess() {
         ToastUtil.show(R.string.en_login_hint_0);
     }
 
     @Override
-    public void onLoginStateChanged() {
+    public void onNetworkAvailable() {
         // Only reloads in the foreground. Otherwise onResume does it on return.
         if(isResumed)
             reloadIfNeeded();

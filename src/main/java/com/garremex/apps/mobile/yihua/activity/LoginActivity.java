@@ -40,7 +40,7 @@ import com.garremex.apps.mobile.yihua.wx.WXUserInfoBean;
 import com.garremex.apps.mobile.yihua.wx.WXApiManager;
 
 import utils.ActivityUtils;
-import utils.PhoneValidator;
+import util.PhoneValidator;
 import utils.ToastUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

@@ -42,8 +42,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ApiException;
-import common.LoginStateListener;
+import contract.ApiException;
+import listener.LoginStateListener;
 
 import app.config.ApiRepository;
 import app.config.DialogLauncher;
@@ -90,11 +90,11 @@ public class MyOrderActivity extends BaseTitlebarActivity
         payLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 payResultCallback);
         setTitleRes(R.string.title_my_order);
-        refreshLayout.F(NetworkMonitor.getInstance().isConnected());
-        refreshLayout.E(NetworkMonitor.getInstance().isConnected());
-        refreshLayout.D(true);
-        refreshLayout.N(new MaterialHeader(this));
-        refreshLayout.L(new BallPulseFooter(this));
+        refreshLayout.setEnableRefresh(NetworkMonitor.getInstance().isConnected());
+        refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshHeader(new MaterialHeader(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this));
 
         orderAdapter = new BaseAdapter<>(this);
         OrderSupplier orderSupplier = new OrderSupplier(this);
@@ -109,14 +109,14 @@ public class MyOrderActivity extends BaseTitlebarActivity
     @Override
     protected void initListener() {
         NetworkMonitor.getInstance().addListener(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
     protected void initView() {
         setContentView(R.layout.activity_my_order);
         refreshLayout = findViewById(R.id.srl_order_layout);
-        refreshLayout.K(R.color.colorPrimary, R.color.main_background);
+        refreshLayout.setPrimaryColorsId(R.color.colorPrimary, R.color.main_background);
         recyclerView = findViewById(R.id.rv_my_order);
         emptyView = findViewById(R.id.tv_order_empty);
     }
@@ -174,9 +174,9 @@ public class MyOrderActivity extends BaseTitlebarActivity
     }
 
     @Override
-    public void onPageShown() {
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+    public void onNetworkAvailable() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         // When not resumed, onResume performs the retry instead.
         if (isResumed) {
             refreshIfPending();
@@ -184,15 +184,15 @@ public class MyOrderActivity extends BaseTitlebarActivity
     }
 
     @Override
-    public void onLoadFinished() {
-        refreshLayout.F(false);
-        refreshLayout.E(false);
+    public void onNetworkLost() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private void loadOrders(boolean refresh, int page) {
         if (refresh) {
-            refreshLayout.E(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         // The earlier list request is disposed so a late page cannot overwrite a newer one.
         disposeAll(listDisposable);
@@ -208,7 +208,7 @@ public class MyOrderActivity extends BaseTitlebarActivity
      * Null orders become a DataErrorException and go through onOrdersError. This also updates
      * lastPage and the unpaid timeout used by onSecondaryAction.
      */
-    private Observable parseOrderList(OrderListNetBean data) throws Throwable {
+    private Observable<List> parseOrderList(OrderListNetBean data) throws Throwable {
         if (data.getOrders() == null) {
             return Observable.error(new DataErrorException(getString(R.string.tip_loading_data_format)));
         }
@@ -235,7 +235,7 @@ public class MyOrderActivity extends BaseTitlebarActivity
         list.removeAll(invalidOrders);
 
         if (refresh) {
-            refreshLayout.E(NetworkMonitor.getInstance().isConnected());
+            refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
             if (orderType == 1) {
                 List unpaidOrders = new ArrayList();
                 for (Object o : list) {
@@ -249,19 +249,19 @@ public class MyOrderActivity extends BaseTitlebarActivity
             }
             orderAdapter.replaceData(list);
             orderAdapter.notifyDataSetChanged();
-            recyclerView.scrollTo(0, 0);
+            recyclerView.scrollToPosition(0);
             // Paging ends when currentPage reaches lastPage, and only then is the empty message
             // considered.
             if (currentPage == lastPage) {
-                refreshLayout.t();
+                refreshLayout.finishRefreshWithNoMoreData();
                 if (orderAdapter.getItemCount() == 0) {
                     showEmptyMessage(getString(R.string.tip_user_no_order));
                 } else {
                     hideEmptyView();
                 }
             } else {
-                refreshLayout.s(true);
-                refreshLayout.C();
+                refreshLayout.finishRefresh(true);
+                refreshLayout.resetNoMoreData();
                 hideEmptyView();
             }
             return;
@@ -281,9 +281,9 @@ public class MyOrderActivity extends BaseTitlebarActivity
         orderAdapter.addData(list);
         orderAdapter.notifyDataSetChanged();
         if (currentPage == lastPage) {
-            refreshLayout.p();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.o(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 
@@ -293,11 +293,11 @@ public class MyOrderActivity extends BaseTitlebarActivity
      */
     private void onOrdersError(boolean refresh, Throwable throwable) throws Throwable {
         if (refresh) {
-            refreshLayout.E(NetworkMonitor.getInstance().isConnected());
+            refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
             loadFailed = true;
             orderAdapter.replaceData(null);
             orderAdapter.notifyDataSetChanged();
-            refreshLayout.s(false);
+            refreshLayout.finishRefresh(false);
             if (throwable instanceof ApiException) {
                 showEmptyMessage(throwable.getMessage());
             } else {
@@ -306,7 +306,7 @@ public class MyOrderActivity extends BaseTitlebarActivity
         } else {
             ToastUtil.showToast(throwable.getMessage());
             currentPage--;
-            refreshLayout.o(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -362,8 +362,8 @@ public class MyOrderActivity extends BaseTitlebarActivity
      */
     private void loadFirstPage() {
         if (NetworkMonitor.getInstance().isConnected()) {
-            if (refreshLayout != null && !refreshLayout.y()) {
-                refreshLayout.j();
+            if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+                refreshLayout.autoRefresh();
             }
         } else {
             onRefresh(refreshLayout);

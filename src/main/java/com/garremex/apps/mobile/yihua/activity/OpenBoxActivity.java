@@ -55,7 +55,7 @@ public class OpenBoxActivity extends BaseTitlebarActivity {
         titleText2.setText(boxTitle);
         numberText.setText(getString(R.string.open_number_fmt, boxNumber));
 
-        GlideUtil.loadImageWithSize(this, boxPicView, boxPicUrl, new GlideUtil.SizeLoadCallback() {
+        GlideUtil.loadUrlWithSizeCallback(this, boxPicView, boxPicUrl, new GlideUtil.SizeLoadCallback() {
             @Override
             public void onStart() {
             }

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.base.BaseActivity;
 import com.garremex.apps.mobile.yihua.bean.net.NetBean;
-import com.garremex.apps.mobile.yihua.bean.product.AttachmentBean;
+import com.garremex.apps.mobile.yihua.bean.product.ProductDataAttachmentBean;
 import com.garremex.apps.mobile.yihua.bean.product.ProductExtraBean;
 import com.garremex.apps.mobile.yihua.bean.product.ProductInfoBean;
 import com.garremex.apps.mobile.yihua.bean.product.ProductInfoNetBean;
@@ -58,10 +58,10 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import tools.DensityUtils;
-import tools.ImageUtils;
-import tools.ScreenUtils;
-import tools.ToastUtils;
+import utils.DensityUtil;
+import util.BitmapUtils;
+import utils.ScreenUtils;
+import utils.ToastUtil;
 
 import tracker.ClickTracker;
 
@@ -122,10 +122,10 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
      * whole URL becomes the name.
      */
     private void downloadImage() {
-        List<AttachmentBean> attachments = productInfo.getProduct().getAttachments();
+        List<ProductDataAttachmentBean> attachments = productInfo.getProduct().getAttachments();
         String fileUrl = productInfo.getProduct().getThumbnail_url();
         String fileName = fileUrl.substring(fileUrl.lastIndexOf("/")+1);
-        for (AttachmentBean attachment : attachments) {
+        for (ProductDataAttachmentBean attachment : attachments) {
             if ("原图".equals(attachment.getName())) {
                 fileUrl = attachment.getFull_url();
                 fileName = fileUrl.substring(fileUrl.lastIndexOf("/")+1);
@@ -166,10 +166,10 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
         ownedId = intent.getIntExtra("id", 0);
         showLoading();
 
-        dispose(loadDisposable);
-        loadDisposable = ApiPaths.getUrl("account_user_getownedproduct").toObservable().flatMap(new Function<String, Observable<NetBean>>() {
+        disposeAll(loadDisposable);
+        loadDisposable = ApiPaths.getUrl("account_user_getownedproduct").toObservable().flatMap(new Function<String, Observable<? extends NetBean>>() {
             @Override
-            public Observable<NetBean> apply(String s) throws Throwable {
+            public Observable<? extends NetBean> apply(String s) throws Throwable {
                 Map<String, String> headers = RetrofitClient.getHeaders();
                 headers.put("Authorization", "Bearer "+ UserSession.getToken());
 
@@ -178,7 +178,7 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
 
                 Retrofit retrofit = RetrofitClient.getRetrofit(headers);
                 Api api = retrofit.create(Api.class);
-                return api.getOwnedProduct(s, parameters);
+                return api.getProductInfo(s, parameters);
             }
         }).flatMap(new Function<NetBean, Observable<NetBean>>() {
             @Override
@@ -199,10 +199,10 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
                         Gson gson = new Gson();
                         // The data payload is parsed into ProductInfoNetBean, and only
                         // owned_product is kept.
-                        ProductInfoNetBean netBean = gson.fromJson(netnet.getData(), ProductInfoNetBean.class);
+                        ProductInfoNetBean netBean = gson.fromJson(gson.toJsonTree(netnet.getData()), ProductInfoNetBean.class);
                         productInfo = netBean.getOwned_product();
 
-                        hideLoading();
+                        dismissLoading();
 
                         fillViews();
                     }
@@ -213,7 +213,7 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
                         // success handler also arrives here, such as a parse failure or a null
                         // field in fillViews. RxJava routes it to onError, so the error panel
                         // shows.
-                        hideLoading();
+                        dismissLoading();
 
                         // The error panel is clickable and calls loadOwnedProduct again.
                         contentLayout.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
         // The serial is padded to four digits: sn 7 of 500 gives "#0007/500", and sn 12345 stays
         // "#12345/500".
         snText.setText("#"+String.format("%04d", productInfo.getPublish_sn())+"/"+productInfo.getProduct().getPublish_qty());
-        GlideUtis.loadRoundedUrl(this, supplierIcon, productInfo.getProduct().getSupplier().getIcon_url(), DensityUtils.dp2px(25), GlideUtis.CornerType.ALL);
+        GlideUtis.loadRoundedUrl(this, supplierIcon, productInfo.getProduct().getSupplier().getIcon_url(), DensityUtil.dp2px(25), GlideUtis.CornerType.ALL);
         supplierNameText.setText(productInfo.getProduct().getSupplier().getName());
         paymentTimeText.setText(productInfo.getPayment_success_time());
         publishSnText.setText(productInfo.getPublish_full_sn());
@@ -287,7 +287,7 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
         }
 
         dealHashText.setText(productInfo.getDeal_hash());
-        // This replaces the PLACEHOLDER_HTML loaded in initView. There is no base URL, so relative
+        // This replaces the PLACEHOLDER_HTML loaded in bindViews. There is no base URL, so relative
         // links in the description have nothing to resolve against.
         descWebView.loadDataWithBaseURL(null, productInfo.getProduct().getHtml_description(), "text/html", "UTF-8", null);
 
@@ -357,9 +357,9 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
                         msg.title = "我的稀有数字收藏《"+productInfo.getProduct().getName()+"》";
                         msg.description = "来一花APP，超多新潮数字藏品、独家尊享特权等你发现";
 
-                        Bitmap thumb = ImageUtils.scaleBitmap(bitmap, 64, false);
+                        Bitmap thumb = BitmapUtils.scaleBitmap(bitmap, 64, false);
                         // 将图片转换为字节数组
-                        byte[] thumbData = ImageUtils.toByteArray(thumb, 32);
+                        byte[] thumbData = BitmapUtils.toByteArray(thumb, 32);
                         msg.thumbData = thumbData;
 
                         // 根据需要设置不同的分享场景
@@ -394,7 +394,7 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
                 if (clipboard != null) {
                     ClipData clip = ClipData.newPlainText("label", buildShareUrl());
                     clipboard.setPrimaryClip(clip);
-                    ToastUtils.show("复制成功");
+                    ToastUtil.show("复制成功");
                 }
             }
 
@@ -405,7 +405,7 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
         });
     }
 
-    private void initView() {
+    private void bindViews() {
         contentLayout = findViewById(R.id.contentLayout);
         loadErrorLayout = findViewById(R.id.loadErrorLayout);
         backLayout = findViewById(R.id.backLayout);
@@ -458,7 +458,7 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
                 if (clipboard != null) {
                     ClipData clip = ClipData.newPlainText("label", ApiPaths.ASSISTANT_ID);
                     clipboard.setPrimaryClip(clip);
-                    ToastUtils.show("已复制小助手ID，微信添加好友进群");
+                    ToastUtil.show("已复制小助手ID，微信添加好友进群");
                 }
                 break;
             case R.id.detailLayout:
@@ -481,14 +481,26 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStatusBarColor(Color.BLACK, false);
+        setStatusBarColor2(Color.BLACK, false);
 
         setContentView(R.layout.activity_owned_product_info);
 
-        initView();
+        bindViews();
         bindClickListeners();
 
         loadOwnedProduct();
@@ -499,6 +511,6 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
 
         // Disposing the load stops a late response from touching views after destroy.
-        dispose(loadDisposable);
+        disposeAll(loadDisposable);
     }
 }

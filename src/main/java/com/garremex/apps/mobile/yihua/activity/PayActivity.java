@@ -230,7 +230,7 @@ public class PayActivity extends BaseActivity implements PayCallback, ItemClickL
     }
 
     @Override
-    public void onPayTypeSelected(BaseAdapter<SupportPayTypeBean> adapter, int position) {
+    public void onItemClick(BaseAdapter<SupportPayTypeBean> adapter, int position) {
         // The item key is matched against each PayType channel code. A key matching none starts no
         // payment.
         int payType = adapter.getItem(position).getKey();

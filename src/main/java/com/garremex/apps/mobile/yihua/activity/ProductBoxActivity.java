@@ -69,12 +69,13 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import utils.DensityUtils;
-import utils.ImageUtils;
-import utils.TimeUtils;
-import utils.ToastUtils;
+import utils.DensityUtil;
+import util.BitmapUtils;
+import utils.DateUtils;
+import utils.RequestCodeUtil;
+import utils.ToastUtil;
 
-import tracking.ClickTracker;
+import tracker.ClickTracker;
 
 import analytics.GoodsClickTracker;
 
@@ -140,10 +141,10 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
    */
   private void reserveGood() {
     // Drops an unfinished reservation request before starting another.
-    dispose(reserveDisposable);
+    disposeAll(reserveDisposable);
     reserveDisposable = ApiPaths.resolve("account_user_addbook")
         .toObservable()
-        .flatMap((Function<String, Observable<NetBean>>) s -> {
+        .flatMap((Function<String, Observable<? extends NetBean>>) s -> {
           Map<String, String> params = new HashMap<>();
           params.put("goods_id", String.valueOf(goodId));
           Map<String, String> heads = RetrofitClient.defaultHeaders();
@@ -165,7 +166,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
           BookReserveBean bean = new BookReserveBean();
           bean.setBookId(goodId);
           // An empty product list throws here inside the stream, so it ends in the "预定失败" toast.
-          bean.setSaleTime(TimeUtils.parseTime(
+          bean.setSaleTime(DateUtils.parseTime(
               good.getProducts().get(0).getSale_begin()
           ));
           ReservationStore.save(bean);
@@ -177,7 +178,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
           // The alarm is set only after the server call and the local save both succeed.
           scheduleAlarm();
         }, throwable -> {
-          ToastUtils.show("预定失败");
+          ToastUtil.show("预定失败");
         });
   }
 
@@ -218,8 +219,8 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
    */
   private int computeSaleState() {
     long now = System.currentTimeMillis();
-    long rawStart = TimeUtils.parseTime(good.getSale_begin());
-    long rawEnd = TimeUtils.parseTime(good.getSale_end());
+    long rawStart = DateUtils.parseTime(good.getSale_begin());
+    long rawEnd = DateUtils.parseTime(good.getSale_end());
     if (now < rawStart) {
       // Before the sale, a looked-up 0 or 3 is kept, so a recompute never throws away the
       // reservation result. Any other state falls back to 4.
@@ -236,7 +237,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
    */
   private long computeAlarmTime() {
     long now = System.currentTimeMillis();
-    long rawStart = TimeUtils.parseTime(good.getSale_begin());
+    long rawStart = DateUtils.parseTime(good.getSale_begin());
     // Turns the wall-clock sale time into the elapsedRealtime base that ELAPSED_REALTIME_WAKEUP
     // expects. Example: sale in 20 min, elapsedRealtime 1,000,000 ms, so 15 * 60 * 1000 +
     // 1,000,000 = 1,900,000. With under 5 min left the result is already in the past and the alarm
@@ -276,14 +277,14 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
     showLoading(); // loading
     // loadGood runs again from the broadcast receiver and from the error view, so an earlier
     // request is dropped first.
-    dispose(detailDisposable);
+    disposeAll(detailDisposable);
     // 商品信息拉取
     detailDisposable = ApiPaths.resolve("ec_goods_detail")
         .toObservable()
-        .flatMap((Function<String, Observable<NetBean>>) s -> {
+        .flatMap((Function<String, Observable<? extends NetBean>>) s -> {
           Map<String, String> heads = RetrofitClient.defaultHeaders();
           Api api = RetrofitClient.build(heads).create(Api.class);
-          return api.getProductInfo(s.replace("{id}", String.valueOf(goodId)));
+          return api.getGoodsInfo(s.replace("{id}", String.valueOf(goodId)));
         })
         .flatMap((Function<NetBean, Observable<NetBean>>) netBean -> {
           if (netBean == null) {
@@ -300,13 +301,13 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(netBean -> {
           Gson gson = new Gson();
-          // The data field is JSON holding the good under GoodNetBean's goods.
-          good = gson.fromJson(netBean.getData(), GoodNetBean.class).getGoods();
-          hideLoading();
+          // The data field holds the good under goods; it is re-read as the legacy GoodNetBean.
+          good = gson.fromJson(gson.toJsonTree(netBean.getData()), GoodNetBean.class).getGoods();
+          dismissLoading();
           renderGood();
           reportGoodView(good);
         }, throwable -> {
-          hideLoading();
+          dismissLoading();
           // Shows the error view; tapping it calls loadGood again.
           contentLayout.setVisibility(View.GONE);
           errorLayout.setVisibility(View.VISIBLE);
@@ -330,7 +331,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
     countdownView.setVisibility(View.VISIBLE);
     // More than 24 h away, the plain sale_begin text is shown with no ticking. Within 24 h a
     // per-second countdown runs instead.
-    if (TimeUtils.parseTime(good.getSale_begin()) - now > 24 * 3600 * 1000) {
+    if (DateUtils.parseTime(good.getSale_begin()) - now > 24 * 3600 * 1000) {
       countdownView.setText(good.getSale_begin());
       return;
     }
@@ -368,7 +369,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
     // products.get(0) without this check.
     if (good.getProducts() != null && good.getProducts().size() > 0) {
       seriesView.setText(good.getProducts().get(0).getProduct().getSeries().getTitle());
-      GlideUtis.loadRoundedImage(this, supplierIcon, good.getProducts().get(0).getProduct().getSupplier().getIcon_url(), DensityUtils.dp2px(25), GlideUtis.CornerType.ALL);
+      GlideUtis.loadRoundedImage(this, supplierIcon, good.getProducts().get(0).getProduct().getSupplier().getIcon_url(), DensityUtil.dp2px(25), GlideUtis.CornerType.ALL);
       supplierNameView.setText(good.getProducts().get(0).getProduct().getSupplier().getName());
     }
     descriptionView.loadDataWithBaseURL(null, good.getHtml_description(), "text/html", "UTF-8", null);
@@ -396,7 +397,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
     GoodsClickTracker.trackGoodView(good.getId(), good.getName(), pId, pName);
   }
 
-  private void initView() {
+  private void bindViews() {
     backLayout = findViewById(R.id.product_back_layout);
     titleView = findViewById(R.id.product_name_title);
 
@@ -465,7 +466,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
 
       @Override
       public void onCancel() {
-        ToastUtils.show("开启通知后才可以预约商品");
+        ToastUtil.show("开启通知后才可以预约商品");
       }
     });
   }
@@ -477,7 +478,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
     bundle.putString("content", "前往购买 >>");
     intent.putExtras(bundle);
     long alarmTime = computeAlarmTime();
-    PendingIntent pIntent = PendingIntent.getService(this, TimeUtils.uniqueId(), intent, 0);
+    PendingIntent pIntent = PendingIntent.getService(this, RequestCodeUtil.uniqueId(), intent, PendingIntent.FLAG_IMMUTABLE);
     AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
     // From M on, setExactAndAllowWhileIdle lets the alarm fire in Doze.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -485,7 +486,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
     } else {
       alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarmTime, pIntent);
     }
-    ToastUtils.show("预约成功");
+    ToastUtil.show("预约成功");
     // Re-reads the store so the button switches to 已预约.
     checkReserved();
   }
@@ -506,7 +507,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "我在一花APP发现了件超有趣的藏品 - " + getGoodName();
         msg.description = "快来看看吧！";
-        msg.thumbData = ImageUtils.compressToBytes(ImageUtils.scaleBitmap(bitmap, 64, false), 32);
+        msg.thumbData = BitmapUtils.compressToBytes(BitmapUtils.scaleBitmap(bitmap, 64, false), 32);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
@@ -537,7 +538,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (cmb != null) {
           cmb.setPrimaryClip(ClipData.newPlainText("label", buildShareUrl()));
-          ToastUtils.show("复制成功");
+          ToastUtil.show("复制成功");
         }
       }
 
@@ -557,20 +558,20 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
     saleState = computeSaleState();
     if (saleState == 0) {
       statusView.setText("即将开售");
-      actionButton.setContent("预约", "(" + good.getSale_begin()+ "发售)", true);
+      actionButton.bind("预约", "(" + good.getSale_begin()+ "发售)", false, true);
       updateCountdownView();
     } else if (saleState == 3) {
       statusView.setText("即将开售");
-      actionButton.setContent("已预约", "(" + good.getSale_begin()+ "发售)", false);
+      actionButton.bind("已预约", "(" + good.getSale_begin()+ "发售)", false, false);
       updateCountdownView();
     } else if (saleState == 1){
       statusView.setText("发售中");
       countdownView.setVisibility(View.GONE);
-      actionButton.setContent("立即购买", null, true);
+      actionButton.bind("立即购买", null, false, true);
     } else if (saleState == 2) {
       statusView.setText("已售罄");
       countdownView.setVisibility(View.GONE);
-      actionButton.setContent("已售罄", null, false);
+      actionButton.bind("已售罄", null, false, false);
     }
   }
 
@@ -578,8 +579,8 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
     long now = System.currentTimeMillis();
     // Whole seconds left, truncated. This is only reached from state 0 or 3, where now <
     // sale_begin, so total is never negative.
-    final int total = (int)((TimeUtils.parseTime(good.getSale_begin()) - now) / 1000);
-    dispose(saleStartTimer);
+    final int total = (int)((DateUtils.parseTime(good.getSale_begin()) - now) / 1000);
+    disposeAll(saleStartTimer);
     // Emits total + 1 ticks, one per second starting at once. Example: 90.4 s left gives total 90,
     // shows 91 down to 1, and completes after about 90 s, which then triggers refreshState.
     saleStartTimer = Flowable.intervalRange(0, total + 1, 0, 1, TimeUnit.SECONDS)
@@ -587,7 +588,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
         .doOnNext(new Consumer<Long>() {
           @Override
           public void accept(Long aLong) throws Exception {
-            tv.setText(TimeUtils.formatCountdown(total + 1 - aLong));
+            tv.setText(DateUtils.formatCountdown(total + 1 - aLong));
           }
         })
         .doOnComplete(new Action() {
@@ -601,13 +602,13 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
 
   private void startSaleEndCountdown() {
     long now = System.currentTimeMillis();
-    int total = (int)((TimeUtils.parseTime(good.getSale_end()) - now) / 1000);
+    int total = (int)((DateUtils.parseTime(good.getSale_end()) - now) / 1000);
     // Once sale_end has passed no timer starts. Otherwise it only calls refreshState when the sale
     // ends.
     if (total <= 0) {
       return;
     }
-    dispose(saleEndTimer);
+    disposeAll(saleEndTimer);
     saleEndTimer = Flowable.intervalRange(0, total + 1, 0, 1, TimeUnit.SECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext(new Consumer<Long>() {
@@ -642,12 +643,12 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null) {
           clipboardManager.setPrimaryClip(ClipData.newPlainText("label", ApiPaths.assistantId));
-          ToastUtils.show("已复制小助手ID，微信添加好友进群");
+          ToastUtil.show("已复制小助手ID，微信添加好友进群");
         }
         break;
       case R.id.product_action_button: {
         if (UserManager.isLoggedOut()) {
-          ToastUtils.show("用户未登录");
+          ToastUtil.show("用户未登录");
           ActivityRouter.toLogin(this, 2);
           break;
         }
@@ -656,11 +657,11 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
           checkNotificationAndReserve();
           GoodsClickTracker.trackButtonClick("预约");
         } else if (saleState == 3) {
-          ToastUtils.show("已预约该商品");
+          ToastUtil.show("已预约该商品");
         } else if (saleState == 1) {
           ActivityRouter.toPurchase(this, good);
         } else if (saleState == 2) {
-          ToastUtils.show("商品已售罄");
+          ToastUtil.show("商品已售罄");
         }
         break;
       }
@@ -672,11 +673,23 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
   }
 
   @Override
+  protected void initView() {
+  }
+
+  @Override
+  protected void initData() {
+  }
+
+  @Override
+  protected void initListener() {
+  }
+
+  @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setStatusBarColor(0xff000000, false);
+    setStatusBarColor2(0xff000000, false);
     setContentView(R.layout.activity_product_box);
-    initView();
+    bindViews();
     bindClickListeners();
     loadGood(); // 商品拉取
   }
@@ -685,7 +698,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
   protected void onDestroy() {
     super.onDestroy();
     // Stops all requests and timers so no callback touches views after destroy.
-    dispose(detailDisposable, saleStartTimer, saleEndTimer, checkDisposable, reserveDisposable);
+    disposeAll(detailDisposable, saleStartTimer, saleEndTimer, checkDisposable, reserveDisposable);
   }
 
   @Override

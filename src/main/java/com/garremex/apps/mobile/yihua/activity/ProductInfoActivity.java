@@ -51,7 +51,7 @@ import dialog.PermissionHelper;
 import utils.ActivityUtils;
 import utils.DensityUtil;
 import utils.FileUtil;
-import utils.GalleryIntents;
+import util.GalleryIntents;
 import utils.ItemDecorationFactory;
 import utils.ScreenUtils;
 import utils.ToastUtil;
@@ -304,7 +304,7 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
     }
 
     @Override
-    public void onDownloadStart() {
+    public void onNetworkLost() {
     }
 
     @Override
@@ -313,7 +313,7 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
     }
 
     @Override
-    public void onWxStart() {
+    public void onShareFail() {
         ToastUtil.show(R.string.download_tips_start);
     }
 
@@ -354,7 +354,7 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
     }
 
     @Override
-    public void onRefresh() {
+    public void onNetworkAvailable() {
         // While paused, needsReload stays set and onResume does the retry instead.
         if (isResumed) {
             retryPendingLoad();
@@ -362,12 +362,12 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
     }
 
     @Override
-    public void onWxSuccess() {
+    public void onShareCancel() {
         ToastUtil.show(R.string.save_image_success_to_gallery);
     }
 
     @Override
-    public void onFinish() {
+    public void onShareSuccess() {
         ToastUtil.show(R.string.save_image_fail);
     }
 
@@ -716,9 +716,9 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
             if (attachment.getSwitch_download() == 1) {
                 items.add(ACTION_DOWNLOAD);
                 String downloadUrl = null;
-                // The full-size image is used only when the attachment name equals the app name
-                // string. Otherwise, or when it is empty, the thumbnail is downloaded.
-                if (TextUtils.equals(attachment.getName(), getString(R.string.app_name))) {
+                // The full-size image is used only when the attachment name equals the
+                // original-picture string. Otherwise, or when it is empty, the thumbnail is downloaded.
+                if (TextUtils.equals(attachment.getName(), getString(R.string.original_pic))) {
                     downloadUrl = attachment.getFull_url();
                 }
                 if (TextUtils.isEmpty(downloadUrl)) {
@@ -827,7 +827,7 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
     private void showShareOptions() {
         DialogLauncher.showPromptDialog(this, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onCopy() {
+            public void onCopyLink() {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboardManager != null) {
                     ClipData clipData = ClipData.newPlainText("label", getShareText());

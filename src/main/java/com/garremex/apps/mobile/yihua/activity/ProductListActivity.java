@@ -28,8 +28,8 @@ import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import util.ItemDecorationFactory;
-import util.ToastUtil;
+import utils.ItemDecorationFactory;
+import utils.ToastUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -39,18 +39,17 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import p3.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refresh.listener.h_2;
-
-import net.ApiException;
-import net.LoginStateListener;
+import contract.ApiException;
+import listener.LoginStateListener;
 
 import app.config.ApiRepository;
 import app.config.CacheDbFacade;
 import app.config.NetworkMonitor;
 
-public class ProductListActivity extends BaseTitlebarActivity implements h_2, LoginStateListener {
+public class ProductListActivity extends BaseTitlebarActivity implements OnRefreshLoadMoreListener, LoginStateListener {
     private int currentPage = 1;
     private int lastPage;
     private int seriesId;
@@ -69,7 +68,7 @@ public class ProductListActivity extends BaseTitlebarActivity implements h_2, Lo
 
     @SuppressLint("NotifyDataSetChanged")
     private void loadProducts(boolean loadingRefresh, int page) {
-        if (loadingRefresh) refreshLayout.E(false);
+        if (loadingRefresh) refreshLayout.setEnableLoadMore(false);
         // Any earlier request is dropped first, so an older, slower page cannot arrive after this
         // one and overwrite or append to the list.
         disposeAll(loadDisposable);
@@ -138,23 +137,23 @@ public class ProductListActivity extends BaseTitlebarActivity implements h_2, Lo
 
     private void onProductsLoaded(boolean isRefresh, List<ProductBean> products) throws Throwable {
         if (isRefresh) {
-            refreshLayout.E(NetworkMonitor.getInstance().isConnected());
+            refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
             // A copy is handed over, so the adapter does not share the list built in mapProducts.
             adapter.replaceData(new ArrayList<>(products));
             adapter.notifyDataSetChanged();
-            recyclerView.scrollTo(0, 0);
+            recyclerView.scrollToPosition(0);
 
             // The empty message is shown only when page 1 is also the last page.
             if (currentPage == lastPage) {
-                refreshLayout.t();
+                refreshLayout.finishRefreshWithNoMoreData();
                 if (adapter.getItemCount() == 0) {
                     showEmptyMessage(getString(R.string.l_a_no_data));
                 } else {
                     hideEmptyView();
                 }
             } else {
-                refreshLayout.s(true);
-                refreshLayout.C();
+                refreshLayout.finishRefresh(true);
+                refreshLayout.resetNoMoreData();
                 hideEmptyView();
             }
         } else {
@@ -162,22 +161,22 @@ public class ProductListActivity extends BaseTitlebarActivity implements h_2, Lo
             adapter.notifyDataSetChanged();
 
             if (currentPage == lastPage) {
-                refreshLayout.p();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.o(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
     }
 
     private void onLoadError(boolean isRefresh, Throwable error) throws Throwable {
         if (isRefresh) {
-            refreshLayout.E(NetworkMonitor.getInstance().isConnected());
+            refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
             // A failed refresh is remembered. The next onResume, or the network returning while
             // resumed, then reloads page 1 once.
             needsRetry = true;
             adapter.replaceData(null);
             adapter.notifyDataSetChanged();
-            refreshLayout.s(false);
+            refreshLayout.finishRefresh(false);
 
             if (error instanceof ApiException) {
                 showEmptyMessage(error.getMessage());
@@ -189,7 +188,7 @@ public class ProductListActivity extends BaseTitlebarActivity implements h_2, Lo
             // This undoes the increment from R, so the next load-more asks for the same page
             // again.
             currentPage--;
-            refreshLayout.o(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -209,38 +208,38 @@ public class ProductListActivity extends BaseTitlebarActivity implements h_2, Lo
 
     @Override
     public void onNetworkLost() {
-        refreshLayout.F(false);
-        refreshLayout.E(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
     public void onNetworkAvailable() {
-        refreshLayout.F(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         // Retry only while resumed; otherwise onResume handles it.
         if (isResumed) retryIfNeeded();
     }
 
     private void finishRefresh() {
         if (NetworkMonitor.getInstance().isConnected()) {
-            if (refreshLayout != null && !refreshLayout.y()) {
-                refreshLayout.j();
+            if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+                refreshLayout.autoRefresh();
             }
         } else {
-            // When offline, page 1 is requested directly through w. If that fails, needsRetry is
+            // When offline, page 1 is requested directly through onRefresh. If that fails, needsRetry is
             // set and onNetworkAvailable reloads it later.
-            w(refreshLayout);
+            onRefresh(refreshLayout);
         }
     }
 
     @Override
-    public void w(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         currentPage = 1;
         loadProducts(true, 1);
     }
 
     @Override
-    public void R(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         currentPage++;
         loadProducts(false, currentPage);
     }
@@ -248,7 +247,7 @@ public class ProductListActivity extends BaseTitlebarActivity implements h_2, Lo
     @Override
     protected void initListener() {
         NetworkMonitor.getInstance().addListener(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -260,11 +259,11 @@ public class ProductListActivity extends BaseTitlebarActivity implements h_2, Lo
             productIdArray = productIds.split(",");
         }
 
-        refreshLayout.F(NetworkMonitor.getInstance().isConnected());
-        refreshLayout.E(NetworkMonitor.getInstance().isConnected());
-        refreshLayout.D(true);
-        refreshLayout.N(new MaterialHeader(this));
-        refreshLayout.L(new BallPulseFooter(this));
+        refreshLayout.setEnableRefresh(NetworkMonitor.getInstance().isConnected());
+        refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshHeader(new MaterialHeader(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this));
 
         adapter = new BaseAdapter<>(this);
         adapter.addSupplier(new ProductSupplier2(this));
@@ -287,7 +286,7 @@ public class ProductListActivity extends BaseTitlebarActivity implements h_2, Lo
     protected void initView() {
         setContentView(R.layout.hs_activity_product_list);
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.K(R.color.hs_gray333, R.color.hs_gray999);
+        refreshLayout.setPrimaryColorsId(R.color.hs_gray333, R.color.hs_gray999);
         recyclerView = findViewById(R.id.rv);
         emptyText = findViewById(R.id.tv_empty);
     }

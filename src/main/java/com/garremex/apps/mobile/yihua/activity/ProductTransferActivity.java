@@ -31,7 +31,7 @@ import com.garremex.apps.mobile.yihua.wx.WXScene;
 import com.garremex.apps.mobile.yihua.wx.WXApiManager;
 
 import util.GalleryIntents;
-import util.ToastUtil;
+import utils.ToastUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -220,8 +220,8 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
         loadingIcon.clearAnimation();
         pager.setCurrentItem(2, true);
         resultPage.bindProduct(bean.getOwned_product());
-        resultPage.bindUserInfo(bean.getTo_user_info());
-        resultPage.updateUserInfo(bean.getSend_user_info());
+        resultPage.bindUserInfo(bean.getSend_user_info());
+        resultPage.updateUserInfo(bean.getTo_user_info());
         AnalyticsTracker.trackProductTransfer(transferId, title, UserSession.getInstance().getUserId(), toUserId, true, null);
     }
 
@@ -238,17 +238,17 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
     }
 
     @Override
-    public void onLoginCancel() {
+    public void onShareCancel() {
         ToastUtil.showMessageRes(R.string.l_a_cancel_login);
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onShareFail() {
         ToastUtil.showMessageRes(R.string.l_a_wx_login_failed);
     }
 
     @Override
-    public void onAuthFailed() {
+    public void onShareSuccess() {
         ToastUtil.showMessageRes(R.string.l_a_wx_auth_failed);
     }
 
@@ -267,7 +267,7 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
     @Override
     protected void initData() {
         // registerForActivityResult must be called before the activity reaches STARTED. The
-        // launchers are only used later, in onRetry2.
+        // launchers are only used later, in onSaveClick.
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), permissionCallback);
         pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), pickResultCallback);
 
@@ -365,7 +365,7 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
     }
 
     @Override
-    public void onRetry2() {
+    public void onSaveClick() {
         // There are three cases. If permission is held, release happens at once. In the rationale
         // case, the gallery picker opens and onPickResult checks again. Otherwise permission is
         // requested, and onPermissionResult releases only if all permissions were granted.

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.base.BaseTitlebarActivity;
 
-import util.ToastUtil;
+import utils.ToastUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;

@@ -32,8 +32,8 @@ import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import util.ItemDecorationFactory;
-import util.ToastUtil;
+import utils.ItemDecorationFactory;
+import utils.ToastUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -44,12 +44,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refresh.listener.CombinedRefreshListener;
-
-import network.ApiException;
-import network.LoginStateListener;
+import contract.ApiException;
+import listener.LoginStateListener;
 
 import app.config.ApiRepository;
 import app.config.Navigator;
@@ -60,7 +59,7 @@ import app.config.NetworkMonitor;
  * can be switched between owned-filtered and full. Owned counts are kept in sync through local
  * broadcasts.
  */
-public class SeriesInfoActivity extends BaseTitlebarActivity implements CombinedRefreshListener, LoginStateListener {
+public class SeriesInfoActivity extends BaseTitlebarActivity implements OnRefreshLoadMoreListener, LoginStateListener {
 
     /**
      * Taken from each well-formed page response and decremented locally on
@@ -118,7 +117,7 @@ public class SeriesInfoActivity extends BaseTitlebarActivity implements Combined
     protected void initView() {
         setContentView(R.layout.activity_series_info);
         this.refreshLayout = findViewById(R.id.layout_refresh);
-        this.refreshLayout.K(R.color.text_black, R.color.text_dark);
+        this.refreshLayout.setPrimaryColorsId(R.color.text_black, R.color.text_dark);
 
         this.scrollView = findViewById(R.id.scroll_view);
         this.countContainer = findViewById(R.id.goods_count_layout);
@@ -155,11 +154,11 @@ public class SeriesInfoActivity extends BaseTitlebarActivity implements Combined
             setActionText(getString(R.string.text_all_0));
         }
 
-        this.refreshLayout.F(NetworkMonitor.getInstance().isConnected());
-        this.refreshLayout.E(NetworkMonitor.getInstance().isConnected());
-        this.refreshLayout.D(true);
-        this.refreshLayout.N(new MaterialHeader(this));
-        this.refreshLayout.L(new BallPulseFooter(this));
+        this.refreshLayout.setEnableRefresh(NetworkMonitor.getInstance().isConnected());
+        this.refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
+        this.refreshLayout.setEnableAutoLoadMore(true);
+        this.refreshLayout.setRefreshHeader(new MaterialHeader(this));
+        this.refreshLayout.setRefreshFooter(new BallPulseFooter(this));
 
         this.productAdapter = new BaseAdapter<>(this);
         this.productAdapter.addSupplier(new SeriesProductSupplier(this));
@@ -184,7 +183,7 @@ public class SeriesInfoActivity extends BaseTitlebarActivity implements Combined
     protected void initListener() {
         NetworkMonitor.getInstance().addListener(this);
 
-        this.refreshLayout.I(this);
+        this.refreshLayout.setOnRefreshLoadMoreListener(this);
 
         this.countContainer.setOnClickListener(this.debouncedClickListener);
     }
@@ -223,21 +222,21 @@ public class SeriesInfoActivity extends BaseTitlebarActivity implements Combined
             }
 
             // Reload from page 1 with the new filter, through the same path as pull-to-refresh.
-            onLayoutDetached(this.refreshLayout);
+            onRefresh(this.refreshLayout);
         }
     }
 
     @Override
-    public void onLayoutDetached(@NonNull RefreshLayout layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         //重置页码
         this.currentPage = 1;
         loadProducts(true, this.currentPage);
     }
 
     @Override
-    public void enableRefreshAndResume() {
-        this.refreshLayout.F(true);
-        this.refreshLayout.E(true);
+    public void onNetworkAvailable() {
+        this.refreshLayout.setEnableRefresh(true);
+        this.refreshLayout.setEnableLoadMore(true);
 
         // The deferred refresh runs only while resumed; otherwise onResume picks it up.
         if (isResumed) {
@@ -247,9 +246,9 @@ public class SeriesInfoActivity extends BaseTitlebarActivity implements Combined
     }
 
     @Override
-    public void disableRefresh() {
-        this.refreshLayout.F(false);
-        this.refreshLayout.E(false);
+    public void onNetworkLost() {
+        this.refreshLayout.setEnableRefresh(false);
+        this.refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -262,7 +261,7 @@ public class SeriesInfoActivity extends BaseTitlebarActivity implements Combined
     @SuppressLint("NotifyDataSetChanged")
     private void loadProducts(boolean init, int page) {
         if (init) {
-            this.refreshLayout.E(false);
+            this.refreshLayout.setEnableLoadMore(false);
         }
 
         //取消上一次请求
@@ -303,7 +302,7 @@ public class SeriesInfoActivity extends BaseTitlebarActivity implements Combined
         updateOwnedCount();
 
         if (init) {
-            this.refreshLayout.E(NetworkMonitor.getInstance().isConnected());
+            this.refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
             this.productAdapter.replaceData(goodsList);
             this.productAdapter.notifyDataSetChanged();
             //刷新成功总是将滚动视图置于顶部
@@ -311,7 +310,7 @@ public class SeriesInfoActivity extends BaseTitlebarActivity implements Combined
             // With lastPage 1, page 1 is also the last page; the empty message appears only when
             // that page has no items. With lastPage 3, page 1 takes the else branch.
             if (this.currentPage == this.lastPage) {
-                this.refreshLayout.t();
+                this.refreshLayout.finishRefreshWithNoMoreData();
 
                 if (this.productAdapter.getItemCount() == 0) {
                     showEmptyMessage(getString(R.string.text_no_data));
@@ -319,8 +318,8 @@ public class SeriesInfoActivity extends BaseTitlebarActivity implements Combined
                     hideEmptyText();
                 }
             } else {
-                this.refreshLayout.s(true);
-                this.refreshLayout.C();
+                this.refreshLayout.finishRefresh(true);
+                this.refreshLayout.resetNoMoreData();
                 hideEmptyText();
             }
         } else {
@@ -329,21 +328,21 @@ public class SeriesInfoActivity extends BaseTitlebarActivity implements Combined
             this.productAdapter.notifyDataSetChanged();
             // With lastPage 3, this branch is taken after page 3 is appended.
             if (this.currentPage == this.lastPage) {
-                this.refreshLayout.p();
+                this.refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                this.refreshLayout.o(true);
+                this.refreshLayout.finishLoadMore(true);
             }
         }
     }
 
     private void onProductsError(boolean init, Throwable ex) throws Throwable {
         if (init) {
-            this.refreshLayout.E(NetworkMonitor.getInstance().isConnected());
+            this.refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
             // A failed first load is retried automatically on the next resume or reconnect.
             this.pendingRefresh = true;
             this.productAdapter.replaceData(null);
             this.productAdapter.notifyDataSetChanged();
-            this.refreshLayout.s(false);
+            this.refreshLayout.finishRefresh(false);
 
             // ApiException messages are shown as they arrive; any other exception shows the
             // generic text.
@@ -357,7 +356,7 @@ public class SeriesInfoActivity extends BaseTitlebarActivity implements Combined
             // Undo the increment from onLoadMore, so the next load-more asks for the same page
             // again.
             --this.currentPage;
-            this.refreshLayout.o(false);
+            this.refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -395,27 +394,27 @@ public class SeriesInfoActivity extends BaseTitlebarActivity implements Combined
 
     private void stopRefreshing() {
         if (this.refreshLayout != null) {
-            this.refreshLayout.l();
+            this.refreshLayout.closeHeaderOrFooter();
         }
     }
 
-    private boolean isRefreshing() {
-        return this.refreshLayout != null && this.refreshLayout.x();
+    private boolean isLoadingMore() {
+        return this.refreshLayout != null && this.refreshLayout.isLoading();
     }
 
-    private boolean isLoadingMore() {
-        return this.refreshLayout != null && this.refreshLayout.y();
+    private boolean isRefreshing() {
+        return this.refreshLayout != null && this.refreshLayout.isRefreshing();
     }
 
     private void autoRefresh() {
         // Offline, the page-1 load starts directly; if it fails, its error path sets
         // pendingRefresh so it is retried later.
         if (NetworkMonitor.getInstance().isConnected()) {
-            if (this.refreshLayout != null && !this.refreshLayout.y()) {
-                this.refreshLayout.j();
+            if (this.refreshLayout != null && !this.refreshLayout.isRefreshing()) {
+                this.refreshLayout.autoRefresh();
             }
         } else {
-            onLayoutDetached(this.refreshLayout);
+            onRefresh(this.refreshLayout);
         }
     }
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.base.BaseTitlebarActivity;
 
-import util.AppInfoUtils;
-import util.ToastUtil;
+import utils.AppInfoUtils;
+import utils.ToastUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -84,9 +84,9 @@ public class SettingActivity extends BaseTitlebarActivity {
             Navigator.openSecurity(this);
         } else if (v == this.logoutRow) {
             confirmLogout();
-        } else if (v == this.privacyText) {
-            Navigator.openWebView(this, RemoteConfig.getInstance().getServiceAgreementUrl(), getString(R.string.title_service_agreement));
         } else if (v == this.agreementText) {
+            Navigator.openWebView(this, RemoteConfig.getInstance().getServiceAgreementUrl(), getString(R.string.title_service_agreement));
+        } else if (v == this.privacyText) {
             Navigator.openWebView(this, RemoteConfig.getInstance().getPrivacyUrl(), getString(R.string.title_privacy_policy));
         }
     }

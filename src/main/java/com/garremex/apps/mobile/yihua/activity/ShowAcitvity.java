@@ -12,7 +12,7 @@ import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.base.BaseActivity;
 import com.garremex.apps.mobile.yihua.ui.VideoBgView;
 
-import tracking.ClickTracker;
+import tracker.ClickTracker;
 
 /** 循环播放引导视频 */
 public class ShowAcitvity extends BaseActivity implements View.OnClickListener {
@@ -41,9 +41,21 @@ public class ShowAcitvity extends BaseActivity implements View.OnClickListener {
   }
 
   @Override
+  protected void initView() {
+  }
+
+  @Override
+  protected void initData() {
+  }
+
+  @Override
+  protected void initListener() {
+  }
+
+  @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setStatusBarColor(0xff000000, false);
+    setStatusBarColor2(0xff000000, false);
     setContentView(R.layout.activity_miss_show);
     videoView = findViewById(R.id.show_video_view);
     closeLayout = findViewById(R.id.show_close_btn);

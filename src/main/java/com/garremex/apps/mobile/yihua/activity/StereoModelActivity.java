@@ -22,11 +22,11 @@ import com.garremex.apps.mobile.yihua.download.DownloadTask;
 import com.garremex.apps.mobile.yihua.util.GlideUtil;
 import com.garremex.apps.mobile.yihua.util.ZipUtil;
 
-import tools.AppLogger;
-import tools.DensityUtil;
-import tools.FileUtil;
-import tools.ScreenUtils;
-import tools.ToastUtil;
+import util.AppLogger;
+import utils.DensityUtil;
+import utils.FileUtil;
+import utils.ScreenUtils;
+import utils.ToastUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -38,25 +38,25 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.EventObject;
 
-import scene.ModelScene;
-import scene.SceneLoadListener;
+import org.andresoviedo.android_3d_model_engine.services.SceneLoader;
+import org.andresoviedo.android_3d_model_engine.services.LoadListener;
 
-import camera.CameraController;
+import org.andresoviedo.android_3d_model_engine.camera.CameraController;
 
-import event.ViewEventListener;
+import org.andresoviedo.util.event.EventListener;
 
 import org.andresoviedo.android_3d_model_engine.controller.TouchController;
 import org.andresoviedo.android_3d_model_engine.view.ModelRenderer;
 import org.andresoviedo.android_3d_model_engine.view.ModelSurfaceView;
 
-import resource.DirUtil;
+import org.andresoviedo.util.android.ContentUtils;
 
 import app.config.CacheDbFacade;
 
 /**
  * 立体模型加载
  */
-public class StereoModelActivity extends BaseActivity implements DownloadTask.DownloadListener, ViewEventListener {
+public class StereoModelActivity extends BaseActivity implements DownloadTask.DownloadListener, EventListener {
 
     private ImageView coverImage;
     private FrameLayout sceneContainer;
@@ -71,7 +71,7 @@ public class StereoModelActivity extends BaseActivity implements DownloadTask.Do
     private String picUrl;
     private DownloadInfoBean downloadInfo;
     private DownloadTask downloadManager;
-    private ModelScene scene;
+    private SceneLoader scene;
     private ModelSurfaceView surfaceView;
     private TouchController touchController;
     private CameraController cameraController;
@@ -95,7 +95,7 @@ public class StereoModelActivity extends BaseActivity implements DownloadTask.Do
     }
 
     private void downloadToCache() throws Throwable {
-        CacheDbFacade.markDownloaded(downloadInfo.getUrl(), downloadInfo.getPath());
+        CacheDbFacade.addDownloadTask(downloadInfo.getUrl(), downloadInfo.getPath());
     }
 
     /**
@@ -103,7 +103,7 @@ public class StereoModelActivity extends BaseActivity implements DownloadTask.Do
      * finds the directory instead of the archive.
      */
     private void downloadToPath(String path) throws Throwable {
-        CacheDbFacade.update(downloadInfo.getUrl(), path, 1, 1);
+        CacheDbFacade.saveDownloadInfo(downloadInfo.getUrl(), path, 1, 1);
     }
 
     private void deleteDownload() throws Throwable {
@@ -111,7 +111,7 @@ public class StereoModelActivity extends BaseActivity implements DownloadTask.Do
         if (downloadInfo == null) {
             return;
         }
-        CacheDbFacade.delete(downloadInfo.getUrl());
+        CacheDbFacade.removeDownloadInfo(downloadInfo.getUrl());
         String path = downloadInfo.getPath();
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
@@ -127,7 +127,7 @@ public class StereoModelActivity extends BaseActivity implements DownloadTask.Do
      * sends onDownloadInfoLoaded to a fresh download.
      */
     private Observable<DownloadInfoBean> loadDownloadInfo(String fileName) throws Throwable {
-        DownloadInfoBean downloadInfo = CacheDbFacade.query(url);
+        DownloadInfoBean downloadInfo = CacheDbFacade.getDownloadInfo(url);
         if (downloadInfo == null || TextUtils.isEmpty(downloadInfo.getPath())) {
             File file = new File(FileUtil.getExternalDir(this, Environment.DIRECTORY_DOWNLOADS, "3d"), fileName);
             downloadInfo = new DownloadInfoBean();
@@ -272,8 +272,8 @@ public class StereoModelActivity extends BaseActivity implements DownloadTask.Do
      * its own try, so a failure is logged and later steps still run.
      */
     private void loadScene(File file) {
-        DirUtil.setCurrentDir(file.getParentFile());
-        GlideUtil.loadImage(this, coverImage, picUrl);
+        ContentUtils.setCurrentDir(file.getParentFile());
+        GlideUtil.loadUrlImage(this, coverImage, picUrl);
         URI uriPath = null;
         try {
             uriPath = new URI(Uri.fromFile(file).toString());
@@ -281,12 +281,12 @@ public class StereoModelActivity extends BaseActivity implements DownloadTask.Do
             e.printStackTrace();
         }
         AppLogger.debug("StereoModelActivity", "Loading Scene...");
-        scene = new ModelScene(StereoModelActivity.this, uriPath, 0, surfaceView);
+        scene = new SceneLoader(StereoModelActivity.this, uriPath, 0, surfaceView);
         try {
             AppLogger.debug("StereoModelActivity", "Loading GLSurfaceView...");
             float[] ORIGIN_DIRECTION = new float[]{0f, 0, 0f, 0};
             surfaceView = new ModelSurfaceView(StereoModelActivity.this, ORIGIN_DIRECTION, scene);
-            surfaceView.a(this);
+            surfaceView.addListener(this);
             sceneContainer.addView(surfaceView);
             scene.setView(surfaceView);
         } catch (Exception e) {
@@ -296,7 +296,7 @@ public class StereoModelActivity extends BaseActivity implements DownloadTask.Do
         try {
             AppLogger.debug("StereoModelActivity", "Loading TouchController...");
             touchController = new TouchController(StereoModelActivity.this);
-            touchController.a(this);
+            touchController.addListener(this);
         } catch (Exception e) {
             e.printStackTrace();
             AppLogger.error("StereoModelActivity", "Loading TouchController " + e.getMessage());
@@ -304,14 +304,14 @@ public class StereoModelActivity extends BaseActivity implements DownloadTask.Do
         try {
             AppLogger.debug("StereoModelActivity", "Loading CameraController...");
             cameraController = new CameraController(scene.getCamera());
-            surfaceView.getModelRenderer().a(cameraController);
-            touchController.a(cameraController);
+            surfaceView.getModelRenderer().addListener(cameraController);
+            touchController.addListener(cameraController);
         } catch (Exception e) {
             e.printStackTrace();
             AppLogger.error("StereoModelActivity", "Loading CameraController " + e.getMessage());
         }
         // Set before init so callbacks fired from init are received.
-        scene.setLoadListener(new SceneLoadListener() {
+        scene.setLoadListener(new LoadListener() {
             @Override
             public void onLoadComplete() {
                 loadingLayout.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class StereoModelActivity extends BaseActivity implements DownloadTask.Do
             // the view only then.
             if (event.getCode() == ModelRenderer.ViewEvent.Code.SURFACE_CHANGED) {
                 if (touchController != null) {
-                    touchController.d(event.getWidth(), event.getHeight());
+                    touchController.setSize(event.getWidth(), event.getHeight());
                     surfaceView.setTouchController(touchController);
                 }
             }

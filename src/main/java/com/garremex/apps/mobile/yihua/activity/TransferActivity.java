@@ -12,7 +12,7 @@ import analytics.AnalyticsTracker;
 
 import app.config.Navigator;
 
-import tracking.EventTracker;
+import tracker.ClickTracker;
 
 /**
  * Pass-through screen that finishes on its first resume, opening the boot screen first when this
@@ -46,7 +46,7 @@ public class TransferActivity extends Activity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        EventTracker.trackTouch(ev);
+        ClickTracker.trackTouch(ev);
         return super.dispatchTouchEvent(ev);
     }
 

@@ -54,7 +54,7 @@ public class UserHelpActivity extends BaseActivity implements View.OnClickListen
         backLayout.setOnClickListener(this);
     }
 
-    private void initView() {
+    private void bindViews() {
         backLayout = findViewById(R.id.page_base_search_bar_back);
         titleView = findViewById(R.id.page_base_search_bar_tv);
         webView = findViewById(R.id.webView);
@@ -91,11 +91,23 @@ public class UserHelpActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(Color.BLACK,false);
+        setStatusBarColor2(Color.BLACK,false);
         setContentView(R.layout.activity_user_help);
-        initView();
+        bindViews();
         setupWebView();
         loadHelpPage();
     }

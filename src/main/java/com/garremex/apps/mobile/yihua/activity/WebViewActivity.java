@@ -36,8 +36,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.Map;
 
-import bridge.JsCallHandler;
-import bridge.JsCallback;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import app.config.ApiRepository;
 import app.config.AppPrefs;
@@ -48,7 +48,7 @@ import app.config.UserSession;
 /**
  * H5页面，通过JsBridge处理页面发起的调用
  */
-public class WebViewActivity extends BaseTitlebarActivity implements JsCallHandler {
+public class WebViewActivity extends BaseTitlebarActivity implements BridgeHandler {
 
     private String url;
     private String title;
@@ -56,7 +56,7 @@ public class WebViewActivity extends BaseTitlebarActivity implements JsCallHandl
     private Disposable userInfoDisposable;
 
     private String currentUrl;
-    private JsCallback pendingCallback; // 处理 H5 异步操作
+    private CallBackFunction pendingCallback; // 处理 H5 异步操作
 
     private ActivityResultLauncher<Intent> resultLauncher;
     private final ActivityResultCallback<ActivityResult> resultCallback = this::onLoginResult;
@@ -185,7 +185,7 @@ public class WebViewActivity extends BaseTitlebarActivity implements JsCallHandl
     }
 
     // 配置用户信息
-    private static Observable saveUserObservable(UserNetBean bean) throws Throwable {
+    private static Observable<String> saveUserObservable(UserNetBean bean) throws Throwable {
         UserSession.getInstance().updateUser(bean);
         return Observable.just("success");
     }
@@ -194,7 +194,7 @@ public class WebViewActivity extends BaseTitlebarActivity implements JsCallHandl
     private void onUserInfoUpdated(String result) throws Throwable {
         if (pendingCallback != null) {
             final JsonObject data = JsBridgeUtils.getUserInfo();
-            pendingCallback.onResult(JsBridgeUtils.buildResponse(0, "updateUserInfo", data));
+            pendingCallback.onCallBack(JsBridgeUtils.buildResponse(0, "updateUserInfo", data));
             pendingCallback = null;
         }
     }
@@ -206,7 +206,7 @@ public class WebViewActivity extends BaseTitlebarActivity implements JsCallHandl
             if (result != null && result.getResultCode() == RESULT_OK) {
                 data = JsBridgeUtils.getUserInfo();
             }
-            pendingCallback.onResult(JsBridgeUtils.buildResponse(0, "login", data));
+            pendingCallback.onCallBack(JsBridgeUtils.buildResponse(0, "login", data));
             pendingCallback = null;
         }
     }
@@ -244,7 +244,7 @@ public class WebViewActivity extends BaseTitlebarActivity implements JsCallHandl
     }
 
     @Override
-    public void handleJsCall(String data, JsCallback callback) {
+    public void handler(String data, CallBackFunction callback) {
         // 参数错误
         if (TextUtils.isEmpty(data)) {
             ToastUtil.showRes(R.string.call_bridge_data_error); // 这里弹出toast方便查错
@@ -269,11 +269,11 @@ public class WebViewActivity extends BaseTitlebarActivity implements JsCallHandl
                 break;
             case "getAppInfo":
                 // App信息
-                callback.onResult(JsBridgeUtils.buildResponse(0, method, JsBridgeUtils.getAppInfo(this)));
+                callback.onCallBack(JsBridgeUtils.buildResponse(0, method, JsBridgeUtils.getAppInfo(this)));
                 break;
             case "getUserInfo":
                 // 用户个人信息
-                callback.onResult(JsBridgeUtils.buildResponse(0, method, JsBridgeUtils.getUserInfo()));
+                callback.onCallBack(JsBridgeUtils.buildResponse(0, method, JsBridgeUtils.getUserInfo()));
                 break;
             case "schemeJump":
                 // 客户端内部跳转
@@ -281,16 +281,16 @@ public class WebViewActivity extends BaseTitlebarActivity implements JsCallHandl
                 if (UrlUtils.isValidScheme(scheme)) {
                     if (DeepLinkHandler.handleLink(this, scheme)) {
                         // 成功返回0
-                        callback.onResult(JsBridgeUtils.buildResponse(0, method, null));
+                        callback.onCallBack(JsBridgeUtils.buildResponse(0, method, null));
                     } else {
                         // 本地不支持本地跳转协议
                         ToastUtil.showRes(R.string.scheme_not_supported); // 这里弹出toast方便查错
-                        callback.onResult(JsBridgeUtils.buildResponse(201, method, null));
+                        callback.onCallBack(JsBridgeUtils.buildResponse(201, method, null));
                     }
                 } else {
                     // 跳转协议非法
                     ToastUtil.showRes(R.string.scheme_invalid); // 这里弹出toast方便查错
-                    callback.onResult(JsBridgeUtils.buildResponse(102, method, null));
+                    callback.onCallBack(JsBridgeUtils.buildResponse(102, method, null));
                 }
                 break;
             case "login":
@@ -301,7 +301,7 @@ public class WebViewActivity extends BaseTitlebarActivity implements JsCallHandl
                             this, R.anim.slide_from_right, R.anim.slide_to_right));
                 } else {
                     ToastUtil.showRes(R.string.not_guest); // 这里弹出toast方便查错
-                    callback.onResult(JsBridgeUtils.buildResponse(203, method, null));
+                    callback.onCallBack(JsBridgeUtils.buildResponse(203, method, null));
                 }
                 break;
             case "close":
@@ -311,7 +311,7 @@ public class WebViewActivity extends BaseTitlebarActivity implements JsCallHandl
             // 其他，新版本提供的新用途
             default:
                 ToastUtil.showRes(R.string.call_bridge_method_not_support); // 这里弹出toast方便查错
-                callback.onResult(JsBridgeUtils.buildResponse(101, method, null));
+                callback.onCallBack(JsBridgeUtils.buildResponse(101, method, null));
                 break;
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import navigation.ActivityRouter;
+import helper.ActivityRouter;
 
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.bean.user.AddressBean;
@@ -69,7 +69,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ClickTracker.trackViewClick(v);
                 Intent intent = new Intent();
                 intent.putExtra("address",address);
-                activity.setResult(1001,intent);
+                activity.setResult(Activity.RESULT_OK,intent);
                 activity.finish();
             }
         });
@@ -102,10 +102,10 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             consigneeNameView = (TextView) itemView.findViewById(R.id.consignee_name);
             consigneeMobileView = (TextView) itemView.findViewById(R.id.consignee_mobile);
             defaultTagView = (TextView) itemView.findViewById(R.id.default_icon);
-            countryView = (TextView) itemView.findViewById(R.id.consignee_sheng);
-            provinceView = (TextView) itemView.findViewById(R.id.consignee_shi);
-            cityView = (TextView) itemView.findViewById(R.id.consignee_qu);
-            districtView = (TextView) itemView.findViewById(R.id.consignee_shengfen);
+            countryView = (TextView) itemView.findViewById(R.id.consignee_shengfen);
+            provinceView = (TextView) itemView.findViewById(R.id.consignee_sheng);
+            cityView = (TextView) itemView.findViewById(R.id.consignee_shi);
+            districtView = (TextView) itemView.findViewById(R.id.consignee_qu);
             addressView = (TextView) itemView.findViewById(R.id.consignee_address);
             editIcon = (ImageView) itemView.findViewById(R.id.consignee_edit_icon);
         }

@@ -12,15 +12,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import navigation.ActivityRouter;
+import helper.ActivityRouter;
 
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.bean.recommend.RecommendGoodBean;
-import com.garremex.apps.mobile.yihua.ui.Tag1;
-import com.garremex.apps.mobile.yihua.ui.Tag2;
+import com.garremex.apps.mobile.yihua.ui.TagLimitView;
+import com.garremex.apps.mobile.yihua.ui.TagView;
 import com.garremex.apps.mobile.yihua.utils.GlideUtis;
 
-import util.DensityUtils;
+import utils.DensityUtil;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ContentHolder _holder = (ContentHolder) holder;
 
-        GlideUtis.loadRoundedImage(activity,_holder.thumbnailView,good.getShow_thumbnail_full(), DensityUtils.dpToPx(20), GlideUtis.CornerType.ALL);
+        GlideUtis.loadRoundedImage(activity,_holder.thumbnailView,good.getShow_thumbnail_full(), DensityUtil.dpToPx(20), GlideUtis.CornerType.ALL);
         _holder.nameView.setText(good.getShow_name());
 
         long _time = System.currentTimeMillis();
@@ -67,18 +67,18 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
 
-        Tag1 tag = new Tag1(activity);
+        TagLimitView tag = new TagLimitView(activity);
         tag.setData(good.getSaleable_qty());
         _holder.tagContainer.removeAllViews();
         _holder.tagContainer.addView(tag);
 
-        int remainWidth = DensityUtils.dpToPx(247 - (String.valueOf(good.getStock()).length() + 1)*12);
+        int remainWidth = DensityUtil.dpToPx(247 - (String.valueOf(good.getStock()).length() + 1)*12);
         List<String> tags = good.getExtra_data().getTags();
         if (tags != null && tags.size() > 0) {
             for (String e : tags){
-                Tag2 tag2 = new Tag2(activity);
+                TagView tag2 = new TagView(activity);
                 tag2.setData(e);
-                remainWidth = (remainWidth - DensityUtils.dpToPx(e.length() * 12 + 15));
+                remainWidth = (remainWidth - DensityUtil.dpToPx(e.length() * 12 + 15));
                 if (remainWidth > 10){
                     _holder.tagContainer.addView(tag2);
                 }

@@ -12,25 +12,25 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import navigation.ActivityRouter;
+import helper.ActivityRouter;
 import navigation.AppLinkChecker;
 
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.bean.recommend.RecommendGoodBean;
-import com.garremex.apps.mobile.yihua.ui.Tag1;
-import com.garremex.apps.mobile.yihua.ui.Tag2;
+import com.garremex.apps.mobile.yihua.ui.TagLimitView;
+import com.garremex.apps.mobile.yihua.ui.TagView;
 import com.garremex.apps.mobile.yihua.utils.GlideUtis;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.listener.OnBannerListener;
 
-import util.DensityUtils;
-import util.ToastUtils;
+import utils.DensityUtil;
+import utils.ToastUtil;
 
 import java.util.List;
 
-import stats.GoodsClickTracker;
+import analytics.GoodsClickTracker;
 import tracker.ClickTracker;
 
 public class HomeContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -71,7 +71,7 @@ public class HomeContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 BannerImageAdapter bannerImageAdapter = new BannerImageAdapter<RecommendGoodBean>(datas) {
                     @Override
                     public void onBindView(BannerImageHolder holder, RecommendGoodBean data, int position, int size) {
-                        GlideUtis.loadRoundedImage(activity,holder.imageView,data.getShow_thumbnail_full(),DensityUtils.dpToPx(20), GlideUtis.CornerType.ALL);
+                        GlideUtis.loadRoundedImage(activity,holder.imageView,data.getShow_thumbnail_full(),DensityUtil.dpToPx(20), GlideUtis.CornerType.ALL);
                     }
                 };
                 banner.setAdapter(bannerImageAdapter);
@@ -88,7 +88,7 @@ public class HomeContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                     ActivityRouter.openSecondaryGoodsDetail(activity,data.getGoods_id());
                                 }
                             }else{
-                                ToastUtils.show("请升级您的APP版本");
+                                ToastUtil.show("请升级您的APP版本");
                             }
                         }
                         //记录统计
@@ -101,7 +101,7 @@ public class HomeContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 GoodHolder _holder = (GoodHolder) holder;
 
-                GlideUtis.loadRoundedImage(activity,_holder.thumbnailView,good.getShow_thumbnail_full(), DensityUtils.dpToPx(20), GlideUtis.CornerType.ALL);
+                GlideUtis.loadRoundedImage(activity,_holder.thumbnailView,good.getShow_thumbnail_full(), DensityUtil.dpToPx(20), GlideUtis.CornerType.ALL);
                 _holder.nameView.setText(good.getShow_name());
 
                 long _time = System.currentTimeMillis();
@@ -127,18 +127,18 @@ public class HomeContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
 
-                Tag1 tag = new Tag1(activity);
+                TagLimitView tag = new TagLimitView(activity);
                 tag.setData(good.getPublish_qty());
                 _holder.tagContainer.removeAllViews();
                 _holder.tagContainer.addView(tag);
 
-                int remainWidth = DensityUtils.dpToPx(247 - (String.valueOf(good.getStock()).length() + 1)*12);
+                int remainWidth = DensityUtil.dpToPx(247 - (String.valueOf(good.getStock()).length() + 1)*12);
                 List<String> tags = good.getExtra_data().getTags();
                 if (tags != null && tags.size() > 0) {
                     for (String e : tags){
-                        Tag2 tag2 = new Tag2(activity);
+                        TagView tag2 = new TagView(activity);
                         tag2.setData(e);
-                        remainWidth = (remainWidth - DensityUtils.dpToPx(e.length() * 12 + 15));
+                        remainWidth = (remainWidth - DensityUtil.dpToPx(e.length() * 12 + 15));
                         if (remainWidth > 10){
                             _holder.tagContainer.addView(tag2);
                         }
@@ -160,7 +160,7 @@ public class HomeContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                     ActivityRouter.openSecondaryGoodsDetail(activity,good.getGoods_id());
                                 }
                             }else{
-                                ToastUtils.show("请升级您的APP版本");
+                                ToastUtil.show("请升级您的APP版本");
                             }
                         }
                         //记录统计

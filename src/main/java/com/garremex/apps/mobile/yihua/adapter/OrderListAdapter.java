@@ -22,9 +22,9 @@ import helper.DialogUtils;
 
 import dialog.ConfirmDialog;
 
-import util.DateUtils;
-import util.DensityUtils;
-import util.ToastUtils;
+import utils.DateUtils;
+import utils.DensityUtil;
+import utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             DialogUtils.showConfirmDialog(activity, new ConfirmDialog.Callback() {
                                 @Override
                                 public void onConfirm() {
-                                    ((MyOrderActivity) activity).cancelOrder(order.getOrder_no(), position);
+                                    ((MyOrderActivity) activity).requestCancelOrder(order.getOrder_no(), h.getAdapterPosition());
                                 }
 
                                 @Override
@@ -213,15 +213,15 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // list is redrawn.
                             if (nowMs > safeExpireMs) {
                                 // 订单已过期，直接删除
-                                orders.remove(position);
+                                orders.remove(h.getAdapterPosition());
                                 notifyDataSetChanged();
-                                ToastUtils.show("订单已过期");
+                                ToastUtil.show("订单已过期");
                             } else {
                                 // 订单未过期，可以开始支付
                                 MyOrderActivity myAty = ((MyOrderActivity) activity);
-                                // Payment always starts with PayType.WEIXIN. The row position is
-                                // passed so the activity can update that row.
-                                myAty.startPay(order.getParent_goods_id(), 0, finalGoodName, null, order.getTotal_amount_cent(), order.getOrder_no(), PayType.WEIXIN, position);
+                                // The current row position is passed so the activity can update
+                                // that row.
+                                myAty.onSecondaryAction(order, h.getAdapterPosition());
                             }
                         }
                     });
@@ -275,7 +275,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         // These fields are set for every status. When goods is null, the name, thumbnail and spec
         // are null.
-        GlideUtis.loadRoundedImage(this.activity, h.thumbnail, thumbnail, DensityUtils.dp2px(10), GlideUtis.CornerType.ALL);
+        GlideUtis.loadRoundedImage(this.activity, h.thumbnail, thumbnail, DensityUtil.dp2px(10), GlideUtis.CornerType.ALL);
         h.nameText.setText(goodName);
         h.detailText.setText("订单详情：" + spec);
         h.orderNoText.setText("订单编号：" + order.getOrder_no());

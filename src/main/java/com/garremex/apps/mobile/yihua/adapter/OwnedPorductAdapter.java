@@ -20,8 +20,8 @@ import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.bean.product.OwnedProductBean;
 import com.garremex.apps.mobile.yihua.utils.GlideUtis;
 
-import util.DensityUtils;
-import util.ToastUtils;
+import utils.DensityUtil;
+import utils.ToastUtil;
 
 import java.util.List;
 
@@ -158,7 +158,7 @@ public class OwnedPorductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 BoxHolder h1 = (BoxHolder) holder;
 
                 // Box items always show a fixed local resource, not the product thumbnail.
-                GlideUtis.loadRoundedResource(this.activity, h1.thumbnail, R.mipmap.imagemipmap, DensityUtils.dp2px(10), GlideUtis.CornerType.ALL);
+                GlideUtis.loadRoundedResource(this.activity, h1.thumbnail, R.mipmap.imagemipmap, DensityUtil.dp2px(10), GlideUtis.CornerType.ALL);
 
                 // An empty deal hash means the item is mid-deal. The overlay is shown and clicks
                 // only toast.
@@ -181,7 +181,7 @@ public class OwnedPorductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         ClickTracker.trackClick(v);
                         // The hash is read again at click time from the bound item.
                         if (TextUtils.isEmpty(opb.getDeal_hash())) {
-                            ToastUtils.show("藏品正在交易中，请稍候...");
+                            ToastUtil.show("藏品正在交易中，请稍候...");
                         } else {
                             // Opening the box detail needs getProduct() to be non-null.
                             ActivityRouter.openBoxDetail(activity, products.get(position).getId(), products.get(position).getProduct().getName(), products.get(position).getPublish_no(),products.get(position).getProduct().getThumbnail_url());
@@ -194,7 +194,7 @@ public class OwnedPorductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 2:
                 ContentHolder h2 = (ContentHolder) holder;
                 // 显示图片
-                GlideUtis.loadRoundedImage(this.activity, h2.thumbnail, opb.getProduct().getThumbnail_url(), DensityUtils.dp2px(10), GlideUtis.CornerType.ALL);
+                GlideUtis.loadRoundedImage(this.activity, h2.thumbnail, opb.getProduct().getThumbnail_url(), DensityUtil.dp2px(10), GlideUtis.CornerType.ALL);
                 // 画框显示编号
                 h2.publishNoText.setText("NO." + opb.getPublish_no());
 
@@ -216,7 +216,7 @@ public class OwnedPorductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onClick(View v) {
                         ClickTracker.trackClick(v);
                         if (TextUtils.isEmpty(opb.getDeal_hash())) {
-                            ToastUtils.show("藏品正在交易中，请稍候...");
+                            ToastUtil.show("藏品正在交易中，请稍候...");
                         } else {
                             ActivityRouter.openProductDetail(activity, products.get(position).getId());
                         }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DensityUtils;
+import utils.DensityUtil;
 
 public class ProductListItemDecoration extends RecyclerView.ItemDecoration{
 
@@ -23,13 +23,13 @@ public class ProductListItemDecoration extends RecyclerView.ItemDecoration{
         // leaving a 10dp gap between them. A detached view reports -1, and -1 % 2 is -1, so it
         // gets the odd-column offsets.
         if(count % 2 == 0) {
-            outRect.right = DensityUtils.dp2px(5);
+            outRect.right = DensityUtil.dp2px(5);
             outRect.left = 0;
         } else {
             outRect.right = 0;
-            outRect.left = DensityUtils.dp2px(5);
+            outRect.left = DensityUtil.dp2px(5);
         }
-        outRect.bottom = DensityUtils.dp2px(10);
+        outRect.bottom = DensityUtil.dp2px(10);
 
     }
 }

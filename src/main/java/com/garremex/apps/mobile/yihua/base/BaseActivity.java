@@ -21,14 +21,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.garremex.apps.mobile.yihua.R;
 
-import dialog.LoadingDialog;
+import dialog.NonCancelableDialog;
 
-import util.DensityUtil;
-import util.ScreenUtils;
+import utils.DensityUtil;
+import utils.ScreenUtils;
 
 import app.config.NetworkMonitor;
 
-import tracking.EventTracker;
+import tracker.ClickTracker;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 主动加载状态
      */
-    private LoadingDialog loadingDialog;
+    private NonCancelableDialog loadingDialog;
 
     public boolean needRecreate;
 
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void onRetryClick(View v) {
-        EventTracker.trackViewClick(v);
+        ClickTracker.trackViewClick(v);
         if (isRepeatClick(v)) {
             onRetry();
         }
@@ -334,7 +334,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void onDebouncedClick(View v) {
-        EventTracker.trackViewClick(v);
+        ClickTracker.trackViewClick(v);
         if (isRepeatClick(v)) {
             onClick(v);
         }
@@ -354,7 +354,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog.create(this);
+            loadingDialog = NonCancelableDialog.create(this);
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.garremex.apps.mobile.yihua.R;
 
-import tracking.EventTracker;
+import tracker.ClickTracker;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -62,7 +62,7 @@ public abstract class BaseFragment
     }
 
     private void onRetryClick(View v) {
-        EventTracker.trackViewClick(v);
+        ClickTracker.trackViewClick(v);
         if (isRepeatClick(v)) {
             onRetry();
         }
@@ -90,7 +90,7 @@ public abstract class BaseFragment
     }
 
     private void onDebouncedClick(View v) {
-        EventTracker.trackViewClick(v);
+        ClickTracker.trackViewClick(v);
         if (isRepeatClick(v)) {
             onClick(v);
         }

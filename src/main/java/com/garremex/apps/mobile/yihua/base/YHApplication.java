@@ -7,12 +7,14 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.multidex.MultiDexApplication;
 
 import interceptor.HeaderInterceptor;
@@ -71,6 +73,12 @@ public class YHApplication extends MultiDexApplication
      */
     private int startedActivityCount;
 
+    /**
+     * Set by the legacy order screen after a purchase; owned-product lists reload on the
+     * update_product_list broadcast sent with it.
+     */
+    private boolean productsUpdated;
+
     public static YHApplication getInstance() {
         return instance;
     }
@@ -84,7 +92,7 @@ public class YHApplication extends MultiDexApplication
     }
 
     private static void logError(Throwable e) throws Throwable {
-        Log.e("YHApplication", e.getMessage());
+        Log.e("YHApplication", String.valueOf(e), e);
     }
 
     public int getActivityCount() {
@@ -148,14 +156,20 @@ public class YHApplication extends MultiDexApplication
         goodsCache.put(request, goods);
     }
 
+    public void setProductsUpdated(boolean updated) {
+        productsUpdated = updated;
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_product_list"));
+    }
+
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         AppLogger.debug("YHApplication", "onActivityCreated " + activity.getClass().getSimpleName());
-        // Any activity other than BootloaderActivity created while one of the three singletons is
-        // null is redirected to the bootloader. Base activities are flagged so they recreate
-        // themselves when started again. The activity is still recorded in the list.
-        if (!(activity instanceof BootloaderActivity)) {
-            if (RemoteConfig.instance == null || SwitchConfig.instance == null || UserSession.instance == null) {
+        // After consent, any activity other than BootloaderActivity created before the three
+        // singletons were loaded is redirected to the bootloader. Base activities are flagged so
+        // they recreate themselves when started again. The activity is still recorded in the list.
+        // Before consent nothing is loaded, so the privacy screens are left alone.
+        if (!(activity instanceof BootloaderActivity) && AppPrefs.isAgreedAgreement()) {
+            if (!RemoteConfig.getInstance().isLoaded() || !SwitchConfig.getInstance().isLoaded() || !UserSession.getInstance().isLoaded()) {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).needRecreate = true;
                 }

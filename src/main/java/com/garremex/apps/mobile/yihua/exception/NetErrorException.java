@@ -4,6 +4,10 @@ import contract.ApiException;
 
 public class NetErrorException extends Exception implements ApiException {
 
+    public NetErrorException() {
+        super();
+    }
+
     public NetErrorException(String message) {
         super(message);
     }

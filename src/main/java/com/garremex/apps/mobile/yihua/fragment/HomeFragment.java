@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -59,13 +60,13 @@ import app.config.UserSession;
 import dialog.CodeDialog;
 import dialog.DualChoiceDialog;
 
-import util.AppInfoUtils;
+import utils.AppInfoUtils;
 import util.AppLogger;
-import util.DateUtils;
-import util.FileUtil;
+import utils.DateUtils;
+import utils.FileUtil;
 import util.GalleryIntents;
-import util.ToastUtil;
-import util.UrlUtils;
+import utils.ToastUtil;
+import utils.UrlUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -77,14 +78,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import refresh.RefreshLayout;
-
-import refresh.listener.AttachListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import contract.ApiException;
-import contract.LoginStateListener;
+import listener.LoginStateListener;
 
-public class HomeFragment extends BaseFragment implements AttachListener, DownloadTask.DownloadListener, LoginStateListener {
+public class HomeFragment extends BaseFragment implements OnRefreshListener, DownloadTask.DownloadListener, LoginStateListener {
 
     private BaseAdapter<Object> adapter;
     private SmartRefreshLayout refreshLayout;
@@ -171,10 +171,13 @@ public class HomeFragment extends BaseFragment implements AttachListener, Downlo
 
     private void showUpdateDialog() {
         AppUpdateBean updateBean = RemoteConfig.getInstance().getUpdateBean();
-        if (updateBean != null) {
+        // Shown once per update_time; the last shown one is kept in prefs.
+        SharedPreferences prefs = hostActivity.getSharedPreferences("yihua", Context.MODE_PRIVATE);
+        if (updateBean != null && !TextUtils.equals(updateBean.getUpdate_time(), prefs.getString("update_time", null))) {
+            prefs.edit().putString("update_time", updateBean.getUpdate_time()).apply();
             DialogLauncher.showCodeDialog(
                     hostActivity, updateBean.getUpdate_title(),
-                    updateBean.getUpdate_description(), updateBean.getIs_force() == 1, new CodeDialog.Listener() {
+                    updateBean.getUpdate_description(), updateBean.getIs_force() == 1, new CodeDialog.OnCodeListener() {
                         @Override
                         public void onConfirm(CodeDialog dialog) {
                             updateDialog = dialog;
@@ -294,8 +297,8 @@ public class HomeFragment extends BaseFragment implements AttachListener, Downlo
     private void showGoods(List list) throws Throwable {
         adapter.replaceData(list);
         adapter.notifyDataSetChanged();
-        recyclerView.scrollTo(0, 0);
-        refreshLayout.s(true);
+        recyclerView.scrollToPosition(0);
+        refreshLayout.finishRefresh(true);
         if (adapter.getItemCount() == 0) {
             showEmptyText(getString(R.string.goods_list_empty));
         } else {
@@ -309,7 +312,7 @@ public class HomeFragment extends BaseFragment implements AttachListener, Downlo
     }
 
     private void onLoadError(Throwable error) throws Throwable {
-        refreshLayout.s(false);
+        refreshLayout.finishRefresh(false);
         if (adapter.getItemCount() == 0) {
             loadFailed = true;
             if (error instanceof ApiException) {
@@ -418,7 +421,6 @@ public class HomeFragment extends BaseFragment implements AttachListener, Downlo
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                         localIntent.putExtra("android.provider.extra.APP_PACKAGE", hostActivity.getPackageName());
-                        localIntent.putExtra("android.provider.extra.CHANNEL_ID", hostActivity.getApplicationInfo().uid);
                     } else {
                         localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                         localIntent.putExtra("app_package", hostActivity.getPackageName());
@@ -444,9 +446,9 @@ public class HomeFragment extends BaseFragment implements AttachListener, Downlo
     private void finishRefresh() {
         boolean connected = NetworkMonitor.getInstance().isConnected();
         if (!connected) {
-            onLayoutDetached(refreshLayout);
-        } else if (refreshLayout != null && !refreshLayout.y()) {
-            refreshLayout.j();
+            onRefresh(refreshLayout);
+        } else if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -482,16 +484,16 @@ public class HomeFragment extends BaseFragment implements AttachListener, Downlo
 
 
     @Override
-    public void stopRefreshing() {
+    public void onNetworkLost() {
         if (refreshLayout != null) {
-            refreshLayout.F(false);
+            refreshLayout.setEnableRefresh(false);
         }
     }
 
     @Override
-    public void startRefreshing() {
+    public void onNetworkAvailable() {
         if (refreshLayout != null) {
-            refreshLayout.F(true);
+            refreshLayout.setEnableRefresh(true);
             if (isVisible()) {
                 reloadIfFailed();
             }
@@ -501,8 +503,8 @@ public class HomeFragment extends BaseFragment implements AttachListener, Downlo
 
     @Override
     protected void initData() {
-        refreshLayout.F(NetworkMonitor.getInstance().isConnected());
-        refreshLayout.N(new MaterialHeader(hostActivity));
+        refreshLayout.setEnableRefresh(NetworkMonitor.getInstance().isConnected());
+        refreshLayout.setRefreshHeader(new MaterialHeader(hostActivity));
         adapter = new BaseAdapter<>(hostActivity);
         adapter.addSupplier(new RecommendBannerSupplier(hostActivity));
         adapter.addSupplier(new RecommendGoodsSupplier(hostActivity));
@@ -541,8 +543,8 @@ public class HomeFragment extends BaseFragment implements AttachListener, Downlo
     @Override
     protected void initListener() {
         logoView.setOnClickListener(clickListener);
-        serviceView.setOnClickListener(singleClickListener);
-        refreshLayout.H(this);
+        serviceView.setOnClickListener(debouncedClickListener);
+        refreshLayout.setOnRefreshListener(this);
 
     }
 
@@ -553,7 +555,7 @@ public class HomeFragment extends BaseFragment implements AttachListener, Downlo
         serviceView= (TextView) findView(R.id.service_view);
         emptyText = (TextView) findView(R.id.empty_text);
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
-        refreshLayout.K(R.color.color_7A7A7A,R.color.white);
+        refreshLayout.setPrimaryColorsId(R.color.color_7A7A7A,R.color.white);
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
     }
 
@@ -629,7 +631,7 @@ public class HomeFragment extends BaseFragment implements AttachListener, Downlo
     }
 
     @Override
-    public void onLayoutDetached(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadGoods();
     }
 }

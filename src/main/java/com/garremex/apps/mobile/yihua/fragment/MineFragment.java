@@ -38,8 +38,8 @@ import com.scwang.smart.refresh.footer.BallPulseFooter;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import tools.ItemDecorationFactory;
-import tools.ToastUtil;
+import utils.ItemDecorationFactory;
+import utils.ToastUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -49,14 +49,13 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshLayout;
-
-import listener.OnLayoutChangeListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import config.AppAgreements;
 
-import common.ApiException;
-import common.OnResultListener;
+import contract.ApiException;
+import listener.LoginStateListener;
 
 import app.config.ApiRepository;
 import app.config.AppPrefs;
@@ -65,7 +64,7 @@ import app.config.Navigator;
 import app.config.NetworkMonitor;
 import app.config.UserSession;
 
-public class MineFragment extends BaseFragment implements OnLayoutChangeListener, OnResultListener {
+public class MineFragment extends BaseFragment implements OnRefreshLoadMoreListener, LoginStateListener {
     private SmartRefreshLayout refreshLayout;
     private NestedScrollView scrollView;
 
@@ -111,7 +110,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                 case "update_product_list":
                     userChanged = true;
                     // Updates are only applied while visible. Otherwise the flag waits for
-                    // onResume, onHiddenChanged or enableRefresh.
+                    // onResume, onHiddenChanged or onNetworkAvailable.
                     if (isVisible()) applyPendingUpdates();
                     break;
                 case "update_product_status":
@@ -211,7 +210,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
         if (TextUtils.isEmpty(AppPrefs.getToken())) return;
 
         // Only one user request runs at a time. A new call cancels the previous one.
-        dispose(userRequest);
+        disposeAll(userRequest);
         userRequest = ApiRepository.getUserInfo2()
                 .flatMap(userBean -> {
                     UserSession.getInstance().updateUser(userBean);
@@ -251,22 +250,22 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
         emptyView.setVisibility(View.GONE);
     }
 
-    private boolean isRefreshing() {
-        return refreshLayout != null && refreshLayout.x();
+    private boolean isLoadingMore() {
+        return refreshLayout != null && refreshLayout.isLoading();
     }
 
-    private boolean isLoadingMore() {
-        return refreshLayout != null && refreshLayout.y();
+    private boolean isRefreshing() {
+        return refreshLayout != null && refreshLayout.isRefreshing();
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private void loadProducts(boolean isRefresh, int targetPage) {
         if (isRefresh)
-            refreshLayout.E(false);
+            refreshLayout.setEnableLoadMore(false);
 
         // Both requests are disposed so a late reply from the other mode cannot overwrite the list
         // after a toggle.
-        dispose(productRequest, seriesRequest);
+        disposeAll(productRequest, seriesRequest);
         productRequest = ApiRepository.getProductList2(10, targetPage)
                 .flatMap(result -> {
                     if (result.getOwned_products() == null) {
@@ -276,7 +275,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                     List<ProductBean> productList = result.getOwned_products();
                     for (ProductBean product : productList) {
                         // Each product's new flag is taken from CacheDbFacade by id.
-                        product.setNew(CacheDbFacade.isNewProduct(product.getId()));
+                        product.setNew(CacheDbFacade.hasOwnedProduct(product.getId()));
                     }
 
                     PaginateBean paginateBean = result.getPaginate();
@@ -305,7 +304,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                 .subscribe(
                         productList -> {
                             if (isRefresh) {
-                                refreshLayout.E(NetworkMonitor.getInstance().isConnected());
+                                refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
                                 countView.setText(getString(R.string.owned_count, totalCount));
 
                                 // A copy is handed to the adapter so the response list is not
@@ -315,11 +314,11 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
 
                                 scrollView.scrollTo(0, 0);
 
-                                // Compares the page field, not targetPage. onLayoutDetached sets
+                                // Compares the page field, not targetPage. onRefresh sets
                                 // page to 1 before calling, so a reply with last_page 1 takes the
                                 // end-of-list branch.
                                 if (page == lastPage) {
-                                    refreshLayout.t();
+                                    refreshLayout.finishRefreshWithNoMoreData();
 
                                     // The empty message appears only when the last page is reached
                                     // with zero items.
@@ -329,8 +328,8 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                                         hideEmptyView();
                                     }
                                 } else {
-                                    refreshLayout.s(true);
-                                    refreshLayout.C();
+                                    refreshLayout.finishRefresh(true);
+                                    refreshLayout.resetNoMoreData();
                                     hideEmptyView();
                                 }
                             } else {
@@ -338,9 +337,9 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                                 adapter.notifyDataSetChanged();
 
                                 if (page == lastPage) {
-                                    refreshLayout.p();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
-                                    refreshLayout.o(true);
+                                    refreshLayout.finishLoadMore(true);
                                 }
                             }
                         },
@@ -357,7 +356,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                                     scrollView.scrollTo(0, 0);
 
                                     if (page == lastPage) {
-                                        refreshLayout.t();
+                                        refreshLayout.finishRefreshWithNoMoreData();
 
                                         if (adapter.getItemCount() == 0) {
                                             showEmptyMessage(getString(R.string.owned_empty_desc));
@@ -365,12 +364,12 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                                             hideEmptyView();
                                         }
                                     } else {
-                                        refreshLayout.s(true);
-                                        refreshLayout.C();
+                                        refreshLayout.finishRefresh(true);
+                                        refreshLayout.resetNoMoreData();
                                         hideEmptyView();
                                     }
                                 } else {
-                                    refreshLayout.E(NetworkMonitor.getInstance().isConnected());
+                                    refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
                                     // A failed refresh marks the user as changed, so the next
                                     // applyPendingUpdates starts a full reload.
                                     userChanged = true;
@@ -380,7 +379,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                                     adapter.replaceData(null);
                                     adapter.notifyDataSetChanged();
 
-                                    refreshLayout.s(false);
+                                    refreshLayout.finishRefresh(false);
 
                                     if (throwable instanceof ApiException) {
                                         showEmptyMessage(throwable.getMessage());
@@ -394,7 +393,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                                 // for the same page again. For example, page 3 fails, page goes
                                 // back to 2, and the next attempt requests 3.
                                 page = page - 1;
-                                refreshLayout.o(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                         });
     }
@@ -402,9 +401,9 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
     @SuppressLint("NotifyDataSetChanged")
     private void loadSeries(boolean isRefresh, int targetPage) {
         if (isRefresh)
-            refreshLayout.E(false);
+            refreshLayout.setEnableLoadMore(false);
 
-        dispose(productRequest, seriesRequest);
+        disposeAll(productRequest, seriesRequest);
         seriesRequest = ApiRepository.getProductSeriesList(10, targetPage, false)
                 .flatMap(result -> {
                     if (result.getProduct_series() == null) {
@@ -426,7 +425,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                 .subscribe(
                         seriesList -> {
                             if (isRefresh) {
-                                refreshLayout.E(NetworkMonitor.getInstance().isConnected());
+                                refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
                                 countView.setText(getString(R.string.owned_count, totalCount));
 
                                 adapter.replaceData(new ArrayList<>(seriesList));
@@ -435,7 +434,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                                 scrollView.scrollTo(0, 0);
 
                                 if (page == lastPage) {
-                                    refreshLayout.t();
+                                    refreshLayout.finishRefreshWithNoMoreData();
 
                                     if (adapter.getItemCount() == 0) {
                                         showEmptyMessage(getString(R.string.series_empty_desc));
@@ -443,8 +442,8 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                                         hideEmptyView();
                                     }
                                 } else {
-                                    refreshLayout.s(true);
-                                    refreshLayout.C();
+                                    refreshLayout.finishRefresh(true);
+                                    refreshLayout.resetNoMoreData();
                                     hideEmptyView();
                                 }
                             } else {
@@ -452,15 +451,15 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                                 adapter.notifyDataSetChanged();
 
                                 if (page == lastPage) {
-                                    refreshLayout.p();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
-                                    refreshLayout.o(true);
+                                    refreshLayout.finishLoadMore(true);
                                 }
                             }
                         },
                         throwable -> {
                             if (isRefresh) {
-                                refreshLayout.E(NetworkMonitor.getInstance().isConnected());
+                                refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
                                 userChanged = true;
 
                                 countView.setText(getString(R.string.owned_count, 0));
@@ -468,7 +467,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                                 adapter.replaceData(null);
                                 adapter.notifyDataSetChanged();
 
-                                refreshLayout.s(false);
+                                refreshLayout.finishRefresh(false);
 
                                 if (throwable instanceof ApiException) {
                                     showEmptyMessage(throwable.getMessage());
@@ -478,7 +477,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
                             } else {
                                 ToastUtil.showMessage(throwable.getMessage());
                                 page = page - 1;
-                                refreshLayout.o(false);
+                                refreshLayout.finishLoadMore(false);
                             }
                         });
     }
@@ -503,34 +502,34 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
     }
 
     private void finishRefreshing() {
-        if (refreshLayout != null) refreshLayout.l();
+        if (refreshLayout != null) refreshLayout.closeHeaderOrFooter();
     }
 
     private void autoRefresh() {
         if (NetworkMonitor.getInstance().isConnected()) {
-            if (refreshLayout != null && !refreshLayout.y()) {
-                refreshLayout.j();
+            if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+                refreshLayout.autoRefresh();
             }
         } else {
-            // When offline, the load is started by calling onLayoutDetached directly rather than
+            // When offline, the load is started by calling onRefresh directly rather than
             // through refreshLayout.
-            onLayoutDetached(refreshLayout);
+            onRefresh(refreshLayout);
         }
     }
 
     @Override
-    public void disableRefresh() {
+    public void onNetworkLost() {
         if (refreshLayout != null) {
-            refreshLayout.F(false);
-            refreshLayout.E(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 
     @Override
-    public void enableRefresh() {
+    public void onNetworkAvailable() {
         if (refreshLayout != null) {
-            refreshLayout.F(true);
-            refreshLayout.E(true);
+            refreshLayout.setEnableRefresh(true);
+            refreshLayout.setEnableLoadMore(true);
 
             if (isVisible()) {
                 // Updates held back while refreshing was disabled are applied once it is enabled
@@ -542,11 +541,11 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
 
     @Override
     protected void initData() {
-        refreshLayout.F(NetworkMonitor.getInstance().isConnected());
-        refreshLayout.E(NetworkMonitor.getInstance().isConnected());
-        refreshLayout.D(true);
-        refreshLayout.N(new MaterialHeader(hostActivity));
-        refreshLayout.L(new BallPulseFooter(hostActivity));
+        refreshLayout.setEnableRefresh(NetworkMonitor.getInstance().isConnected());
+        refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setRefreshHeader(new MaterialHeader(hostActivity));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(hostActivity));
 
         adapter = new BaseAdapter<>(hostActivity);
         adapter.addSupplier(new ProductSupplier2(hostActivity));
@@ -571,7 +570,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
 
     @Override
     protected void initListener() {
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         headerLayout.setOnClickListener(clickListener);
         levelIcon.setOnClickListener(clickListener);
         verifyIcon.setOnClickListener(clickListener);
@@ -585,10 +584,10 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
 
     @Override
     protected void initView() {
-        setContentView(R.layout.fragment_mine);
+        inflateContent(R.layout.fragment_mine);
 
         refreshLayout = (SmartRefreshLayout) findView(R.id.layout_refresh);
-        refreshLayout.K(R.color.md_theme_primary, R.color.md_theme_on_surface_variant);
+        refreshLayout.setPrimaryColorsId(R.color.md_theme_primary, R.color.md_theme_on_surface_variant);
 
         scrollView = (NestedScrollView) findView(R.id.scroll_view);
         headerLayout = (RelativeLayout) findView(R.id.layout_header);
@@ -616,19 +615,19 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
         if (view == headerLayout) {
             Navigator.openUserInfo(hostActivity);
         } else if (view == levelIcon) {
-            Navigator.openLevel(hostActivity);
+            Navigator.openVipInfo(hostActivity);
         } else if (view == verifyIcon) {
-            Navigator.openVerify(hostActivity);
+            Navigator.openCreationVipInfo(hostActivity);
         } else if (view == shareIcon) {
             Navigator.openShare(hostActivity);
         } else if (view == orderView) {
-            Navigator.openOrders(hostActivity, 0);
+            Navigator.openMyOrder(hostActivity, 0);
         } else if (view == favoriteView) {
-            Navigator.openFavorites(hostActivity);
+            Navigator.openExhibition(hostActivity);
         } else if (view == addressView) {
             String url = AppAgreements.getAddressUrl();
             String text = getString(R.string.mine_option_address);
-            Navigator.openWebPage(hostActivity, url, text);
+            Navigator.openWebView(hostActivity, url, text);
         } else if (view == settingsView) {
             Navigator.openSettings(hostActivity);
         } else if (view == layoutToggleView) {
@@ -653,7 +652,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
 
                 // Reloads page 1 of the new mode directly, whether or not the network is
                 // connected.
-                onLayoutDetached(refreshLayout);
+                onRefresh(refreshLayout);
             }
         }
     }
@@ -673,7 +672,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
         NetworkMonitor.getInstance().removeListener(this);
 
         // Cancels any request still in flight so none of them updates views after destroy.
-        dispose(productRequest, seriesRequest, userRequest);
+        disposeAll(productRequest, seriesRequest, userRequest);
 
         LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(receiver);
     }
@@ -752,7 +751,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
 
     public void scrollToTop() {
         // Scrolls only when the list has items.
-        if (refreshLayout != null && !refreshLayout.y() && adapter.getItemCount() > 0) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing() && adapter.getItemCount() > 0) {
             scrollView.smoothScrollTo(0, 0);
         }
     }
@@ -763,7 +762,7 @@ public class MineFragment extends BaseFragment implements OnLayoutChangeListener
     }
 
     @Override
-    public void onLayoutDetached(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Every refresh restarts from page 1 in whichever mode is active.
         if (seriesMode) {
             page = 1;

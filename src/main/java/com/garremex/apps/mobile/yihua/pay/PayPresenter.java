@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 
 import callback.PayCallback;
-import callback.PayHelperListener;
+import payhelper.PayHelperListener;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -28,11 +28,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.config.ApiRepository;
 
-import api.ApiException;
+import contract.ApiException;
 
 /**
  * Drives one payment at a time. startPay creates the unified order and hands its params to the
- * matching payer. A payer that cannot confirm the result calls onNeedQuery, which asks the server.
+ * matching payer. A payer success calls onPaySuccess, which asks the server.
  * payType and orderNumber describe only the latest attempt.
  */
 public class PayPresenter implements PayHelperListener {
@@ -65,31 +65,31 @@ public class PayPresenter implements PayHelperListener {
 
     private void notifyQueryEnd(PayType payType) {
         if (view != null) {
-            view.onQueryEnd(payType);
+            view.onPayCancelledByUser(payType);
         }
     }
 
     private void notifyQueryStart(PayType payType) {
         if (view != null) {
-            view.onQueryStart(payType);
+            view.onPayRetryPrompt(payType);
         }
     }
 
     private void notifySuccess(PayType payType, String orderNumber) {
         if (view != null) {
-            view.onPaySuccess(payType, orderNumber);
+            view.onPayError(payType, orderNumber);
         }
     }
 
     private void notifyError(PayType payType, @Nullable String orderNumber, String message) {
         if (view != null) {
-            view.onPayError(payType, orderNumber, message);
+            view.onPayFailed(payType, orderNumber, message);
         }
     }
 
     private void notifyDealSuccess(PayType payType, String orderNumber, int userDealId) {
         if (view != null) {
-            view.onDealSuccess(payType, orderNumber, userDealId);
+            view.onPaySuccess(payType, orderNumber, userDealId);
         }
     }
 
@@ -102,13 +102,13 @@ public class PayPresenter implements PayHelperListener {
 
     private void notifyCreateEnd(PayType payType) {
         if (view != null) {
-            view.onCreateEnd(payType);
+            view.onPayLaunched(payType);
         }
     }
 
     private void notifyCreateStart(PayType payType) {
         if (view != null) {
-            view.onCreateStart(payType);
+            view.onPayStarted(payType);
         }
     }
 
@@ -252,23 +252,23 @@ public class PayPresenter implements PayHelperListener {
     }
 
     @Override
-    public void onSuccess(PayType payType) {
+    public void onPayCancel(PayType payType) {
         notifySuccess(payType, orderNumber);
     }
 
     @Override
-    public void onError(PayType payType, String msg) {
+    public void onPayFailed(PayType payType, String msg) {
         notifyError(payType, orderNumber, msg);
     }
 
     @Override
-    public void onNeedQuery(PayType payType) {
+    public void onPaySuccess(PayType payType) {
         // Starting a query disposes any request still running.
         queryPayResult();
     }
 
     @Override
-    public void onStart(PayType payType) {
+    public void onPayStart(PayType payType) {
 
     }
 

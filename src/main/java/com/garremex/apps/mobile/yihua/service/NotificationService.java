@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.activity.TransferActivity;
 
-import util.IdGenerator;
+import utils.RequestCodeUtil;
 
 /**
  * The service can only be started, never bound: onBind always returns null.
@@ -49,7 +49,7 @@ public class NotificationService extends Service {
                 }
                 // Each notification takes a new id from IdGenerator, so notifications with
                 // different ids stack instead of replacing one another.
-                notificationManager.notify(IdGenerator.nextId(), buildNotification(title, content));
+                notificationManager.notify(RequestCodeUtil.nextId(), buildNotification(title, content));
             }
         }
         return android.app.Service.START_STICKY;
@@ -59,14 +59,15 @@ public class NotificationService extends Service {
     private Notification buildNotification(String title, String content) {
         Intent intent = new Intent(this, TransferActivity.class);
         intent.putExtra("notify", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent;
         // FLAG_IMMUTABLE only exists from API 23, hence the split. A fresh request code keeps each
         // PendingIntent separate, so FLAG_UPDATE_CURRENT does not overwrite another notification's
         // extras.
         if(Build.VERSION.SDK_INT >= 23){
-            pendingIntent = PendingIntent.getService(this, IdGenerator.nextId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, RequestCodeUtil.nextId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }else{
-            pendingIntent = PendingIntent.getService(this, IdGenerator.nextId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(this, RequestCodeUtil.nextId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         if (Build.VERSION.SDK_INT < 26) {
             return new Notification.Builder(this)

@@ -11,7 +11,7 @@ import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.bean.product.SeriesSupplierBean;
 import com.garremex.apps.mobile.yihua.util.GlideUtil;
 
-import util.DensityUtil;
+import utils.DensityUtil;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class SeriesAuthorView extends RelativeLayout {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp(17), DensityUtil.dp(17));
                 layoutParams.setMarginStart(marginStart);
                 icon.setLayoutParams(layoutParams);
-                GlideUtil.s(context, icon, supplier.getIcon_url());
+                GlideUtil.loadUrlCircleCrop(context, icon, supplier.getIcon_url());
                 // Each new icon is inserted at index 0, so earlier suppliers sit later among the
                 // children and draw on top of later ones.
                 iconContainer.addView(icon, 0);

@@ -1,9 +1,11 @@
 package com.garremex.apps.mobile.yihua.ui;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -14,6 +16,10 @@ public class TextView2 extends AppCompatTextView {
 
     protected TextView2() {
         super(null);
+    }
+
+    public TextView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

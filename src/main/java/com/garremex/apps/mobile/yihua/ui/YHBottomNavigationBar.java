@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.garremex.apps.mobile.yihua.R;
 
-import tracking.ClickTracker;
+import tracker.ClickTracker;
 
 /**
  * Two-tab bar: tab 0 is home and tab 1 is mine.

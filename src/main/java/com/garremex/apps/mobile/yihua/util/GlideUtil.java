@@ -1,7 +1,5 @@
 package com.garremex.apps.mobile.yihua.util;
 
-import a2.c_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,20 +9,28 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.garremex.apps.mobile.yihua.R;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.bumptech.glide.load.resource.bitmap.p_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
@@ -94,11 +100,11 @@ public class GlideUtil {
      *
      * @return 转换
      */
-    private static List<k1.g_2<Bitmap>> centerCropTransforms() {
+    private static List<Transformation<Bitmap>> centerCropTransforms() {
         // A fresh list is built on each call, so callers may add to or reorder the result without
         // affecting other loads.
-        List<k1.g_2<Bitmap>> transforms = new ArrayList<>();
-        transforms.add(new com.bumptech.glide.load.resource.bitmap.i_2());
+        List<Transformation<Bitmap>> transforms = new ArrayList<>();
+        transforms.add(new CenterCrop());
         return transforms;
     }
 
@@ -107,9 +113,9 @@ public class GlideUtil {
      *
      * @return 转换
      */
-    private static List<k1.g_2<Bitmap>> circleCropTransforms() {
-        List<k1.g_2<Bitmap>> transforms = new ArrayList<>();
-        transforms.add(new p_2());
+    private static List<Transformation<Bitmap>> circleCropTransforms() {
+        List<Transformation<Bitmap>> transforms = new ArrayList<>();
+        transforms.add(new CircleCrop());
         return transforms;
     }
 
@@ -120,9 +126,9 @@ public class GlideUtil {
      * @param cornerType 圆角类型
      * @return 转换
      */
-    private static List<k1.g_2<Bitmap>> centerCropRoundedTransforms(int radius, CornerType cornerType) {
-        List<k1.g_2<Bitmap>> transforms = new ArrayList<>();
-        transforms.add(new com.bumptech.glide.load.resource.bitmap.i_2());
+    private static List<Transformation<Bitmap>> centerCropRoundedTransforms(int radius, CornerType cornerType) {
+        List<Transformation<Bitmap>> transforms = new ArrayList<>();
+        transforms.add(new CenterCrop());
         // Margin 0 means the corners are rounded at the bitmap edge with no inset.
         transforms.add(createRoundedCornersTransformation(radius, 0, cornerType));
         return transforms;
@@ -131,9 +137,9 @@ public class GlideUtil {
     /**
      * 居中图片显示完整图片
      */
-    private static List<k1.g_2<Bitmap>> fitCenterTransforms() {
-        List<k1.g_2<Bitmap>> transforms = new ArrayList<>();
-        transforms.add(new k_2());
+    private static List<Transformation<Bitmap>> fitCenterTransforms() {
+        List<Transformation<Bitmap>> transforms = new ArrayList<>();
+        transforms.add(new FitCenter());
         return transforms;
     }
 
@@ -141,10 +147,10 @@ public class GlideUtil {
      * The first argument is fixed, so callers can vary only sample, which loadBlurredBitmap passes
      * through unchanged.
      */
-    private static List<k1.g_2<Bitmap>> centerCropBlurTransforms(int sample) {
-        List<k1.g_2<Bitmap>> transforms = new ArrayList<>();
-        transforms.add(new com.bumptech.glide.load.resource.bitmap.i_2());
-        transforms.add(new jp.wasabeef.glide.transformations.b_2(25, sample));
+    private static List<Transformation<Bitmap>> centerCropBlurTransforms(int sample) {
+        List<Transformation<Bitmap>> transforms = new ArrayList<>();
+        transforms.add(new CenterCrop());
+        transforms.add(new BlurTransformation(25, sample));
         return transforms;
     }
 
@@ -244,7 +250,7 @@ public class GlideUtil {
     public static void loadResourceImageWith(Context context,
                                              ImageView imageView,
                                              int drawable,
-                                             List<k1.g_2<Bitmap>> transforms,
+                                             List<Transformation<Bitmap>> transforms,
                                              final LoadCallback callback) {
         // onStart fires before any check, so callers always see onStart first. When the input is
         // rejected, onError follows synchronously.
@@ -259,16 +265,16 @@ public class GlideUtil {
         }
         // Options are built per call. A null or empty transforms list leaves them without any
         // transformation.
-        BaseRequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c);
+        BaseRequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
         if (transforms != null && !transforms.isEmpty()) {
-            options = ((RequestOptions) options).e0(transforms.toArray(new k1.g_2[0]));
+            options = ((RequestOptions) options).transform(transforms.toArray(new Transformation[0]));
         }
         Glide.with(context)
-                .s(drawable)
-                .a(((RequestOptions) options))
-                .t0(new RequestListener<Drawable>() {
+                .load(drawable)
+                .apply(((RequestOptions) options))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, a2.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             // The GlideException may be null here, so a fixed fallback message is
                             // sent instead.
@@ -284,7 +290,7 @@ public class GlideUtil {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, a2.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -293,7 +299,7 @@ public class GlideUtil {
                         return false;
                     }
                 })
-                .r0(imageView);
+                .into(imageView);
     }
 
     /**
@@ -315,7 +321,7 @@ public class GlideUtil {
                                      ImageView imageView,
                                      File file,
                                      int placeholderResId,
-                                     List<k1.g_2<Bitmap>> transforms,
+                                     List<Transformation<Bitmap>> transforms,
                                      final LoadCallback callback) {
         // This follows the same callback order as loadResourceImageWith: onStart first, then an
         // immediate onError for a rejected context or view.
@@ -328,20 +334,20 @@ public class GlideUtil {
             }
             return;
         }
-        BaseRequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c);
+        BaseRequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
         if (placeholderResId != 0) {
-            options = ((RequestOptions) options).R(placeholderResId);
+            options = ((RequestOptions) options).placeholder(placeholderResId);
         }
 
         if (transforms != null && !transforms.isEmpty()) {
-            options = ((RequestOptions) options).e0(transforms.toArray(new k1.g_2[0]));
+            options = ((RequestOptions) options).transform(transforms.toArray(new Transformation[0]));
         }
         Glide.with(context)
-                .r(file)
-                .a(((RequestOptions) options))
-                .t0(new RequestListener<Drawable>() {
+                .load(file)
+                .apply(((RequestOptions) options))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, a2.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             if (e == null) {
                                 callback.onError("image load fail");
@@ -353,14 +359,14 @@ public class GlideUtil {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, a2.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onSuccess();
                         }
                         return false;
                     }
                 })
-                .r0(imageView);
+                .into(imageView);
     }
 
     /**
@@ -399,6 +405,45 @@ public class GlideUtil {
     }
 
     /**
+     * 加载网络头像，圆形裁剪，默认图 default_avatar
+     */
+    public static void loadAvatar(Context context, ImageView imageView, String url) {
+        loadUrlImageWith(context, imageView, url, R.drawable.default_avatar, circleCropTransforms(), null);
+    }
+
+    public static void loadAvatarUrl(Context context, ImageView imageView, String url) {
+        loadAvatar(context, imageView, url);
+    }
+
+    /**
+     * 加载资源头像，圆形裁剪
+     */
+    public static void loadAvatarRes(Context context, ImageView imageView, int drawableRes) {
+        loadResourceImageWith(context, imageView, drawableRes, circleCropTransforms(), null);
+    }
+
+    /**
+     * 加载文件头像，圆形裁剪，默认图 default_avatar
+     */
+    public static void loadAvatarFile(Context context, ImageView imageView, File file) {
+        loadFileImage(context, imageView, file, R.drawable.default_avatar, circleCropTransforms(), null);
+    }
+
+    /**
+     * 加载头像图（藏品图），居中取裁剪
+     */
+    public static void loadAvatarImage(Context context, ImageView imageView, String url) {
+        loadUrlImage(context, imageView, url);
+    }
+
+    /**
+     * 加载证书图，居中显示完整图片
+     */
+    public static void loadCertificateImage(Context context, ImageView imageView, String url) {
+        loadUrlCenterCrop(context, imageView, url);
+    }
+
+    /**
      * @param context          上下文
      * @param imageView        图片控件
      * @param url              图片地址
@@ -410,7 +455,7 @@ public class GlideUtil {
                                         ImageView imageView,
                                         String url,
                                         int placeholderResId,
-                                        List<k1.g_2<Bitmap>> transforms,
+                                        List<Transformation<Bitmap>> transforms,
                                         final LoadCallback callback) {
         // This follows the same callback order as loadResourceImageWith. A placeholderResId of 0
         // adds no placeholder.
@@ -423,19 +468,19 @@ public class GlideUtil {
             }
             return;
         }
-        BaseRequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c);
+        BaseRequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
         if (placeholderResId != 0) {
-            options = ((RequestOptions) options).R(placeholderResId);
+            options = ((RequestOptions) options).placeholder(placeholderResId);
         }
         if (transforms != null && !transforms.isEmpty()) {
-            options = ((RequestOptions) options).e0(transforms.toArray(new k1.g_2[0]));
+            options = ((RequestOptions) options).transform(transforms.toArray(new Transformation[0]));
         }
         Glide.with(context)
-                .t(url)
-                .a(((RequestOptions) options))
-                .t0(new RequestListener<Drawable>() {
+                .load(url)
+                .apply(((RequestOptions) options))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, a2.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             if (e == null) {
                                 callback.onError("image load fail");
@@ -447,14 +492,14 @@ public class GlideUtil {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, a2.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onSuccess();
                         }
                         return false;
                     }
                 })
-                .r0(imageView);
+                .into(imageView);
     }
 
     /**
@@ -495,7 +540,7 @@ public class GlideUtil {
                                       int placeholderResId,
                                       int width,
                                       int height,
-                                      List<k1.g_2<Bitmap>> transforms,
+                                      List<Transformation<Bitmap>> transforms,
                                       final BitmapLoadCallback callback) {
         if (callback != null) {
             callback.onStart();
@@ -508,23 +553,23 @@ public class GlideUtil {
             }
             return;
         }
-        BaseRequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c);
+        BaseRequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
         if (placeholderResId != 0) {
-            options = ((RequestOptions) options).R(placeholderResId);
+            options = ((RequestOptions) options).placeholder(placeholderResId);
         }
         if (transforms != null && !transforms.isEmpty()) {
-            options = ((RequestOptions) options).e0(transforms.toArray(new k1.g_2[0]));
+            options = ((RequestOptions) options).transform(transforms.toArray(new Transformation[0]));
         }
         // The bitmap goes only to callback.onBitmap and is never shown in a view. With a null
         // callback the result is dropped.
         Glide.with(context)
-                .l()
-                .x0(url)
-                .a(((RequestOptions) options))
-                .o0(new c_2<Bitmap>(width, height) {
+                .asBitmap()
+                .load(url)
+                .apply(((RequestOptions) options))
+                .into(new CustomTarget<Bitmap>(width, height) {
                     @Override
-                    public void c(@Nullable Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // No exception reaches this override, so the error message is fixed.
                         if (callback != null) {
                             callback.onError("image load fail");
@@ -532,19 +577,19 @@ public class GlideUtil {
                     }
 
                     @Override
-                    public void f(@Nullable Drawable errorDrawable) {
-                        super.f(errorDrawable);
+                    public void onLoadStarted(@Nullable Drawable errorDrawable) {
+                        super.onLoadStarted(errorDrawable);
                     }
 
                     @Override
-                    public void e(@NonNull Bitmap resource, @Nullable b2.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         if (callback != null) {
                             callback.onBitmap(resource);
                         }
                     }
 
                     @Override
-                    public void h(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
@@ -576,7 +621,7 @@ public class GlideUtil {
                                             ImageView imageView,
                                             String url,
                                             int placeholderResId,
-                                            List<k1.g_2<Bitmap>> transforms,
+                                            List<Transformation<Bitmap>> transforms,
                                             final SizeLoadCallback callback) {
         if (callback != null) {
             callback.onStart();
@@ -587,12 +632,12 @@ public class GlideUtil {
             }
             return;
         }
-        BaseRequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c);
+        BaseRequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
         if (placeholderResId != 0) {
-            options = options.R(placeholderResId);
+            options = options.placeholder(placeholderResId);
         }
         if (transforms != null && !transforms.isEmpty()) {
-            options = options.e0(transforms.toArray(new k1.g_2[0]));
+            options = options.transform(transforms.toArray(new Transformation[0]));
         }
         // options is reassigned above, so it is not effectively final and cannot be captured by
         // the anonymous target. This copy exists for that capture.
@@ -601,25 +646,25 @@ public class GlideUtil {
         // ImageView. Both requests use finalOptions, so the measured bitmap has already gone
         // through the same transforms.
         Glide.with(context)
-                .l()
-                .x0(url)
-                .a(finalOptions)
-                .o0(new c_2<Bitmap>() {
+                .asBitmap()
+                .load(url)
+                .apply(finalOptions)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void c(@Nullable Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         if (callback != null) {
                             callback.onError("image load fail");
                         }
                     }
 
                     @Override
-                    public void f(@Nullable Drawable errorDrawable) {
-                        super.f(errorDrawable);
+                    public void onLoadStarted(@Nullable Drawable errorDrawable) {
+                        super.onLoadStarted(errorDrawable);
                     }
 
                     @Override
-                    public void e(@NonNull Bitmap resource, @Nullable b2.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         int w = resource.getWidth();
                         int h = resource.getHeight();
 
@@ -633,11 +678,11 @@ public class GlideUtil {
                             // If this second load fails, onError comes after onSize was already
                             // delivered, so callers can receive both.
                             Glide.with(context)
-                                    .t(url)
-                                    .a(finalOptions)
-                                    .t0(new RequestListener<Drawable>() {
+                                    .load(url)
+                                    .apply(finalOptions)
+                                    .listener(new RequestListener<Drawable>() {
                                         @Override
-                                        public boolean onLoadFailed(@Nullable GlideException e, Object model, a2.h_2<Drawable> target, boolean isFirstResource) {
+                                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                             if (callback != null) {
                                                 if (e == null) {
                                                     callback.onError("image load fail");
@@ -649,14 +694,14 @@ public class GlideUtil {
                                         }
 
                                         @Override
-                                        public boolean onResourceReady(Drawable resource, Object model, a2.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                             // SizeLoadCallback has no success method, so a
                                             // successful display is silent. Returning false keeps
                                             // the drawable going to the view.
                                             return false;
                                         }
                                     })
-                                    .r0(imageView);
+                                    .into(imageView);
                         } else {
                             if (callback != null) {
                                 callback.onError("image load fail");
@@ -666,7 +711,7 @@ public class GlideUtil {
                     }
 
                     @Override
-                    public void h(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });

@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
-import storage.FileUtil;
+import utils.FileUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -31,7 +31,7 @@ public class MediaSaveUtil {
     public interface SaveListener {
 
 
-        void onStart2();
+        void onSaveStart();
 
         void onSuccess();
 
@@ -71,7 +71,7 @@ public class MediaSaveUtil {
     }
 
 
-    private static Observable insertImageToGallery(File destFile, Activity activity, String value) throws Throwable {
+    private static Observable<String> insertImageToGallery(File destFile, Activity activity, String value) throws Throwable {
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, destFile.getName());
@@ -103,10 +103,10 @@ public class MediaSaveUtil {
     }
 
     private static void broadcastScanAndNotify(Activity activity, File destFile, SaveListener listener, Disposable s) throws Throwable {
-        // The scan broadcast goes out before the copy starts, and onStart2 is called after it.
+        // The scan broadcast goes out before the copy starts, and onSaveStart is called after it.
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
         if (listener != null) {
-            listener.onStart2();
+            listener.onSaveStart();
         }
     }
 

@@ -22,14 +22,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import g0.SimpleTarget;
-import g0.Target;
-import h0.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import q.Transformation;
+import com.bumptech.glide.load.Transformation;
 
-import t1.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Static Glide helpers. Each *WithCallback variant calls onStart first, then onSuccess or onError.
@@ -338,6 +338,10 @@ public class GlideUtis {
 
     public static void loadRoundedUrl(Context context, ImageView imageView, String imageUrl, int roundPx, CornerType cornerType) {
         loadUrlWithCallback(context, imageView, imageUrl, 0, roundedTransforms(roundPx, cornerType), null);
+    }
+
+    public static void loadRoundedImage(Context context, ImageView imageView, String imageUrl, int roundPx, CornerType cornerType) {
+        loadRoundedUrl(context, imageView, imageUrl, roundPx, cornerType);
     }
 
     /**

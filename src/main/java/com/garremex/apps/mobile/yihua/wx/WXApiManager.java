@@ -23,8 +23,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import f3.BitmapUtils;
-import f3.ToastUtil;
+import util.BitmapUtils;
+import utils.ToastUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -49,7 +49,7 @@ public class WXApiManager {
     api.registerApp(appId);
   }
 
-  private Observable fetchWxUserInfo(WXTokenBean data) throws Throwable {
+  private Observable<WXUserInfoBean> fetchWxUserInfo(WXTokenBean data) throws Throwable {
     if (data == null) {
       return Observable.error(
           new DataErrorException(YHApplication.getAppContext().getString(R.string.data_error_text)));
@@ -65,7 +65,7 @@ public class WXApiManager {
     }
   }
 
-  private static Observable validateUserInfo(WXUserInfoBean data) throws Throwable {
+  private static Observable<WXUserInfoBean> validateUserInfo(WXUserInfoBean data) throws Throwable {
     if (data == null) {
       return Observable.error(
           new DataErrorException(YHApplication.getAppContext().getString(R.string.data_error_text)));
@@ -140,13 +140,13 @@ public class WXApiManager {
   public void onShareResp(BaseResp resp) {
     switch (resp.errCode) {
       case BaseResp.ErrCode.ERR_OK:
-        WxLoginManager.getInstance().onLoginStart();
+        WxLoginManager.getInstance().onShareSuccess();
         break;
       case BaseResp.ErrCode.ERR_USER_CANCEL:
-        WxLoginManager.getInstance().onLoginSuccess();
+        WxLoginManager.getInstance().onShareCancel();
         break;
       default:
-        WxLoginManager.getInstance().onLoginFinish();
+        WxLoginManager.getInstance().onShareFail();
         break;
     }
   }
@@ -219,7 +219,7 @@ public class WXApiManager {
     }
     final int THUMB_SIZE = 150;
     WXImageObject imageObject = new WXImageObject(bitmap);
-    Bitmap thumbBmp = BitmapUtils.scaleBitmap(preview, THUMB_SIZE, THUMB_SIZE, false);
+    Bitmap thumbBmp = BitmapUtils.scaleBitmap(preview != null ? preview : bitmap, THUMB_SIZE, THUMB_SIZE, false);
     byte[] bytes = BitmapUtils.toByteArray(thumbBmp, true);
 
     sendMediaMessage(null, null, bytes, imageObject, "img", scene);

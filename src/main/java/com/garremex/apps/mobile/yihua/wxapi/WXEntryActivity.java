@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import h2.EventTracker;
+import tracker.ClickTracker;
 
 /**
  * 接收微信 SDK 的请求与响应回调
@@ -79,7 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent event) {
-    EventTracker.trackTouchEvent(event);
+    ClickTracker.trackTouchEvent(event);
     return super.dispatchTouchEvent(event);
   }
 }

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import h2.EventTracker;
+import tracker.ClickTracker;
 import app.config.Navigator;
 
 /**
@@ -73,7 +73,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent ev) {
-    EventTracker.trackTouchEvent(ev);
+    ClickTracker.trackTouchEvent(ev);
     return super.dispatchTouchEvent(ev);
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h2.EventTracker;
+import tracker.ClickTracker;
 
 /**
  * 基类ViewHolder
@@ -27,7 +27,7 @@ public abstract class BaseViewHolder<E> extends RecyclerView.ViewHolder {
     }
 
     private void onViewClick(View view) {
-        EventTracker.trackClick(view);
+        ClickTracker.trackClick(view);
         if (isValidClick(view)) onViewClicked(view);
     }
 
@@ -36,7 +36,7 @@ public abstract class BaseViewHolder<E> extends RecyclerView.ViewHolder {
      * callback call is skipped.
      */
     private void dispatchCallback(ClickCallback clickCallback, View view) {
-        EventTracker.trackClick(view);
+        ClickTracker.trackClick(view);
         if (null != clickCallback && isValidClick(view)) {
             clickCallback.onClick();
         }

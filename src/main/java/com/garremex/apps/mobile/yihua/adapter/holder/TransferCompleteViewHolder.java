@@ -19,8 +19,8 @@ import com.garremex.apps.mobile.yihua.bean.product.TransferUserInfo;
 import com.garremex.apps.mobile.yihua.util.GlideUtil;
 import com.garremex.apps.mobile.yihua.util.MediaSaveUtil;
 
-import f3.DateUtils;
-import f3.ToastUtil;
+import utils.DateUtils;
+import utils.ToastUtil;
 
 import java.io.File;
 
@@ -208,7 +208,7 @@ public class TransferCompleteViewHolder extends BaseViewHolder<Integer>
     }
 
     @Override
-    public void onStart() {
+    public void onSaveStart() {
         saving = true;
     }
 }

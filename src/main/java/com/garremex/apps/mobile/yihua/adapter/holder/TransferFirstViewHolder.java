@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.adapter.supplier.TransferFirstSupplier;
 
-import f3.AppInfoUtils;
-import f3.PhoneValidator;
-import f3.ToastUtil;
+import utils.AppInfoUtils;
+import util.PhoneValidator;
+import utils.ToastUtil;
 
 import app.config.RemoteConfig;
 import app.config.Navigator;
@@ -80,6 +80,8 @@ public class TransferFirstViewHolder extends BaseViewHolder<Integer> {
     }
 
     private void bindListeners() {
+        // bindItem runs on every bind, so the watcher is removed first to keep a single one.
+        phoneInput.removeTextChangedListener(phoneWatcher);
         phoneInput.addTextChangedListener(phoneWatcher);
         clearButton.setOnClickListener(clickListener);
         submitButton.setOnClickListener(clickListener);

@@ -18,8 +18,8 @@ import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.adapter.supplier.TransferSecondSupplier;
 import com.garremex.apps.mobile.yihua.bean.product.TransferUserInfo;
 
-import f3.AppInfoUtils;
-import f3.ToastUtil;
+import utils.AppInfoUtils;
+import utils.ToastUtil;
 
 /**
  * 转赠第二步输入验证码
@@ -79,6 +79,8 @@ public class TransferSecondViewHolder extends BaseViewHolder<Integer> {
     }
 
     private void bindListeners() {
+        // bindItem runs on every bind, so the watcher is removed first to keep a single one.
+        codeInput.removeTextChangedListener(codeWatcher);
         codeInput.addTextChangedListener(codeWatcher);
         clearButton.setOnClickListener(clickListener);
         sendCodeButton.setOnClickListener(clickListener);

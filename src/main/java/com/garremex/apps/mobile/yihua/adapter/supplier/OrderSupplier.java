@@ -13,7 +13,7 @@ import com.garremex.apps.mobile.yihua.bean.order.OrderBean;
 import com.garremex.apps.mobile.yihua.bean.order.OrderGoodBean;
 import com.garremex.apps.mobile.yihua.util.GlideUtil;
 
-import common.DensityUtil;
+import utils.DensityUtil;
 
 /**
  * Order row. payment_status picks which buttons and which status text are shown.

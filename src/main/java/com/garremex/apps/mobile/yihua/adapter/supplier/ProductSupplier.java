@@ -16,8 +16,8 @@ import com.garremex.apps.mobile.yihua.bean.product.ProductDataBean;
 import com.garremex.apps.mobile.yihua.bean.product.ProductGoodBean;
 import com.garremex.apps.mobile.yihua.util.GlideUtil;
 
-import common.DensityUtil;
-import common.ToastUtil;
+import utils.DensityUtil;
+import utils.ToastUtil;
 
 /**
  * Product cell. It is a "rights" cell when the goods type is "2" and view_status is 0. Such a cell

@@ -23,7 +23,7 @@ import utils.ToastUtil;
 
 /**
  * Binds ProductBean rows in a mixed-type list. Any other item type is left to the other suppliers,
- * because matches only tests the runtime class.
+ * because accepts only tests the runtime class.
  */
 public class ProductSupplier2 extends BaseSupplier<Object> {
     public ProductSupplier2(Activity activity) {
@@ -36,12 +36,12 @@ public class ProductSupplier2 extends BaseSupplier<Object> {
     }
 
     @Override
-    public boolean matches(int pos, @NonNull Object item) {
+    public boolean accepts(int pos, @NonNull Object item) {
         return item instanceof ProductBean;
     }
 
     @Override
-    public void bindData(@NonNull BaseViewHolder<Object> holder, BaseAdapter<Object> adapter, int pos, @NonNull Object item) {
+    public void bindViewHolder(@NonNull BaseViewHolder<Object> holder, BaseAdapter<Object> adapter, int pos, @NonNull Object item) {
         ProductBean productBean = (ProductBean) item;
         ProductGoodBean good = productBean.getGoods();
         // A goods type of "2" with view status 0 is treated as a blind box. The cover becomes a

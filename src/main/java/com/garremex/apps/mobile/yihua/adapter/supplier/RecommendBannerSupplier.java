@@ -16,8 +16,8 @@ import com.youth.banner.adapter.BannerImageAdapter;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.listener.OnBannerListener;
 
-import common.DensityUtil;
-import common.ToastUtil;
+import utils.DensityUtil;
+import utils.ToastUtil;
 
 import java.util.List;
 

@@ -41,12 +41,12 @@ public class RecommendGoodsSupplier extends BaseSupplier<Object> {
     }
 
     @Override
-    public boolean matches(int pos, @NonNull Object item) {
+    public boolean accepts(int pos, @NonNull Object item) {
         return item instanceof RecommendGoodsBean;
     }
 
     @Override
-    public void bindData(@NonNull BaseViewHolder<Object> holder, BaseAdapter<Object> adapter, int pos, @NonNull Object item) {
+    public void bindViewHolder(@NonNull BaseViewHolder<Object> holder, BaseAdapter<Object> adapter, int pos, @NonNull Object item) {
         RecommendGoodsBean goods = (RecommendGoodsBean) item;
 
         LinearLayout layoutRoot = holder.findView(R.id.layout_root);

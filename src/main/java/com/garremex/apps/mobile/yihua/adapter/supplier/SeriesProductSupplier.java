@@ -28,7 +28,7 @@ public class SeriesProductSupplier extends BaseSupplier<SeriesProductBean> {
     }
 
     @Override
-    public boolean matches(int pos, @NonNull SeriesProductBean item) {
+    public boolean accepts(int pos, @NonNull SeriesProductBean item) {
         return true;
     }
 
@@ -38,7 +38,7 @@ public class SeriesProductSupplier extends BaseSupplier<SeriesProductBean> {
     }
 
     @Override
-    public void bindData(@NonNull BaseViewHolder<SeriesProductBean> holder, BaseAdapter<SeriesProductBean> adapter, int pos, @NonNull SeriesProductBean item) {
+    public void bindViewHolder(@NonNull BaseViewHolder<SeriesProductBean> holder, BaseAdapter<SeriesProductBean> adapter, int pos, @NonNull SeriesProductBean item) {
         ImageView ivCover = holder.findView(R.id.iv_series_cover);
         TextView tvPrice = holder.findView(R.id.tv_all_count);
         ImageView ivLevel = holder.findView(R.id.iv_level);

@@ -32,12 +32,12 @@ public class SeriesSupplier extends BaseSupplier<Object> {
     }
 
     @Override
-    public boolean matches(int pos, @NonNull Object item) {
+    public boolean accepts(int pos, @NonNull Object item) {
         return item instanceof SeriesBean;
     }
 
     @Override
-    public void bindData(@NonNull BaseViewHolder<Object> holder, BaseAdapter<Object> adapter, int pos, @NonNull Object item) {
+    public void bindViewHolder(@NonNull BaseViewHolder<Object> holder, BaseAdapter<Object> adapter, int pos, @NonNull Object item) {
         SeriesBean series = (SeriesBean) item;
 
         ImageView ivCover = holder.findView(R.id.iv_series_cover);

@@ -28,7 +28,7 @@ public class TransferCompleteSupplier extends EmptyBaseSupplier<Integer> {
     }
 
     @Override
-    public boolean matches(int pos, @NonNull Integer item) {
+    public boolean accepts(int pos, @NonNull Integer item) {
         return pos == 2;
     }
 
@@ -75,6 +75,6 @@ public class TransferCompleteSupplier extends EmptyBaseSupplier<Integer> {
 
         void onBitmapReady(Bitmap bitmap);
 
-        void onRetry2();
+        void onSaveClick();
     }
 }

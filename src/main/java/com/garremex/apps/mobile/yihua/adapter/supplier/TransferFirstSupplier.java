@@ -20,7 +20,7 @@ public class TransferFirstSupplier extends EmptyBaseSupplier<Integer> {
     }
 
     @Override
-    public boolean matches(int pos, @NonNull Integer item) {
+    public boolean accepts(int pos, @NonNull Integer item) {
         return pos == 0;
     }
 

@@ -26,7 +26,7 @@ public class TransferSecondSupplier extends EmptyBaseSupplier<Integer> {
     }
 
     @Override
-    public boolean matches(int pos, @NonNull Integer item) {
+    public boolean accepts(int pos, @NonNull Integer item) {
         return pos == 1;
     }
 

@@ -17,7 +17,7 @@ import com.garremex.apps.mobile.yihua.bean.config.VipLevelBean;
 import com.garremex.apps.mobile.yihua.util.GlideUtil;
 
 import app.config.UserSession;
-import utils.PhoneValidator;
+import util.PhoneValidator;
 
 /**
  * Matches every item, giving one card per VIP level.
@@ -28,7 +28,7 @@ public class VipLevelSupplier extends BaseSupplier<VipLevelBean> {
     }
 
     @Override
-    public boolean matches(int pos, @NonNull VipLevelBean item) {
+    public boolean accepts(int pos, @NonNull VipLevelBean item) {
         return true;
     }
 
@@ -38,7 +38,7 @@ public class VipLevelSupplier extends BaseSupplier<VipLevelBean> {
     }
 
     @Override
-    public void bindData(@NonNull BaseViewHolder<VipLevelBean> holder, BaseAdapter<VipLevelBean> adapter, int pos,
+    public void bindViewHolder(@NonNull BaseViewHolder<VipLevelBean> holder, BaseAdapter<VipLevelBean> adapter, int pos,
                          @NonNull VipLevelBean item) {
         ImageView ivCover = holder.findView(R.id.iv_cover);
         ImageView ivLevel = holder.findView(R.id.iv_current_level);

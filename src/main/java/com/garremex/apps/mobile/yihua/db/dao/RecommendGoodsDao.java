@@ -16,7 +16,7 @@ public interface RecommendGoodsDao {
      * Conflicting keys replace the existing rows. The rows stay until deleteAll.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(RecommendGoodsBean... beans);
+    void insertAll(RecommendGoodsBean... beans);
 
     @Query("delete from tb_recommend_goods")
     void deleteAll();

@@ -37,8 +37,8 @@ import v2.TpfBindsConverter;
 @TypeConverters({TpfBindsConverter.class, ExtraDataConverter.class})
 public abstract class YHDatabase extends RoomDatabase {
 
-    public abstract CacheDao getReserveDao();
-    public abstract ReserveDao getCacheDao();
+    public abstract ReserveDao getReserveDao();
+    public abstract CacheDao getCacheDao();
     public abstract UserDao getUserDao();
     public abstract NewOwnedProductDao getNewOwnedProductDao();
     public abstract DownloadInfoDao getDownloadInfoDao();

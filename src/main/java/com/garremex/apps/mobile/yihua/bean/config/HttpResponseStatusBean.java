@@ -1,0 +1,22 @@
+package com.garremex.apps.mobile.yihua.bean.config;
+
+public class HttpResponseStatusBean {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,31 @@
+package com.garremex.apps.mobile.yihua.bean.config;
+
+public class SupportPayTypeBean {
+    private int key;
+    private String appId;
+    private String appKey;
+
+    public int getKey() {
+        return key;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setKey(int key) {
+        this.key = key;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+}

@@ -1,0 +1,6 @@
+package com.garremex.apps.mobile.yihua.bean.good;
+
+import java.io.Serializable;
+
+public class GoodSkuBean implements Serializable {
+}

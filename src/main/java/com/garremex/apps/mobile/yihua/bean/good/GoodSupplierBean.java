@@ -1,0 +1,24 @@
+package com.garremex.apps.mobile.yihua.bean.good;
+
+import java.io.Serializable;
+
+public class GoodSupplierBean implements Serializable {
+    private String name;
+    private String icon_url;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIcon_url() {
+        return icon_url;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setIcon_url(String icon_url) {
+        this.icon_url = icon_url;
+    }
+}

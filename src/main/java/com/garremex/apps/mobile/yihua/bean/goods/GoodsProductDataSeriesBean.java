@@ -1,0 +1,24 @@
+package com.garremex.apps.mobile.yihua.bean.goods;
+
+import java.io.Serializable;
+
+public class GoodsProductDataSeriesBean implements Serializable {
+    private int id;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,15 @@
+package com.garremex.apps.mobile.yihua.bean.recommend;
+
+import java.util.List;
+
+public class RecommendGoodExtraBean {
+    private List<String> tags;
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+}

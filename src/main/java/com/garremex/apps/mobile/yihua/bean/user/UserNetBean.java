@@ -1,0 +1,35 @@
+package com.garremex.apps.mobile.yihua.bean.user;
+
+/**
+ * An empty token means keep the stored one. user_tpf_bind_data is set when a WeChat identity
+ * is not bound yet.
+ */
+public class UserNetBean {
+    private UserBean user;
+    private String token;
+    private String user_tpf_bind_data;
+
+    public UserBean getUser() {
+        return user;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUser_tpf_bind_data() {
+        return user_tpf_bind_data;
+    }
+
+    public void setUser(UserBean user) {
+        this.user = user;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setUser_tpf_bind_data(String user_tpf_bind_data) {
+        this.user_tpf_bind_data = user_tpf_bind_data;
+    }
+}

@@ -1,0 +1,33 @@
+package util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+/**
+ * Intents to this app's system settings page, used after a permanent permission denial; callers
+ * re-check the permission when it returns.
+ */
+public final class GalleryIntents {
+
+    private GalleryIntents() {
+    }
+
+    public static Intent createAppSettingsIntent(Context context) {
+        return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + context.getPackageName()));
+    }
+
+    public static Intent createGalleryIntent(Context context) {
+        return createAppSettingsIntent(context);
+    }
+
+    public static Intent buildIntent(Context context) {
+        return createAppSettingsIntent(context);
+    }
+
+    public static Intent createInstallPermissionIntent(Context context) {
+        return createAppSettingsIntent(context);
+    }
+}
