@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.garremex.apps.mobile.yihua.bean.user.UserNetBean;
 import com.garremex.apps.mobile.yihua.db.database.YHDatabase;
 
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.config.ApiRepository;
 import app.config.NetworkMonitor;
 import app.config.RemoteConfig;
 import app.config.SwitchConfig;
@@ -91,6 +93,17 @@ public final class AppTestSupport {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Signs {@code mobile} in through the app's own calls, as LoginActivity and VCodeActivity do:
+     * an SMS code, loginOrRegister, then UserSession.updateUser on an io thread.
+     */
+    public static UserNetBean signIn(String mobile) {
+        ApiRepository.getVerifyCode(mobile).blockingFirst();
+        UserNetBean user = ApiRepository.loginOrRegister(mobile, server().lastSmsCode(mobile), null).blockingFirst();
+        onIo(() -> UserSession.getInstance().updateUser(user));
+        return user;
     }
 
     public static synchronized BackendServer server() {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.AppPrefs;
+import app.config.UserSession;
 
 /** The start job: consent first, then login on the first launch, home afterwards. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,17 @@ public class StartTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.tv_skip_login).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.iv_login_close).getVisibility());
         assertTrue(AppPrefs.isFirstLoginShown());
+    }
+
+    @Test
+    public void signedInUserIsRestoredAndOpensHome() {
+        AppPrefs.setAgreedAgreement(true);
+        int id = AppTestSupport.signIn("13800000001").getUser().getId();
+        UserSession.INSTANCE = null;
+        BootloaderActivity boot = Robolectric.buildActivity(BootloaderActivity.class).setup().get();
+        AppTestSupport.waitUntil(() -> shadowOf(boot).peekNextStartedActivity() != null);
+        AppTestSupport.next(boot, HomeActivity.class);
+        assertEquals(id, UserSession.getInstance().getUserId());
     }
 
     @Test
