@@ -106,6 +106,17 @@ public final class BackendServer {
 
     public synchronized void setSwitch(String key, String value) { store.switches.put(key, value); }
 
+    /** Marks the registered user with this mobile a founder (is_founder 1), or not. */
+    public synchronized void setFounder(String mobile, boolean founder) { store.userByMobile(mobile).founder = founder ? 1 : 0; }
+
+    /** Moves every order's creation time {@code seconds} back, as if placed that long ago. */
+    public synchronized void ageOrders(long seconds) {
+        for (Order o : store.orders) {
+            o.created = o.created.minusSeconds(seconds);
+            o.createdAt = o.created.format(Store.TIME);
+        }
+    }
+
     /** Back to the seeded state (users, orders, options and switches included). */
     public synchronized void reset() {
         store = new Store(baseUrl());

@@ -8,6 +8,8 @@ import app.config.CacheDbFacade;
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.util.concurrent.Callable;
+
 /**
  * Share templates and the placeholder page of the older screens.
  */
@@ -25,10 +27,17 @@ public class ApiUrls {
 
     static {
         // tb_cache may not be read on the main thread, so the option is read on io and waited for.
-        AppShareBean bean = Maybe.fromCallable(() -> CacheDbFacade.getCacheValue("app_view_share"))
-                .map(value -> new Gson().fromJson(value, AppShareBean.class))
+        // The io step is an inner class: a lambda would be a method of this class, which the io
+        // thread cannot run before this initializer ends.
+        String value = Maybe.fromCallable(new Callable<String>() {
+                    @Override
+                    public String call() {
+                        return CacheDbFacade.getCacheValue("app_view_share");
+                    }
+                })
                 .subscribeOn(Schedulers.io())
-                .blockingGet(new AppShareBean());
+                .blockingGet("");
+        AppShareBean bean = value.isEmpty() ? new AppShareBean() : new Gson().fromJson(value, AppShareBean.class);
         shareUrl = bean.getProduct_blind() != null ? bean.getProduct_blind() : "";
         SHARE_URL = bean.getOwned_product() != null ? bean.getOwned_product() : "";
     }

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.garremex.apps.mobile.yihua.bean.user.UserNetBean;
 import com.garremex.apps.mobile.yihua.db.database.YHDatabase;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -60,6 +62,9 @@ public final class AppTestSupport {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        // Background work a previous test left running must not reach this test's singletons.
+        Schedulers.shutdown();
+        Schedulers.start();
         YHDatabase database = (YHDatabase) clear(YHDatabase.class, "instance");
         if (database != null) {
             database.close();
@@ -106,6 +111,38 @@ public final class AppTestSupport {
         return user;
     }
 
+    /**
+     * Buys one of goods {@code goodsId} as the signed-in user through the app's own calls (order, Alipay
+     * unified order, the Alipay stand-in set to pay, which notifies the stand-in server); the new owned id.
+     * {@code goodsType} 1 sends {@code productId}, as the purchase sheet does; {@code addressId} 0 sends none.
+     */
+    public static int buy(int goodsType, int goodsId, int productId, int addressId) {
+        com.garremex.apps.mobile.yihua.bean.order.OrderBean order =
+                ApiRepository.createOrder2(goodsType, goodsId, productId, 1, addressId).blockingFirst().getOrder();
+        com.garremex.apps.mobile.yihua.pay.bean.UnifiedOrderBean pay = ApiRepository.createUnifiedOrder2(
+                RuntimeEnvironment.getApplication(), order.getOrder_no(), "yihua", 2, order.getTotal_amount_cent()).blockingFirst();
+        com.alipay.sdk.app.PayTask.setPayForTests(true);
+        try {
+            new com.alipay.sdk.app.PayTask(null).payV2(pay.getPayParams().getAsString(), true);
+        } finally {
+            com.alipay.sdk.app.PayTask.setPayForTests(false);
+        }
+        return ApiRepository.queryPayOrder(pay.getOrderNumber()).blockingFirst().getProduct_deal_id();
+    }
+
+    /**
+     * Collects what the app writes into new gallery images: MediaStore has no provider here, so each insert
+     * gets {@code images/media/<n>}, and the streams opened on those land in the returned buffer.
+     */
+    public static java.io.ByteArrayOutputStream gallery() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int n = 1; n < 10; n++) {
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
+                    android.net.Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + n), out);
+        }
+        return out;
+    }
+
     public static synchronized BackendServer server() {
         if (server == null) {
             try {
@@ -137,6 +174,24 @@ public final class AppTestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** From the program's start with consent given and login offered: the Home screen it routes to. */
+    public static com.garremex.apps.mobile.yihua.activity.HomeActivity home() {
+        app.config.AppPrefs.setAgreedAgreement(true);
+        app.config.AppPrefs.setFirstLoginShown(true);
+        Activity boot = Robolectric.buildActivity(com.garremex.apps.mobile.yihua.activity.BootloaderActivity.class).setup().get();
+        waitUntil(() -> shadowOf(boot).peekNextStartedActivity() != null);
+        return next(boot, com.garremex.apps.mobile.yihua.activity.HomeActivity.class);
+    }
+
+    /** Waits (toasts are posted to the main looper) until the latest toast reads {@code expected}. */
+    public static void assertToast(String expected) {
+        try {
+            waitUntil(() -> expected.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            assertEquals(expected, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                 // 获取用户数据
                 if ("getUserInfo".equals(type)) {
-                    String userData = JsBridgeUtils.getUserInfo().toString();
+                    String userData = String.valueOf(JsBridgeUtils.getUserInfo());
                     String jsonData = JsBridgeUtils.buildResult(200, type, userData);
                     function.onCallBack(jsonData);
                 }

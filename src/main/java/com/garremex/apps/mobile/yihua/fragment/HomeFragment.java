@@ -171,9 +171,10 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Dow
 
     private void showUpdateDialog() {
         AppUpdateBean updateBean = RemoteConfig.getInstance().getUpdateBean();
-        // Shown once per update_time; the last shown one is kept in prefs.
+        // An optional update is shown once per update_time (the last shown one is kept in prefs); a
+        // forced one at every launch.
         SharedPreferences prefs = hostActivity.getSharedPreferences("yihua", Context.MODE_PRIVATE);
-        if (updateBean != null && !TextUtils.equals(updateBean.getUpdate_time(), prefs.getString("update_time", null))) {
+        if (updateBean != null && (updateBean.getIs_force() == 1 || !TextUtils.equals(updateBean.getUpdate_time(), prefs.getString("update_time", null)))) {
             prefs.edit().putString("update_time", updateBean.getUpdate_time()).apply();
             DialogLauncher.showCodeDialog(
                     hostActivity, updateBean.getUpdate_title(),
