@@ -151,15 +151,15 @@ public class AccountTest {
         assertTrue(dialog instanceof CaptchaDialog);
         EditText answer = dialog.findViewById(R.id.et_captcha);
         View submit = dialog.findViewById(R.id.btn_captcha_submit);
-        AppTestSupport.waitUntil(() -> captchaKey(dialog) != null);
-        String first = captchaKey(dialog);
+        AppTestSupport.waitUntil(() -> AppTestSupport.captchaKey(dialog) != null);
+        String first = AppTestSupport.captchaKey(dialog);
         answer.setText("x");
         submit.performClick();
         AppTestSupport.waitUntil(() -> dialog.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE
-                && !first.equals(captchaKey(dialog)));
+                && !first.equals(AppTestSupport.captchaKey(dialog)));
         assertNull(server.lastSmsCode("13800000078"));
 
-        answer.setText(server.captchaAnswer(captchaKey(dialog)));
+        answer.setText(server.captchaAnswer(AppTestSupport.captchaKey(dialog)));
         tapAgain(submit);
         AppTestSupport.waitUntil(() -> !dialog.isShowing());
         assertNotNull(server.lastSmsCode("13800000078"));
@@ -310,7 +310,7 @@ public class AccountTest {
     public void debugScreenFromTenLogoTapsSwitchesEnvironmentAndChannel() {
         AppTestSupport.signIn("13800000084");
         String token = AppPrefs.getToken();
-        HomeActivity home = home();
+        HomeActivity home = AppTestSupport.home();
         View logo = home.findViewById(R.id.logo_view);
         for (int i = 0; i < 10; i++) {
             logo.performClick();
@@ -346,21 +346,16 @@ public class AccountTest {
         return AppTestSupport.next(boot, LoginActivity.class);
     }
 
-    /** A signed-in user's home screen, reached from the bootloader. */
-    private static HomeActivity home() {
-        AppPrefs.setAgreedAgreement(true);
-        AppPrefs.setFirstLoginShown(true);
-        BootloaderActivity boot = Robolectric.buildActivity(BootloaderActivity.class).setup().get();
-        AppTestSupport.waitUntil(() -> shadowOf(boot).peekNextStartedActivity() != null);
-        return AppTestSupport.next(boot, HomeActivity.class);
-    }
-
-    /** {@code mobile} signed in, on the home screen's mine tab. */
+    /**
+     * {@code mobile} signed in, on the home screen's mine tab, once the user refreshes that Home and
+     * Mine start have come back (a later logout would otherwise race them).
+     */
     private static HomeActivity mine(String mobile) {
         AppTestSupport.signIn(mobile);
-        HomeActivity home = home();
+        HomeActivity home = AppTestSupport.home();
         home.findViewById(R.id.mine_tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        long settled = System.currentTimeMillis() + 1000;
+        AppTestSupport.waitUntil(() -> System.currentTimeMillis() > settled);
         return home;
     }
 
@@ -412,16 +407,6 @@ public class AccountTest {
         return AppTestSupport.next(from, type);
     }
 
-    /** The key of the captcha the dialog shows; null until one has loaded. */
-    private static String captchaKey(Dialog dialog) {
-        try {
-            Field field = CaptchaDialog.class.getDeclaredField("captchaKey");
-            field.setAccessible(true);
-            return (String) field.get(dialog);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** A second tap on the same view, past the screens' 400 ms debounce. */
     private static void tapAgain(View view) throws InterruptedException {

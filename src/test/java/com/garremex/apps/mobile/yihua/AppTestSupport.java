@@ -5,38 +5,50 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.alipay.sdk.app.PayTask;
+import com.garremex.apps.mobile.yihua.activity.BootloaderActivity;
+import com.garremex.apps.mobile.yihua.activity.HomeActivity;
+import com.garremex.apps.mobile.yihua.bean.order.OrderBean;
 import com.garremex.apps.mobile.yihua.bean.user.UserNetBean;
 import com.garremex.apps.mobile.yihua.db.database.YHDatabase;
+import com.garremex.apps.mobile.yihua.pay.bean.UnifiedOrderBean;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.config.ApiRepository;
+import app.config.AppPrefs;
 import app.config.NetworkMonitor;
 import app.config.RemoteConfig;
 import app.config.SwitchConfig;
 import app.config.UserSession;
 import app.config.WxLoginManager;
+import dialog.CaptchaDialog;
 import server.BackendServer;
 
 /**
@@ -117,15 +129,15 @@ public final class AppTestSupport {
      * {@code goodsType} 1 sends {@code productId}, as the purchase sheet does; {@code addressId} 0 sends none.
      */
     public static int buy(int goodsType, int goodsId, int productId, int addressId) {
-        com.garremex.apps.mobile.yihua.bean.order.OrderBean order =
+        OrderBean order =
                 ApiRepository.createOrder2(goodsType, goodsId, productId, 1, addressId).blockingFirst().getOrder();
-        com.garremex.apps.mobile.yihua.pay.bean.UnifiedOrderBean pay = ApiRepository.createUnifiedOrder2(
+        UnifiedOrderBean pay = ApiRepository.createUnifiedOrder2(
                 RuntimeEnvironment.getApplication(), order.getOrder_no(), "yihua", 2, order.getTotal_amount_cent()).blockingFirst();
-        com.alipay.sdk.app.PayTask.setPayForTests(true);
+        PayTask.setPayForTests(true);
         try {
-            new com.alipay.sdk.app.PayTask(null).payV2(pay.getPayParams().getAsString(), true);
+            new PayTask(null).payV2(pay.getPayParams().getAsString(), true);
         } finally {
-            com.alipay.sdk.app.PayTask.setPayForTests(false);
+            PayTask.setPayForTests(false);
         }
         return ApiRepository.queryPayOrder(pay.getOrderNumber()).blockingFirst().getProduct_deal_id();
     }
@@ -134,11 +146,11 @@ public final class AppTestSupport {
      * Collects what the app writes into new gallery images: MediaStore has no provider here, so each insert
      * gets {@code images/media/<n>}, and the streams opened on those land in the returned buffer.
      */
-    public static java.io.ByteArrayOutputStream gallery() {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    public static ByteArrayOutputStream gallery() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int n = 1; n < 10; n++) {
             shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
-                    android.net.Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + n), out);
+                    Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + n), out);
         }
         return out;
     }
@@ -147,7 +159,7 @@ public final class AppTestSupport {
         if (server == null) {
             try {
                 server = BackendServer.start(0);
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new AssertionError(e);
             }
             System.setProperty("config_url", server.configUrl());
@@ -178,20 +190,38 @@ public final class AppTestSupport {
     }
 
     /** From the program's start with consent given and login offered: the Home screen it routes to. */
-    public static com.garremex.apps.mobile.yihua.activity.HomeActivity home() {
-        app.config.AppPrefs.setAgreedAgreement(true);
-        app.config.AppPrefs.setFirstLoginShown(true);
-        Activity boot = Robolectric.buildActivity(com.garremex.apps.mobile.yihua.activity.BootloaderActivity.class).setup().get();
+    public static HomeActivity home() {
+        return homeController().get();
+    }
+
+    /** As {@link #home()}, with the controller that drives Home's lifecycle. */
+    public static ActivityController<HomeActivity> homeController() {
+        AppPrefs.setAgreedAgreement(true);
+        AppPrefs.setFirstLoginShown(true);
+        Activity boot = Robolectric.buildActivity(BootloaderActivity.class).setup().get();
         waitUntil(() -> shadowOf(boot).peekNextStartedActivity() != null);
-        return next(boot, com.garremex.apps.mobile.yihua.activity.HomeActivity.class);
+        Intent intent = shadowOf(boot).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup();
+    }
+
+    /** The key of the image captcha a CaptchaDialog shows; null until one has loaded. */
+    public static String captchaKey(Dialog dialog) {
+        try {
+            Field field = CaptchaDialog.class.getDeclaredField("captchaKey");
+            field.setAccessible(true);
+            return (String) field.get(dialog);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits (toasts are posted to the main looper) until the latest toast reads {@code expected}. */
     public static void assertToast(String expected) {
         try {
-            waitUntil(() -> expected.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
         } catch (AssertionError e) {
-            assertEquals(expected, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(expected, ShadowToast.getTextOfLatestToast());
         }
     }
 

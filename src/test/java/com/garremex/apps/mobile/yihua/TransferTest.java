@@ -183,23 +183,14 @@ public class TransferTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CaptchaDialog);
-        AppTestSupport.waitUntil(() -> captchaKey(dialog) != null);
+        AppTestSupport.waitUntil(() -> AppTestSupport.captchaKey(dialog) != null);
         assertEquals(signInCode, server.lastSmsCode(OWNER));
-        ((EditText) dialog.findViewById(R.id.et_captcha)).setText(server.captchaAnswer(captchaKey(dialog)));
+        ((EditText) dialog.findViewById(R.id.et_captcha)).setText(server.captchaAnswer(AppTestSupport.captchaKey(dialog)));
         dialog.findViewById(R.id.btn_captcha_submit).performClick();
         AppTestSupport.waitUntil(() -> !dialog.isShowing() && text(second, R.id.btn_send).endsWith("秒后重新获取"));
         assertNotEquals(signInCode, server.lastSmsCode(OWNER));
     }
 
-    private static String captchaKey(Dialog dialog) {
-        try {
-            Field field = CaptchaDialog.class.getDeclaredField("captchaKey");
-            field.setAccessible(true);
-            return (String) field.get(dialog);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static ProductTransferActivity transfer(ProductInfoActivity info) {
         CollectionTest.action(info, 2);

@@ -120,11 +120,7 @@ public class WebPagesTest {
 
     /** Home's creator-centre link, the bootloader first. */
     private static WebViewActivity creatorPage() {
-        AppPrefs.setAgreedAgreement(true);
-        AppPrefs.setFirstLoginShown(true);
-        BootloaderActivity boot = Robolectric.buildActivity(BootloaderActivity.class).setup().get();
-        AppTestSupport.waitUntil(() -> shadowOf(boot).peekNextStartedActivity() != null);
-        HomeActivity home = AppTestSupport.next(boot, HomeActivity.class);
+        HomeActivity home = AppTestSupport.home();
         AppTestSupport.waitUntil(() -> RemoteConfig.getInstance().getCreatorApplyUrl() != null);
         home.findViewById(R.id.service_view).performClick();
         return AppTestSupport.next(home, WebViewActivity.class);
