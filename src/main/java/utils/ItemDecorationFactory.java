@@ -100,33 +100,8 @@ public final class ItemDecorationFactory {
      * Horizontal row: 3 dp before each item and after the last.
      */
     public static CommonItemDecoration create() {
-        final int gap = DensityUtil.dp2px(3);
-        return new CommonItemDecoration(new CommonItemDecoration.HorizontalEdgeSpacing() {
-            @Override
-            public int verticalGap() {
-                return 0;
-            }
-
-            @Override
-            public int leftSpacing(int position) {
-                return gap;
-            }
-
-            @Override
-            public int rightSpacing(int position) {
-                return gap;
-            }
-
-            @Override
-            public int leftEdge(int position) {
-                return gap;
-            }
-
-            @Override
-            public int rightEdge(int position) {
-                return 0;
-            }
-        });
+        int gap = DensityUtil.dp2px(3);
+        return horizontalEdges(gap, gap, 0);
     }
 
     /**
@@ -136,7 +111,15 @@ public final class ItemDecorationFactory {
     public static CommonItemDecoration createDecoration(BaseAdapter<Integer> adapter, boolean transferOn) {
         int slots = transferOn ? 5 : 4;
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
-        final int side = Math.max(0, (width - slots * DensityUtil.dp2px(ACTION_ICON_DP)) / (2 * slots));
+        int side = Math.max(0, (width - slots * DensityUtil.dp2px(ACTION_ICON_DP)) / (2 * slots));
+        return horizontalEdges(side, side, side);
+    }
+
+    /**
+     * One row: {@code spacing} on both sides of each item, {@code leftEdge} before the first and
+     * {@code rightEdge} after the last.
+     */
+    private static CommonItemDecoration horizontalEdges(int spacing, int leftEdge, int rightEdge) {
         return new CommonItemDecoration(new CommonItemDecoration.HorizontalEdgeSpacing() {
             @Override
             public int verticalGap() {
@@ -145,22 +128,22 @@ public final class ItemDecorationFactory {
 
             @Override
             public int leftSpacing(int position) {
-                return side;
+                return spacing;
             }
 
             @Override
             public int rightSpacing(int position) {
-                return side;
+                return spacing;
             }
 
             @Override
             public int leftEdge(int position) {
-                return side;
+                return leftEdge;
             }
 
             @Override
             public int rightEdge(int position) {
-                return side;
+                return rightEdge;
             }
         });
     }

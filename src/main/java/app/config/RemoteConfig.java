@@ -93,7 +93,7 @@ public class RemoteConfig {
         return instance;
     }
 
-    private AppShareBean getShareBean() {
+    public AppShareBean getShareBean() {
         Object cache = parsedValues.get("app_view_share");
         return cache != null ? (AppShareBean) cache : null;
     }

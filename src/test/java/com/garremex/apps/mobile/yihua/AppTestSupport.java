@@ -74,8 +74,10 @@ public final class AppTestSupport {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
-        // Background work a previous test left running must not reach this test's singletons.
+        // Background work a previous test left running ends against that test's singletons, before
+        // they are dropped.
         Schedulers.shutdown();
+        sleep(300);
         Schedulers.start();
         YHDatabase database = (YHDatabase) clear(YHDatabase.class, "instance");
         if (database != null) {
@@ -181,11 +183,15 @@ public final class AppTestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
