@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.garremex.apps.mobile.yihua.R;
-
 import base.BaseDialog;
 
 import app.config.Navigator;
@@ -41,7 +39,7 @@ public class CancelAccountDialog extends BaseDialog {
                 "2. 即使您使用相同的手机号再次注册，您也无法使用本软件访问您的数字藏品。\n" +
                 "\n" +
                 "具体内容可见 ";
-        String privacyEnd = getStringRes(R.string.yihua_privacy_policy_with_angle_quotes);
+        String privacyEnd = "《晴川隐私政策》";
 
         String content = privacyStart + privacyEnd;
         SpannableString string = new SpannableString(content);

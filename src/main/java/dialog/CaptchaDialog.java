@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.garremex.apps.mobile.yihua.bean.CaptchaBean;
 import com.garremex.apps.mobile.yihua.ui.CommonButton;
@@ -194,8 +195,14 @@ public class CaptchaDialog extends BaseDialog {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    public void setOnCancelListener(@Nullable OnCancelListener listener) {
+        super.setOnCancelListener(listener);
+        dispose(captchaSubscription, verifySubscription);
+    }
+
+    @Override
+    public void setOnDismissListener(@Nullable OnDismissListener listener) {
+        super.setOnDismissListener(listener);
         dispose(captchaSubscription, verifySubscription);
     }
 

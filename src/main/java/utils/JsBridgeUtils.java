@@ -12,7 +12,7 @@ import app.config.AppPrefs;
 import app.config.UserSession;
 
 /**
- * Reads H5 bridge requests ({"method"|"type":..., "params":{...}}) and builds the replies.
+ * Reads H5 bridge requests ({"method":..., "params":{...}}) and builds the replies.
  */
 public final class JsBridgeUtils {
 
@@ -26,10 +26,6 @@ public final class JsBridgeUtils {
 
     public static String getMethod(String json) {
         return getString(json, "method");
-    }
-
-    public static String getType(String json) {
-        return getString(json, "type");
     }
 
     /**
@@ -97,17 +93,6 @@ public final class JsBridgeUtils {
         response.addProperty("method", method);
         response.add("data", data);
         return response.toString();
-    }
-
-    /**
-     * {"code", "type", "data"} for FeedbackActivity's bridge.
-     */
-    public static String buildResult(int code, String type, String data) {
-        JsonObject result = new JsonObject();
-        result.addProperty("code", code);
-        result.addProperty("type", type);
-        result.addProperty("data", data);
-        return result.toString();
     }
 
     public static String getUserAgentSuffix(Context context) {

@@ -289,11 +289,11 @@ public class ApiRepository {
     private static Observable<NetBean<UserNetBean>> updateUserInfoRequest(File file, String nick_name, String token) throws Throwable {
         Map<String, RequestBody> params = new HashMap<String, RequestBody>();
         if (file != null) {
-            RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
+            RequestBody body = RequestBody.create(file, MediaType.parse("image/*"));
             // The part name carries the file name for the multipart avatar upload
             params.put("avatar\";filename=\"" + file.getName(), body);
         }
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), nick_name);
+        RequestBody body = RequestBody.create(nick_name, MediaType.parse("text/plain;charset=utf-8"));
         params.put("nick_name", body);
         return accountApi().updateUserInfo(token, params);
     }
@@ -454,9 +454,9 @@ public class ApiRepository {
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", String.valueOf(tpf_type));
         params.put("open_id", tpf_openid);
-        params.put("union_id", tpf_unionid == null ? "" : tpf_unionid);
-        params.put("nick_name", tpf_nickname == null ? "" : tpf_nickname);
-        params.put("avatar", tpf_avatar == null ? "" : tpf_avatar);
+        params.put("union_id", tpf_unionid);
+        params.put("nick_name", tpf_nickname);
+        params.put("avatar", tpf_avatar);
         params.put("gender", tpf_sex);
         return accountApi().tpfbind(token, params);
     }
@@ -473,9 +473,9 @@ public class ApiRepository {
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", String.valueOf(tpf_type));
         params.put("open_id", tpf_openid);
-        params.put("union_id", tpf_unionid == null ? "" : tpf_unionid);
-        params.put("nick_name", tpf_nickname == null ? "" : tpf_nickname);
-        params.put("avatar", tpf_avatar == null ? "" : tpf_avatar);
+        params.put("union_id", tpf_unionid);
+        params.put("nick_name", tpf_nickname);
+        params.put("avatar", tpf_avatar);
         params.put("gender", tpf_sex);
         return mallApi().tpflogin(token, params);
     }
@@ -509,7 +509,7 @@ public class ApiRepository {
         }
         jsonParams.addProperty("only_query_founder_product", (only_query_founder_product?1:0));
         jsonParams.addProperty("only_query_view_status_no", (only_query_view_status_no?1:0));
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(jsonParams));
+        RequestBody body = RequestBody.create(new Gson().toJson(jsonParams), MediaType.parse("application/json"));
         return productApi().getProductList(token, body);
     }
 
@@ -564,7 +564,7 @@ public class ApiRepository {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", mobile);
         if (scene != null) {
-            params.put("scene", scene);
+            params.put("scene", "collection_transfer");
             params.put("owned_id", String.valueOf(owned_id));
         }
         if (TextUtils.equals(scene, "collection_transfer")) {

@@ -14,7 +14,7 @@ public class DeepLinkHandler {
     }
 
     public static boolean handleLinkWithType(Activity activity, String path, int type) {
-        boolean ok = false;
+        boolean ok = true;
         if (activity == null) {
             return false;
         }
@@ -37,9 +37,8 @@ public class DeepLinkHandler {
             if (type == 0) {
                 type = 1;
             }
-            // links without host or act are rejected
+            // links without host or act are not rejected
             if (host != null && act != null) {
-                ok = true;
                 switch (host) {
                     case "goods":
                         switch (act) {

@@ -38,10 +38,6 @@ public class RemoteConfig {
     private final Map<String, Object> parsedValues = new HashMap<>();
     private final List<VipLevelBean> vipLevels = new ArrayList<>();
     private final List<SupportPayTypeBean> payTypes = new ArrayList<>();
-    /**
-     * Set once load has run; until then YHApplication sends new screens to the bootloader.
-     */
-    private boolean loaded;
     //使用的默认的
     public String wxAppId = "YOUR_WX_APP_ID";
     public String wxAppSecret = "YOUR_WX_APP_SECRET";
@@ -240,11 +236,6 @@ public class RemoteConfig {
         // Must run after parsedValues is filled, because vipLevels and payTypes are derived from
         // it.
         normalizeConfig();
-        loaded = true;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 
     public String getPrivacyUrl() {
@@ -260,12 +251,12 @@ public class RemoteConfig {
         AppShareBean h5Bean = getShareBean();
         String url = null;
         if (h5Bean != null && h5Bean.getOwned_product() != null) {
-            // A null shareSign counts as "", because String.replace rejects a null replacement.
-            // The user id comes from the current UserSession.
+            // shareSign must not be null, because String.replace rejects a null replacement. The
+            // user id comes from the current UserSession.
             url = h5Bean.getOwned_product()
                     .replace("{user_id}", String.valueOf(UserSession.getInstance().getUserId()))
                     .replace("{owned_id}", String.valueOf(ownedId))
-                    .replace("{share_sign}", shareSign == null ? "" : shareSign);
+                    .replace("{share_sign}", shareSign);
         }
         return url;
     }

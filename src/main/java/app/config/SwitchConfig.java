@@ -10,10 +10,6 @@ import com.garremex.apps.mobile.yihua.bean.config.OptionSwitchBean;
 public class SwitchConfig {
     public static SwitchConfig instance;
     private OptionSwitchBean switches;
-    /**
-     * Set once load has run; until then YHApplication sends new screens to the bootloader.
-     */
-    private boolean loaded;
 
     private SwitchConfig() {
 
@@ -42,11 +38,6 @@ public class SwitchConfig {
                 e.printStackTrace();
             }
         }
-        loaded = true;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 
     /**

@@ -38,10 +38,6 @@ public class UserSession {
      * to true.
      */
     private boolean addressLoadPending = true;
-    /**
-     * Set once loadFromDatabase has run; until then YHApplication sends new screens to the bootloader.
-     */
-    private boolean loaded;
 
     public static UserSession getInstance() {
         if (INSTANCE == null) {
@@ -138,9 +134,8 @@ public class UserSession {
             String displayName = user.getNick_name();
             if (TextUtils.isEmpty(displayName)) {
                 // The fallback keeps the mobile from index 7 on, e.g. an 11-digit number leaves
-                // its last 4 digits; a null mobile counts as empty and a shorter one is used whole.
-                String mobile = getMobile() != null ? getMobile() : "";
-                displayName = "收藏家_" + (mobile.length() > 7 ? mobile.substring(7) : mobile);
+                // its last 4 digits.
+                displayName = "收藏家_" + String.valueOf(getMobile()).substring(7);
             }
             // The short form keeps 10 characters and appends "...", e.g. a 12-character name
             // becomes 13 characters.
@@ -170,11 +165,6 @@ public class UserSession {
         user = CacheDbFacade.getUser();
         AnalyticsTracker.trackUserProfile();
         AnalyticsTracker.setUserChannel(String.valueOf(getUserId()));
-        loaded = true;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 
     public String getThirdPartyNickName() {

@@ -57,21 +57,21 @@ public class WxLoginManager {
         }
     }
 
-    public void onShareSuccess() {
+    public void onLoginSuccess() {
         if (loginListener != null) {
-            loginListener.onShareSuccess();
+            loginListener.onLoginSuccess();
         }
     }
 
-    public void onShareCancel() {
+    public void onLoginStart() {
         if (loginListener != null) {
-            loginListener.onShareCancel();
+            loginListener.onLoginStart();
         }
     }
 
-    public void onShareFail() {
+    public void onLoginFinish() {
         if (loginListener != null) {
-            loginListener.onShareFail();
+            loginListener.onFinish();
         }
     }
 
@@ -98,14 +98,14 @@ public class WxLoginManager {
     }
 
     /**
-     * Callbacks for the WeChat share result: success, cancel and fail.
+     * Callbacks for the login flow: start, success and finish.
      */
     public interface LoginCallback {
 
-        void onShareSuccess();
+        void onLoginSuccess();
 
-        void onShareCancel();
+        void onLoginStart();
 
-        void onShareFail();
+        void onFinish();
     }
 }

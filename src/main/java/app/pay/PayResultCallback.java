@@ -50,6 +50,6 @@ public class PayResultCallback implements HttpCallback {
         owner.listener.onError(jsonRet.getString("ret_msg"));
       }
     } catch (JSONException e) {
-      owner.listener.onError(e.getMessage());
+      e.printStackTrace();
     }  }
 }

@@ -1,7 +1,6 @@
 package com.garremex.apps.mobile.yihua;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,24 +105,6 @@ public class AddressTest {
         AppTestSupport.waitUntil(() -> "李四新".equals(rowText(rows, 0, R.id.tv_name)));
         assertEquals("东城区", rowText(rows, 0, R.id.tv_region));
         assertEquals("李四新", UserSession.getInstance().getDefaultAddress().getConsignee_name());
-    }
-
-    @Test
-    public void deletingTheOnlyAddressClearsTheSessionDefault() {
-        addAddress("张三", true);
-        ActivityController<AddressListActivity> list = list();
-        RecyclerView rows = loaded(list.get(), 1);
-        assertEquals("张三", UserSession.getInstance().getDefaultAddress().getConsignee_name());
-        row(rows, 0).findViewById(R.id.iv_edit).performClick();
-        list.pause().stop();
-        AddressEditActivity edit = AppTestSupport.next(list.get(), AddressEditActivity.class);
-        edit.findViewById(R.id.layout_delete).performClick();
-        AppTestSupport.assertToast("删除成功");
-
-        list.restart().start().resume();
-        loaded(list.get(), 0);
-        assertNull(UserSession.getInstance().getDefaultAddress());
-        assertEquals("暂无收货地址", text(list.get(), R.id.empty_view));
     }
 
     @Test

@@ -191,10 +191,10 @@ public class CollectionTest {
         ByteArrayOutputStream gallery = AppTestSupport.gallery();
         action(info, 1);
         AppTestSupport.assertToast("图片已保存到相册");
-        assertEquals("product_1.png", shadowOf(info.getContentResolver()).getInsertStatements().get(0)
+        assertEquals("product_thumb_1.png", shadowOf(info.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         assertTrue(gallery.size() > 16);
-        DownloadInfoBean record = record(ApiRepository.getOwnedProduct(owned).blockingFirst().getProduct().getAttachments().get(0).getFull_url(), 0);
+        DownloadInfoBean record = record(ApiRepository.getOwnedProduct(owned).blockingFirst().getProduct().getAttachments().get(0).getThumbnail_url(), 0);
         assertEquals(1, record.getDownload_state());
         assertTrue(new File(record.getPath()).length() > 0);
 

@@ -193,7 +193,7 @@ public class GoodsTest {
 
     @Test
     public void weChatShareResultsShowTheMatchingToast() {
-        goodsInfo(1);
+        goodsBox(3);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
         entry.onResp(shareResp(BaseResp.ErrCode.ERR_OK));
         AppTestSupport.assertToast("分享成功");

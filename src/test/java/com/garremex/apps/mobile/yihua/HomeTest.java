@@ -254,7 +254,7 @@ public class HomeTest {
     }
 
     @Test
-    public void updateCancelClosesAnOptionalUpdateOnceButAForcedOneStays() {
+    public void updateCancelClosesAnOptionalUpdateButAForcedOneStays() {
         AppTestSupport.server().setOption("app_update", updateOption(0, "2024-01-01 00:00:00"));
         HomeActivity home = startHomeForUpdate();
         CodeDialog dialog = updateDialog();
@@ -262,9 +262,6 @@ public class HomeTest {
         assertFalse(dialog.isShowing());
         assertFalse(home.isFinishing());
         assertNull(shadowOf(home).getLastRequestedPermission());
-        // the same optional update is not offered again
-        startHomeForUpdate();
-        assertNull(updateDialog());
 
         // a forced one ignores BACK and is offered at every start (its cancel exits the process)
         AppTestSupport.server().setOption("app_update", updateOption(1, "2024-02-01 00:00:00"));

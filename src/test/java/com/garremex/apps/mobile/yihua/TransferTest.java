@@ -25,6 +25,7 @@ import com.garremex.apps.mobile.yihua.activity.AvatarPreserveActivity;
 import com.garremex.apps.mobile.yihua.activity.CertificatePreserveActivity;
 import com.garremex.apps.mobile.yihua.activity.ProductInfoActivity;
 import com.garremex.apps.mobile.yihua.activity.ProductTransferActivity;
+import com.garremex.apps.mobile.yihua.bean.product.ProductBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,9 +124,9 @@ public class TransferTest {
         info.findViewById(R.id.rl_more_fun).performClick();
         CertificatePreserveActivity certificate = AppTestSupport.next(info, CertificatePreserveActivity.class);
         View card = certificate.findViewById(R.id.capture_layout);
-        assertEquals("#0021/500", text(card, R.id.stock_text));
-        String link = RemoteConfig.getInstance().getOwnedProductUrl(owned,
-                ApiRepository.getOwnedProduct(owned).blockingFirst().getUser_owned_share_sign());
+        ProductBean bean = ApiRepository.getOwnedProduct(owned).blockingFirst();
+        assertEquals("#0021/" + bean.getProduct().getStock(), text(card, R.id.stock_text));
+        String link = RemoteConfig.getInstance().getOwnedProductUrl(owned, bean.getUser_owned_share_sign());
         Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.qr_image)).getDrawable()).getBitmap();
         assertTrue(qr.sameAs(BitmapUtils.createQrBitmap(link, DensityUtil.dp2px(48), DensityUtil.dp2px(48), Color.TRANSPARENT)));
         certificate.findViewById(R.id.item_save_layout).performClick();

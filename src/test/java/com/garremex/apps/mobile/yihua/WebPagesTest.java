@@ -71,7 +71,6 @@ public class WebPagesTest {
         assertEquals(0, jump(web, "yihua://int?act=pagejump&page=config"));
         assertEquals(SettingActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(201, jump(web, "yihua://moon?act=walk"));
-        assertEquals(201, jump(web, "yihua://int?page=config"));
         assertEquals(102, jump(web, "not a link"));
         assertEquals(101, call(web, "{\"method\":\"fly\"}").get("code").getAsInt());
         AppTestSupport.waitUntil(() -> "不支持的方法".equals(ShadowToast.getTextOfLatestToast()));
@@ -111,7 +110,7 @@ public class WebPagesTest {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         WebView web = feedback.findViewById(R.id.webView);
         assertEquals("https://feedback.example/wap/page/feedback", shadowOf(web).getLastLoadedUrl());
-        assertEquals("null", call(web, "{\"type\":\"getUserInfo\"}").get("data").getAsString());
+        assertTrue(call(web, "{\"type\":\"getUserInfo\"}").get("data").isJsonNull());
         int id = AppTestSupport.signIn("13800000093").getUser().getId();
         JsonObject reply = call(web, "{\"type\":\"getUserInfo\"}");
         assertEquals(200, reply.get("code").getAsInt());

@@ -78,14 +78,16 @@ public class AddressListActivity extends BaseTitlebarActivity implements
                 break;
             }
         }
-        // The session default is cleared when no address is flagged.
-        UserSession.getInstance().setDefaultAddress(defaults.isEmpty() ? null : defaults.get(0));
+        if (!defaults.isEmpty()) {
+            // The session default is left unchanged when no address is flagged.
+            UserSession.getInstance().setDefaultAddress(defaults.get(0));
+        }
         addresses.removeAll(defaults);
         // Example: [A, B(default), C] becomes [B, A, C].
         addresses.addAll(0, defaults);
         adapter.replaceData(addresses);
         adapter.notifyDataSetChanged();
-        recyclerView.scrollToPosition(0);
+        recyclerView.scrollTo(0, 0);
         refreshLayout.finishRefresh(true);
         // The empty message is decided from the adapter count after the data has been replaced.
         if (adapter.getItemCount() == 0) {

@@ -163,8 +163,8 @@ public class CertificatePreserveActivity extends BaseTitlebarActivity implements
                 }
 
                 StringBuffer info = new StringBuffer();
-                // Example: serial 42 of an issue of 500 shows "#0042/500".
-                info.append("#").append(number).append("/").append(dataBean.getPublish_qty());
+                // Example: serial 42 with stock 500 shows "#0042/500".
+                info.append("#").append(number).append("/").append(dataBean.getStock());
 
                 stockText.setText(info);
             }

@@ -120,16 +120,16 @@ public class DebugActivity extends BaseTitlebarActivity implements AdapterView.O
     @Override
     protected void onBackClick() {
         // Only a changed environment is saved. A signed-in user is also logged out with the
-        // current token; local state is reset for guests too. Both calls run in the
+        // current token and has local state reset; guests skip both. Both calls run in the
         // background and their results are ignored.
         if (originalEnv != selectedEnv) {
             AppPrefs.setDebug(selectedEnv == 0);
             if (!UserSession.getInstance().isGuest()) {
                 ApiRepository.logout2(this, AppPrefs.getToken())
                         .subscribeOn(Schedulers.io()).subscribe();
+                Observable.empty().doOnComplete(DebugActivity::resetAppState)
+                        .subscribeOn(Schedulers.io()).subscribe();
             }
-            Observable.empty().doOnComplete(DebugActivity::resetAppState)
-                    .subscribeOn(Schedulers.io()).subscribe();
         }
         super.onBackClick();
     }

@@ -16,7 +16,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.base.BaseActivity;
 
-import utils.JsBridgeUtils;
+import tools.JsBridgeUtils;
 
 import tracker.ClickTracker;
 
@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                 // 获取用户数据
                 if ("getUserInfo".equals(type)) {
-                    String userData = String.valueOf(JsBridgeUtils.getUserInfo());
+                    String userData = JsBridgeUtils.getUserInfo();
                     String jsonData = JsBridgeUtils.buildResult(200, type, userData);
                     function.onCallBack(jsonData);
                 }

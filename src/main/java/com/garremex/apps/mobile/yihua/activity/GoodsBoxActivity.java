@@ -238,7 +238,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
         addressLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultCallback);
         setActionIcon(2131230964);
         wxApiManager = new WXApiManager(this);
-        // This screen receives the WeChat share results below (onShareFail, onShareCancel, onShareSuccess).
+        // This screen receives the login callbacks below (onLoginStart, onLoginSuccess, onFinish).
         WxLoginManager.getInstance().setLoginListener(this);
         loadGoods();
     }
@@ -813,7 +813,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
     }
 
     @Override
-    public void onShareFail() {
+    public void onLoginStart() {
         ToastUtil.show(2131821019);
     }
 
@@ -821,12 +821,12 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
     public void onNetworkLost() {}
 
     @Override
-    public void onShareCancel() {
+    public void onLoginSuccess() {
         ToastUtil.show(2131821018);
     }
 
     @Override
-    public void onShareSuccess() {
+    public void onFinish() {
         ToastUtil.show(2131821024);
     }
 

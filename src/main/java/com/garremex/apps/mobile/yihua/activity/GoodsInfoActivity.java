@@ -880,6 +880,7 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
                         if (Build.VERSION.SDK_INT >= 26) {
                             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                             intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+                            intent.putExtra("android.provider.extra.CHANNEL_ID", getApplicationInfo().uid);
                         } else {
                             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                             intent.putExtra("app_package", getPackageName());
@@ -986,17 +987,17 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
     }
 
     @Override
-    public void onShareFail() {
+    public void onLoginStart() {
         ToastUtil.show(R.string.login_hint_1);
     }
 
     @Override
-    public void onShareCancel() {
+    public void onLoginSuccess() {
         ToastUtil.show(R.string.login_hint_0);
     }
 
     @Override
-    public void onShareSuccess() {
+    public void onFinish() {
         ToastUtil.show(R.string.en_login_hint_0);
     }
 

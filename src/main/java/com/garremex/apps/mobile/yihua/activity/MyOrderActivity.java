@@ -249,7 +249,7 @@ public class MyOrderActivity extends BaseTitlebarActivity
             }
             orderAdapter.replaceData(list);
             orderAdapter.notifyDataSetChanged();
-            recyclerView.scrollToPosition(0);
+            recyclerView.scrollTo(0, 0);
             // Paging ends when currentPage reaches lastPage, and only then is the empty message
             // considered.
             if (currentPage == lastPage) {

@@ -301,7 +301,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(netBean -> {
           Gson gson = new Gson();
-          // The data field holds the good under goods; it is re-read as the legacy GoodNetBean.
+          // The data field is JSON holding the good under GoodNetBean's goods.
           good = gson.fromJson(gson.toJsonTree(netBean.getData()), GoodNetBean.class).getGoods();
           dismissLoading();
           renderGood();
@@ -369,7 +369,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
     // products.get(0) without this check.
     if (good.getProducts() != null && good.getProducts().size() > 0) {
       seriesView.setText(good.getProducts().get(0).getProduct().getSeries().getTitle());
-      GlideUtis.loadRoundedImage(this, supplierIcon, good.getProducts().get(0).getProduct().getSupplier().getIcon_url(), DensityUtil.dp2px(25), GlideUtis.CornerType.ALL);
+      GlideUtis.loadRoundedUrl(this, supplierIcon, good.getProducts().get(0).getProduct().getSupplier().getIcon_url(), DensityUtil.dp2px(25), GlideUtis.CornerType.ALL);
       supplierNameView.setText(good.getProducts().get(0).getProduct().getSupplier().getName());
     }
     descriptionView.loadDataWithBaseURL(null, good.getHtml_description(), "text/html", "UTF-8", null);
@@ -558,20 +558,20 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
     saleState = computeSaleState();
     if (saleState == 0) {
       statusView.setText("即将开售");
-      actionButton.bind("预约", "(" + good.getSale_begin()+ "发售)", false, true);
+      actionButton.setContent("预约", "(" + good.getSale_begin()+ "发售)", true);
       updateCountdownView();
     } else if (saleState == 3) {
       statusView.setText("即将开售");
-      actionButton.bind("已预约", "(" + good.getSale_begin()+ "发售)", false, false);
+      actionButton.setContent("已预约", "(" + good.getSale_begin()+ "发售)", false);
       updateCountdownView();
     } else if (saleState == 1){
       statusView.setText("发售中");
       countdownView.setVisibility(View.GONE);
-      actionButton.bind("立即购买", null, false, true);
+      actionButton.setContent("立即购买", null, true);
     } else if (saleState == 2) {
       statusView.setText("已售罄");
       countdownView.setVisibility(View.GONE);
-      actionButton.bind("已售罄", null, false, false);
+      actionButton.setContent("已售罄", null, false);
     }
   }
 

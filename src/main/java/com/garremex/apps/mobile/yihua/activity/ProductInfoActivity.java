@@ -313,7 +313,7 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
     }
 
     @Override
-    public void onShareFail() {
+    public void onLoginStart() {
         ToastUtil.show(R.string.download_tips_start);
     }
 
@@ -362,12 +362,12 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
     }
 
     @Override
-    public void onShareCancel() {
+    public void onLoginSuccess() {
         ToastUtil.show(R.string.save_image_success_to_gallery);
     }
 
     @Override
-    public void onShareSuccess() {
+    public void onFinish() {
         ToastUtil.show(R.string.save_image_fail);
     }
 
@@ -716,9 +716,9 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
             if (attachment.getSwitch_download() == 1) {
                 items.add(ACTION_DOWNLOAD);
                 String downloadUrl = null;
-                // The full-size image is used only when the attachment name equals the
-                // original-picture string. Otherwise, or when it is empty, the thumbnail is downloaded.
-                if (TextUtils.equals(attachment.getName(), getString(R.string.original_pic))) {
+                // The full-size image is used only when the attachment name equals the app name
+                // string. Otherwise, or when it is empty, the thumbnail is downloaded.
+                if (TextUtils.equals(attachment.getName(), getString(R.string.app_name))) {
                     downloadUrl = attachment.getFull_url();
                 }
                 if (TextUtils.isEmpty(downloadUrl)) {

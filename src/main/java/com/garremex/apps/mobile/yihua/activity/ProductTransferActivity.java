@@ -238,17 +238,17 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
     }
 
     @Override
-    public void onShareCancel() {
+    public void onLoginSuccess() {
         ToastUtil.showMessageRes(R.string.l_a_cancel_login);
     }
 
     @Override
-    public void onShareFail() {
+    public void onLoginStart() {
         ToastUtil.showMessageRes(R.string.l_a_wx_login_failed);
     }
 
     @Override
-    public void onShareSuccess() {
+    public void onFinish() {
         ToastUtil.showMessageRes(R.string.l_a_wx_auth_failed);
     }
 

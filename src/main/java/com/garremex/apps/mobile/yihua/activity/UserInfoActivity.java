@@ -153,7 +153,7 @@ public class UserInfoActivity extends BaseTitlebarActivity {
         if (TextUtils.isEmpty(UserSession.getInstance().getAvatarUrl())) {
             GlideUtil.loadAvatarRes(UserInfoActivity.this, avatarView, R.drawable.default_avatar);
         } else {
-            GlideUtil.loadAvatarUrl(UserInfoActivity.this, avatarView, UserSession.getInstance().getAvatarUrl());
+            GlideUtil.loadAvatar(UserInfoActivity.this, avatarView, UserSession.getInstance().getAvatarUrl());
         }
         nameInput.setText(UserSession.getInstance().getDisplayName(false));
         accountView.setText(UserSession.getInstance().getUserAddress());

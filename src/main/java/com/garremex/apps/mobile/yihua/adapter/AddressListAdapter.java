@@ -69,7 +69,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ClickTracker.trackViewClick(v);
                 Intent intent = new Intent();
                 intent.putExtra("address",address);
-                activity.setResult(Activity.RESULT_OK,intent);
+                activity.setResult(1001,intent);
                 activity.finish();
             }
         });
@@ -102,10 +102,10 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             consigneeNameView = (TextView) itemView.findViewById(R.id.consignee_name);
             consigneeMobileView = (TextView) itemView.findViewById(R.id.consignee_mobile);
             defaultTagView = (TextView) itemView.findViewById(R.id.default_icon);
-            countryView = (TextView) itemView.findViewById(R.id.consignee_shengfen);
-            provinceView = (TextView) itemView.findViewById(R.id.consignee_sheng);
-            cityView = (TextView) itemView.findViewById(R.id.consignee_shi);
-            districtView = (TextView) itemView.findViewById(R.id.consignee_qu);
+            countryView = (TextView) itemView.findViewById(R.id.consignee_sheng);
+            provinceView = (TextView) itemView.findViewById(R.id.consignee_shi);
+            cityView = (TextView) itemView.findViewById(R.id.consignee_qu);
+            districtView = (TextView) itemView.findViewById(R.id.consignee_shengfen);
             addressView = (TextView) itemView.findViewById(R.id.consignee_address);
             editIcon = (ImageView) itemView.findViewById(R.id.consignee_edit_icon);
         }

@@ -105,7 +105,7 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
             // 1 from dividing by zero.
             if (spanSize == 1) {
                 left = leftSpacing(position);
-                top = isFirstGroup ? topSpacing(position) : topEdge(position);
+                top = isFirstGroup ? topSpacing(position) : bottomEdge(position);
                 right = rightSpacing(position);
             } else {
                 int totalLeftSpacing = leftSpacing(position);
@@ -113,12 +113,12 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
                 int totalHorizontalGap = horizontalGap();
                 final float s = (float) (totalLeftSpacing + totalRightSpacing + totalHorizontalGap * (spanSize - 1)) / spanSize;
                 left = (float) totalLeftSpacing + spanIndex * (s - (float) totalLeftSpacing - (float) totalRightSpacing) / (float) (spanSize - 1);
-                top = isFirstGroup ? topSpacing(position) : topEdge(position);
+                top = isFirstGroup ? topSpacing(position) : bottomEdge(position);
                 right = s - left;
             }
             // Only the last group gets bottomSpacing. Inner sides use the edge callbacks, which
             // default to half of verticalGap.
-            bottom = isLastGroup ? bottomSpacing(position) : bottomEdge(position);
+            bottom = isLastGroup ? bottomSpacing(position) : topEdge(position);
         } else {
             if (spanSize == 1) {
                 left = isFirstGroup ? leftSpacing(position) : leftEdge(position);
@@ -147,9 +147,9 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
         final float bottom;
         if (vertical) {
             left = leftSpacing(position);
-            top = isFirst ? topSpacing(position) : topEdge(position);
+            top = isFirst ? topSpacing(position) : bottomEdge(position);
             right = rightSpacing(position);
-            bottom = isLast ? bottomSpacing(position) : bottomEdge(position);
+            bottom = isLast ? bottomSpacing(position) : topEdge(position);
         } else {
             left = isFirst ? leftSpacing(position) : leftEdge(position);
             top = topSpacing(position);
@@ -171,7 +171,7 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
         if (vertical) {
             if (spanSize == 1) {
                 left = leftSpacing(0);
-                top = isFirstGroup ? topSpacing(0) : topEdge(position);
+                top = isFirstGroup ? topSpacing(0) : bottomEdge(position);
                 right = rightSpacing(0);
             } else {
                 int totalLeftSpacing = leftSpacing(0);
@@ -179,10 +179,10 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
                 int totalHorizontalGap = horizontalGap();
                 final float s = (float) (totalLeftSpacing + totalRightSpacing + totalHorizontalGap * (spanSize - 1)) / spanSize;
                 left = (float) totalLeftSpacing + spanIndex * (s - (float) totalLeftSpacing - (float) totalRightSpacing) / (float) (spanSize - 1);
-                top = isFirstGroup ? topSpacing(0) : topEdge(position);
+                top = isFirstGroup ? topSpacing(0) : bottomEdge(position);
                 right = s - left;
             }
-            bottom = isLastGroup ? bottomSpacing(0) : bottomEdge(position);
+            bottom = isLastGroup ? bottomSpacing(0) : topEdge(position);
         } else {
             if (spanSize == 1) {
                 left = isFirstGroup ? leftSpacing(0) : leftEdge(position);

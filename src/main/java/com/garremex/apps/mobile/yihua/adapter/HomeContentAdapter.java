@@ -41,7 +41,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ContentHolder _holder = (ContentHolder) holder;
 
-        GlideUtis.loadRoundedImage(activity,_holder.thumbnailView,good.getShow_thumbnail_full(), DensityUtil.dpToPx(20), GlideUtis.CornerType.ALL);
+        GlideUtis.loadRoundedUrl(activity,_holder.thumbnailView,good.getShow_thumbnail_full(), DensityUtil.dpToPx(20), GlideUtis.CornerType.ALL);
         _holder.nameView.setText(good.getShow_name());
 
         long _time = System.currentTimeMillis();

@@ -71,7 +71,7 @@ public class HomeContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 BannerImageAdapter bannerImageAdapter = new BannerImageAdapter<RecommendGoodBean>(datas) {
                     @Override
                     public void onBindView(BannerImageHolder holder, RecommendGoodBean data, int position, int size) {
-                        GlideUtis.loadRoundedImage(activity,holder.imageView,data.getShow_thumbnail_full(),DensityUtil.dpToPx(20), GlideUtis.CornerType.ALL);
+                        GlideUtis.loadRoundedUrl(activity,holder.imageView,data.getShow_thumbnail_full(),DensityUtil.dpToPx(20), GlideUtis.CornerType.ALL);
                     }
                 };
                 banner.setAdapter(bannerImageAdapter);
@@ -101,7 +101,7 @@ public class HomeContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 GoodHolder _holder = (GoodHolder) holder;
 
-                GlideUtis.loadRoundedImage(activity,_holder.thumbnailView,good.getShow_thumbnail_full(), DensityUtil.dpToPx(20), GlideUtis.CornerType.ALL);
+                GlideUtis.loadRoundedUrl(activity,_holder.thumbnailView,good.getShow_thumbnail_full(), DensityUtil.dpToPx(20), GlideUtis.CornerType.ALL);
                 _holder.nameView.setText(good.getShow_name());
 
                 long _time = System.currentTimeMillis();

@@ -183,7 +183,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             DialogUtils.showConfirmDialog(activity, new ConfirmDialog.Callback() {
                                 @Override
                                 public void onConfirm() {
-                                    ((MyOrderActivity) activity).requestCancelOrder(order.getOrder_no(), h.getAdapterPosition());
+                                    ((MyOrderActivity) activity).requestCancelOrder(order.getOrder_no(), position);
                                 }
 
                                 @Override
@@ -213,7 +213,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // list is redrawn.
                             if (nowMs > safeExpireMs) {
                                 // 订单已过期，直接删除
-                                orders.remove(h.getAdapterPosition());
+                                orders.remove(position);
                                 notifyDataSetChanged();
                                 ToastUtil.show("订单已过期");
                             } else {
@@ -221,7 +221,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 MyOrderActivity myAty = ((MyOrderActivity) activity);
                                 // The current row position is passed so the activity can update
                                 // that row.
-                                myAty.onSecondaryAction(order, h.getAdapterPosition());
+                                myAty.onSecondaryAction(order, position);
                             }
                         }
                     });
@@ -275,7 +275,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         // These fields are set for every status. When goods is null, the name, thumbnail and spec
         // are null.
-        GlideUtis.loadRoundedImage(this.activity, h.thumbnail, thumbnail, DensityUtil.dp2px(10), GlideUtis.CornerType.ALL);
+        GlideUtis.loadRoundedUrl(this.activity, h.thumbnail, thumbnail, DensityUtil.dp2px(10), GlideUtis.CornerType.ALL);
         h.nameText.setText(goodName);
         h.detailText.setText("订单详情：" + spec);
         h.orderNoText.setText("订单编号：" + order.getOrder_no());

@@ -194,7 +194,7 @@ public class OwnedPorductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 2:
                 ContentHolder h2 = (ContentHolder) holder;
                 // 显示图片
-                GlideUtis.loadRoundedImage(this.activity, h2.thumbnail, opb.getProduct().getThumbnail_url(), DensityUtil.dp2px(10), GlideUtis.CornerType.ALL);
+                GlideUtis.loadRoundedUrl(this.activity, h2.thumbnail, opb.getProduct().getThumbnail_url(), DensityUtil.dp2px(10), GlideUtis.CornerType.ALL);
                 // 画框显示编号
                 h2.publishNoText.setText("NO." + opb.getPublish_no());
 

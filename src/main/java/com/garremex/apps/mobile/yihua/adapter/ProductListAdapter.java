@@ -85,7 +85,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ContentHolder h2 = (ContentHolder) holder;
         // 显示图片
-        GlideUtis.loadRoundedImage(this.activity, h2.thumbnail, good.getThumbnail_url(), DensityUtil.dp2px(10), GlideUtis.CornerType.ALL);
+        GlideUtis.loadRoundedUrl(this.activity, h2.thumbnail, good.getThumbnail_url(), DensityUtil.dp2px(10), GlideUtis.CornerType.ALL);
         // 设置商品名字
         h2.nameText.setText(good.getName());
 

@@ -73,12 +73,6 @@ public class YHApplication extends MultiDexApplication
      */
     private int startedActivityCount;
 
-    /**
-     * Set by the legacy order screen after a purchase; owned-product lists reload on the
-     * update_product_list broadcast sent with it.
-     */
-    private boolean productsUpdated;
-
     public static YHApplication getInstance() {
         return instance;
     }
@@ -92,7 +86,7 @@ public class YHApplication extends MultiDexApplication
     }
 
     private static void logError(Throwable e) throws Throwable {
-        Log.e("YHApplication", String.valueOf(e), e);
+        Log.e("YHApplication", e.getMessage());
     }
 
     public int getActivityCount() {
@@ -156,20 +150,21 @@ public class YHApplication extends MultiDexApplication
         goodsCache.put(request, goods);
     }
 
+    /**
+     * Called by the legacy order screen after a purchase: owned-product lists reload.
+     */
     public void setProductsUpdated(boolean updated) {
-        productsUpdated = updated;
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_product_list"));
     }
 
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         AppLogger.debug("YHApplication", "onActivityCreated " + activity.getClass().getSimpleName());
-        // After consent, any activity other than BootloaderActivity created before the three
-        // singletons were loaded is redirected to the bootloader. Base activities are flagged so
-        // they recreate themselves when started again. The activity is still recorded in the list.
-        // Before consent nothing is loaded, so the privacy screens are left alone.
-        if (!(activity instanceof BootloaderActivity) && AppPrefs.isAgreedAgreement()) {
-            if (!RemoteConfig.getInstance().isLoaded() || !SwitchConfig.getInstance().isLoaded() || !UserSession.getInstance().isLoaded()) {
+        // Any activity other than BootloaderActivity created while one of the three singletons is
+        // null is redirected to the bootloader. Base activities are flagged so they recreate
+        // themselves when started again. The activity is still recorded in the list.
+        if (!(activity instanceof BootloaderActivity)) {
+            if (RemoteConfig.instance == null || SwitchConfig.instance == null || UserSession.INSTANCE == null) {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).needRecreate = true;
                 }

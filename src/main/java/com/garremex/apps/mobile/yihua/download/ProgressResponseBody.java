@@ -32,7 +32,7 @@ public class ProgressResponseBody extends ResponseBody {
             /**
              * 每片长度
              */
-            final long step = Math.max(1, contentLength() / 16);
+            final long step = contentLength() / 16;
             long nextThreshold = step;
 
             @Override
@@ -42,8 +42,7 @@ public class ProgressResponseBody extends ResponseBody {
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
 
                 long chunks = totalBytesRead / nextThreshold;
-                // An unknown length (-1) reports no progress.
-                if (contentLength() > 0 && (chunks == 1 || bytesRead == -1)) {
+                if (chunks == 1 || bytesRead == -1) {
                     nextThreshold += step;
                     if (listener != null) {
                         listener.onProgress(totalBytesRead, contentLength());

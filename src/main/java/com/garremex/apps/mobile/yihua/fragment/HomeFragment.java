@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -171,11 +170,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Dow
 
     private void showUpdateDialog() {
         AppUpdateBean updateBean = RemoteConfig.getInstance().getUpdateBean();
-        // An optional update is shown once per update_time (the last shown one is kept in prefs); a
-        // forced one at every launch.
-        SharedPreferences prefs = hostActivity.getSharedPreferences("yihua", Context.MODE_PRIVATE);
-        if (updateBean != null && (updateBean.getIs_force() == 1 || !TextUtils.equals(updateBean.getUpdate_time(), prefs.getString("update_time", null)))) {
-            prefs.edit().putString("update_time", updateBean.getUpdate_time()).apply();
+        if (updateBean != null) {
             DialogLauncher.showCodeDialog(
                     hostActivity, updateBean.getUpdate_title(),
                     updateBean.getUpdate_description(), updateBean.getIs_force() == 1, new CodeDialog.OnCodeListener() {
@@ -298,7 +293,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Dow
     private void showGoods(List list) throws Throwable {
         adapter.replaceData(list);
         adapter.notifyDataSetChanged();
-        recyclerView.scrollToPosition(0);
+        recyclerView.scrollTo(0, 0);
         refreshLayout.finishRefresh(true);
         if (adapter.getItemCount() == 0) {
             showEmptyText(getString(R.string.goods_list_empty));
@@ -422,6 +417,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Dow
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                         localIntent.putExtra("android.provider.extra.APP_PACKAGE", hostActivity.getPackageName());
+                        localIntent.putExtra("android.provider.extra.CHANNEL_ID", hostActivity.getApplicationInfo().uid);
                     } else {
                         localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                         localIntent.putExtra("app_package", hostActivity.getPackageName());

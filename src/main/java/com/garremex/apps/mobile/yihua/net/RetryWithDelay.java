@@ -21,14 +21,13 @@ public class RetryWithDelay implements Function<Observable<? extends Throwable>,
 
     @Override
     public Observable<?> apply(Observable<? extends Throwable> observable) {
-        // retryWhen calls this once per subscription, so each subscription counts from 0.
-        retryCount = 0;
         return observable.flatMap(this::delayOrFail);
     }
 
     private ObservableSource delayOrFail(Throwable throwable) throws Throwable {
-        // Only DealException is counted and retried; any other failure fails at once.
-        if (throwable instanceof DealException && ++retryCount <= maxRetries) {
+        // The counter lives on the instance and is never reset, so one instance serves one
+        // retryWhen chain. It also counts failures that are not DealException, which fail at once.
+        if (++retryCount <= maxRetries && throwable instanceof DealException) {
             return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
         }
         return Observable.error(throwable);

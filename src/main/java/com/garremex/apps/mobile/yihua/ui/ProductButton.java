@@ -64,4 +64,14 @@ public class ProductButton extends RelativeLayout {
             divider.setVisibility(VISIBLE);
         }
     }
+
+    /**
+     * Title, an optional subtitle (gone when empty), and whether the button takes clicks.
+     */
+    public void setContent(String title, String subtitle, boolean enabled) {
+        titleText.setText(title);
+        subtitleText.setText(subtitle);
+        subtitleText.setVisibility(TextUtils.isEmpty(subtitle) ? GONE : VISIBLE);
+        setEnabled(enabled);
+    }
 }

@@ -411,10 +411,6 @@ public class GlideUtil {
         loadUrlImageWith(context, imageView, url, R.drawable.default_avatar, circleCropTransforms(), null);
     }
 
-    public static void loadAvatarUrl(Context context, ImageView imageView, String url) {
-        loadAvatar(context, imageView, url);
-    }
-
     /**
      * 加载资源头像，圆形裁剪
      */
@@ -440,7 +436,7 @@ public class GlideUtil {
      * 加载证书图，居中显示完整图片
      */
     public static void loadCertificateImage(Context context, ImageView imageView, String url) {
-        loadUrlCenterCrop(context, imageView, url);
+        loadUrlImageWith(context, imageView, url, 0, fitCenterTransforms(), null);
     }
 
     /**

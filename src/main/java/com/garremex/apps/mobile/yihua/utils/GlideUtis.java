@@ -340,10 +340,6 @@ public class GlideUtis {
         loadUrlWithCallback(context, imageView, imageUrl, 0, roundedTransforms(roundPx, cornerType), null);
     }
 
-    public static void loadRoundedImage(Context context, ImageView imageView, String imageUrl, int roundPx, CornerType cornerType) {
-        loadRoundedUrl(context, imageView, imageUrl, roundPx, cornerType);
-    }
-
     /**
      * Maps each CornerType one-to-one onto the library enum constant of the same name. A null
      * cornerType throws NullPointerException at the switch. The null initial value is returned

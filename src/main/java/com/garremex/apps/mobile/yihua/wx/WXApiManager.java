@@ -140,13 +140,13 @@ public class WXApiManager {
   public void onShareResp(BaseResp resp) {
     switch (resp.errCode) {
       case BaseResp.ErrCode.ERR_OK:
-        WxLoginManager.getInstance().onShareSuccess();
+        WxLoginManager.getInstance().onLoginFinish();
         break;
       case BaseResp.ErrCode.ERR_USER_CANCEL:
-        WxLoginManager.getInstance().onShareCancel();
+        WxLoginManager.getInstance().onLoginSuccess();
         break;
       default:
-        WxLoginManager.getInstance().onShareFail();
+        WxLoginManager.getInstance().onLoginStart();
         break;
     }
   }
@@ -219,7 +219,7 @@ public class WXApiManager {
     }
     final int THUMB_SIZE = 150;
     WXImageObject imageObject = new WXImageObject(bitmap);
-    Bitmap thumbBmp = BitmapUtils.scaleBitmap(preview != null ? preview : bitmap, THUMB_SIZE, THUMB_SIZE, false);
+    Bitmap thumbBmp = BitmapUtils.scaleBitmap(preview, THUMB_SIZE, THUMB_SIZE, false);
     byte[] bytes = BitmapUtils.toByteArray(thumbBmp, true);
 
     sendMediaMessage(null, null, bytes, imageObject, "img", scene);

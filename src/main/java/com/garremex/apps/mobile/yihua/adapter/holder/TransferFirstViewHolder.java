@@ -80,8 +80,6 @@ public class TransferFirstViewHolder extends BaseViewHolder<Integer> {
     }
 
     private void bindListeners() {
-        // bindItem runs on every bind, so the watcher is removed first to keep a single one.
-        phoneInput.removeTextChangedListener(phoneWatcher);
         phoneInput.addTextChangedListener(phoneWatcher);
         clearButton.setOnClickListener(clickListener);
         submitButton.setOnClickListener(clickListener);

@@ -79,8 +79,6 @@ public class TransferSecondViewHolder extends BaseViewHolder<Integer> {
     }
 
     private void bindListeners() {
-        // bindItem runs on every bind, so the watcher is removed first to keep a single one.
-        codeInput.removeTextChangedListener(codeWatcher);
         codeInput.addTextChangedListener(codeWatcher);
         clearButton.setOnClickListener(clickListener);
         sendCodeButton.setOnClickListener(clickListener);

@@ -1,0 +1,36 @@
+package tools;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * FeedbackActivity's bridge: reads {"type":...} requests and builds {"code","type","data"} replies,
+ * data being a string.
+ */
+public final class JsBridgeUtils {
+
+    private JsBridgeUtils() {
+    }
+
+    public static String getType(String json) {
+        JsonElement value = JsonParser.parseString(json).getAsJsonObject().get("type");
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /**
+     * The signed-in user as JSON text, or null for a guest.
+     */
+    public static String getUserInfo() {
+        JsonObject user = utils.JsBridgeUtils.getUserInfo();
+        return user == null ? null : user.toString();
+    }
+
+    public static String buildResult(int code, String type, String data) {
+        JsonObject result = new JsonObject();
+        result.addProperty("code", code);
+        result.addProperty("type", type);
+        result.addProperty("data", data);
+        return result.toString();
+    }
+}
