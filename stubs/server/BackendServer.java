@@ -198,7 +198,7 @@ public final class BackendServer {
                 String number = r.p.getOrDefault("order_number", r.p.getOrDefault("out_trade_no", r.p.get("mer_order_no")));
                 boolean ok;
                 synchronized (this) {
-                    ok = store.markPaid(number);
+                    ok = store.markPaid(store.sandTokens.getOrDefault(number, number));
                 }
                 send(ex, 200, TEXT, (ok ? "success" : "fail").getBytes(StandardCharsets.UTF_8));
             } else {
@@ -277,13 +277,16 @@ public final class BackendServer {
         if (path.equals("/gateway/order/mixedpay")) {
             String number = store.sandTokens.get(r.s("token_id"));
             if (number == null) return obj("ret_code", "100003", "ret_msg", "token无效");
+            store.sandTokens.put("T" + number, number);
             return obj("ret_code", "000000", "ret_msg", "成功", "data", Json.GSON.toJson(obj("tradeNo", "T" + number)));
         }
         if (!sandPayPays) return obj("ret_code", "100001", "ret_msg", "未支付");
         String number = r.s("mer_order_no");
-        if (!store.markPaid(number)) return obj("ret_code", "100002", "ret_msg", "订单不存在");
+        boolean alipay = "02020004".equals(r.s("product_code"));
+        // the Alipay code is paid here; the UnionPay one when the plugin's notify brings its trade number
+        if (!(alipay ? store.markPaid(number) : store.payOrders.containsKey(number))) return obj("ret_code", "100002", "ret_msg", "订单不存在");
         String tokenId;
-        if ("02020004".equals(r.s("product_code"))) {
+        if (alipay) {
             tokenId = "intent://platformapi/startapp?saId=10000007&orderNo=" + number + "#Intent;scheme=alipays;package=com.eg.android.AlipayGphone;end";
         } else {
             tokenId = store.hex(32);

@@ -43,14 +43,14 @@ final class Store {
     static final class Supplier { int id; String name; }
     static final class Series { int id; String title; int list_display_type; int supplier_id; }
     static final class Product {
-        int id, series_id, supplier_id, level_id, publish_qty, stock;
+        int id, series_id, supplier_id, level_id, publish_qty, stock, receive_rights;
         String sku, name, subtitle, description, spec, file_size, creative_tools, works_type;
     }
     static final class Goods {
         int id, type, publish_qty, stock, sale_limit_qty, sale_limit_once_qty, need_consignee_info;
-        String name, subtitle, description, price, sale_begin, sale_end, extend_applink;
+        String name, subtitle, description, price, sale_begin, sale_end, extend_applink, priority_begin, priority_end;
         List<Integer> products = new ArrayList<>();
-        List<String> tags = new ArrayList<>();
+        List<String> tags = new ArrayList<>(), priority_mobiles = new ArrayList<>();
     }
     static final class Seed {
         List<Supplier> suppliers; List<Series> series; List<Product> products; List<Goods> goods;
@@ -76,7 +76,7 @@ final class Store {
         boolean paid;
     }
     static final class Owned {
-        int id, ownerId, founderId, goodsId, productId, sn, viewStatus, orderId, payType;
+        int id, ownerId, founderId, goodsId, productId, sn, viewStatus, orderId, payType, receiveRights;
         String dealHash, dealNo, sign, paidAt;
     }
 
@@ -103,7 +103,7 @@ final class Store {
     final List<Order> orders = new ArrayList<>();
     final Map<String, PayOrder> payOrders = new LinkedHashMap<>();
     final Map<Integer, Owned> owned = new LinkedHashMap<>();
-    final Map<String, String> sandTokens = new HashMap<>();        // gateway token_id -> pay order number
+    final Map<String, String> sandTokens = new HashMap<>();        // gateway token_id or trade number -> pay order number
     int nextId = 1000;
 
     Store(String base) {
@@ -124,6 +124,9 @@ final class Store {
         for (Goods g : seed.goods) {
             g.sale_begin = resolveTime(start, g.sale_begin);
             g.sale_end = resolveTime(start, g.sale_end);
+            // without a priority window of its own, the window is empty at sale_begin
+            g.priority_begin = resolveTime(start, g.priority_begin == null ? g.sale_begin : g.priority_begin);
+            g.priority_end = resolveTime(start, g.priority_end == null ? g.sale_begin : g.priority_end);
             goods.put(g.id, g);
         }
         recommends = seed.recommends;
@@ -346,9 +349,10 @@ final class Store {
         int can = g.sale_limit_qty > 0 ? Math.max(0, Math.min(g.stock, g.sale_limit_qty - q[1])) : g.stock;
         return obj("goods_id", String.valueOf(g.id), "product_id", g.type == 1 ? g.products.get(0) : 0, "qty", q[1],
                 "can_purchase_qty", can, "sale_limit_qty", g.sale_limit_qty, "founder_product_qty_by_deal", 0,
-                "is_sale_limit_enabled", g.sale_limit_qty > 0, "is_priority_sale_enabled", false, "is_priority_sale_user", false,
+                "is_sale_limit_enabled", g.sale_limit_qty > 0, "is_priority_sale_enabled", !g.priority_mobiles.isEmpty(),
+                "is_priority_sale_user", g.priority_mobiles.contains(u.mobile),
                 "is_comply_priority_sale_time_rules", false, "is_comply_priority_sale_limit_qty_rules", false,
-                "priority_sale_time_begin", g.sale_begin, "priority_sale_time_end", g.sale_begin,
+                "priority_sale_time_begin", g.priority_begin, "priority_sale_time_end", g.priority_end,
                 "qty_data_by_order", obj("paid_qty", q[0], "total_qty", q[1]));
     }
 
@@ -432,6 +436,7 @@ final class Store {
             w.payType = po.payType;
             w.sn = issued.merge(p.id, 1, Integer::sum);
             w.viewStatus = g.type == 1 ? 1 : 0;
+            w.receiveRights = p.receive_rights;
             w.dealHash = "0x" + hex(64);
             w.dealNo = "D" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + digits(6);
             w.sign = hex(32);
@@ -487,7 +492,7 @@ final class Store {
         return obj("id", w.id, "order_id", w.orderId, "order_item_id", w.orderId, "deal_no", w.dealNo, "deal_hash", w.dealHash,
                 "deal_type", 1, "view_status", w.viewStatus, "user_owned_share_sign", w.sign, "works_hash", "0x" + Integer.toHexString(p.sku.hashCode()),
                 "works_fingerprint", "fp-" + p.sku, "publish_no", String.format("%04d", w.sn), "publish_sn", w.sn,
-                "publish_full_sn", String.format("%04d/%d", w.sn, p.publish_qty), "is_receive_rights", "0",
+                "publish_full_sn", String.format("%04d/%d", w.sn, p.publish_qty), "is_receive_rights", String.valueOf(w.receiveRights),
                 "payment_success_time", w.paidAt, "payment_status", 2, "payment_type", w.payType,
                 "transaction_verify_link", url("/h5/verify?deal_hash=" + w.dealHash),
                 "goods", obj("id", String.valueOf(g.id), "name", g.name, "type", String.valueOf(g.type),

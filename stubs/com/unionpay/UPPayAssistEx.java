@@ -3,8 +3,9 @@
  * here). By default the plugin counts as not installed: startPay starts nothing and returns -1.
  * Only a test may set it to pay (setPayForTests): startPay then tells the backend stand-in the order
  * is paid (POST <config base>/pay/notify, form mer_order_no=<tn>), as the provider's notify would,
- * and delivers RESULT_OK with extra pay_result="success" (or "fail" when the notify failed) to the
- * calling activity's onActivityResult, posted to the main looper, as the plugin's screen would.
+ * and delivers RESULT_OK with extra pay_result="success" (or "fail" unless the notify answered
+ * success) to the calling activity's onActivityResult, posted to the main looper, as the plugin's
+ * screen would.
  */
 package com.unionpay;
 
@@ -49,7 +50,8 @@ public class UPPayAssistEx {
             try (OutputStream out = conn.getOutputStream()) {
                 out.write(("mer_order_no=" + URLEncoder.encode(tn, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
             }
-            payResult = conn.getResponseCode() == HttpURLConnection.HTTP_OK ? "success" : "fail";
+            payResult = conn.getResponseCode() == HttpURLConnection.HTTP_OK
+                    && "success".equals(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)) ? "success" : "fail";
             conn.disconnect();
         } catch (IOException | RuntimeException e) {
             payResult = "fail";

@@ -20,6 +20,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -236,11 +238,15 @@ public class AccountTest {
         assertFalse(account.findViewById(R.id.layout_bind).hasOnClickListeners());
     }
 
+    /** Drawn natively, as Glide's transforms need a decodable default avatar. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileEditUploadsTheAvatarAndNickname() throws Exception {
         HomeActivity home = mine("13800000081");
         home.findViewById(R.id.layout_header).performClick();
         UserInfoActivity info = AppTestSupport.next(home, UserInfoActivity.class);
+        ImageView avatar = info.findViewById(R.id.iv_avatar);
+        AppTestSupport.waitUntil(() -> avatar.getDrawable() != null);
         info.findViewById(R.id.btn_save).performClick();
         assertTrue(info.isFinishing());
         assertNull(shadowOf(info).getNextStartedActivity());

@@ -69,6 +69,8 @@ public final class AppTestSupport {
     public static BackendServer reset() {
         BackendServer backend = server();
         backend.reset();
+        // a test in another graphics mode runs in another class loader, with its own stand-in
+        System.setProperty("config_url", backend.configUrl());
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();

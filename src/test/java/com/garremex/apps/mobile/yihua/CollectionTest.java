@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -79,7 +80,9 @@ public class CollectionTest {
         server = AppTestSupport.reset();
     }
 
+    /** Drawn natively, as Glide's transforms need a decodable cover. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unopenedBoxesOfASeriesAreListedWithTheNewBadge() {
         AppTestSupport.signIn(MOBILE);
         int owned = AppTestSupport.buy(2, 3, 0, 0);
@@ -88,6 +91,7 @@ public class CollectionTest {
         View cell = ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(0);
         assertEquals(View.VISIBLE, cell.findViewById(R.id.layout_twist_mask).getVisibility());
         assertEquals(View.VISIBLE, cell.findViewById(R.id.tv_new).getVisibility());
+        AppTestSupport.waitUntil(() -> ((ImageView) cell.findViewById(R.id.iv_cover)).getDrawable() != null);
         assertEquals(owned, tap(list.findViewById(R.id.rv), 0, OpenBoxActivity.class).getIntent().getIntExtra("id", 0));
     }
 
@@ -103,6 +107,8 @@ public class CollectionTest {
         series.findViewById(R.id.action_text).performClick();
         AppTestSupport.waitUntil(() -> products.getChildCount() == 4);
         assertEquals("只看已拥有", ((TextView) series.findViewById(R.id.action_text)).getText().toString());
+        View action = series.findViewById(R.id.action_text);
+        assertEquals(((View) action.getParent()).getWidth(), action.getRight());
         assertEquals(View.VISIBLE, products.getChildAt(1).findViewById(R.id.layout_no_own).getVisibility());
         products.getChildAt(1).performClick();
         assertNull(shadowOf(series).getNextStartedActivity());
@@ -146,6 +152,12 @@ public class CollectionTest {
         assertEquals(1, ApiRepository.getOwnedProduct(owned).blockingFirst().getView_status());
 
         AppTestSupport.waitUntil(() -> box.findViewById(R.id.box_anim).getVisibility() == View.GONE);
+        // the picture, laid out anew at its loaded size, stays centred
+        int[] pic = new int[2], page = new int[2];
+        View picture = box.findViewById(R.id.imgbox), main = box.findViewById(R.id.layout_main);
+        picture.getLocationInWindow(pic);
+        main.getLocationInWindow(page);
+        assertEquals(page[1] + main.getHeight() / 2, pic[1] + picture.getHeight() / 2, 1);
         box.findViewById(R.id.layout_btn).performClick();
         assertEquals(owned, AppTestSupport.next(box, ProductInfoActivity.class).getIntent().getIntExtra("id", 0));
         assertTrue(box.isFinishing());

@@ -121,6 +121,21 @@ public class GoodsTest {
                 shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
     }
 
+    /** The seed opens goods 2's priority window to one mobile: that user is in the priority sale, another waits for the sale. */
+    @Test
+    public void priorityUserSeesThePrioritySaleAndAnotherUserDoesNot() {
+        AppTestSupport.signIn("13800000068");
+        GoodsInfoActivity priority = goodsInfo(2).get();
+        assertEquals("优先购中", text(priority, R.id.txt_status));
+        assertEquals("立即购买", text(priority, R.id.product_title));
+
+        YHApplication.getInstance().cacheGoods(2, null);
+        AppTestSupport.signIn("13800000069");
+        GoodsInfoActivity other = goodsInfo(2).get();
+        assertEquals("即将开售", text(other, R.id.txt_status));
+        assertEquals("立即预约", text(other, R.id.product_title));
+    }
+
     @Test
     public void signedInUserReservesAndGetsTheReminder() {
         AppTestSupport.signIn("13800000062");

@@ -149,7 +149,7 @@ public class HomeTest {
         assertEquals(2, ((List<?>) feed(home).getItem(0)).size());
         List<String> texts = AppTestSupport.texts(root);
         assertFalse(texts.contains("缓存藏品"));
-        assertTrue(texts.containsAll(List.of("山海·青龙", home.getString(R.string.product_status_preorder), "限量500", "3D")));
+        assertTrue(texts.containsAll(List.of("山海·青龙", "已开售", "限量500", "3D")));
         List<RecommendGoodsBean>[] stored = new List[1];
         AppTestSupport.onIo(() -> stored[0] = CacheDbFacade.getRecommendGoods());
         assertEquals(7, stored[0].size());

@@ -216,6 +216,10 @@ public class MineTest {
         assertEquals(5, levels.getAdapter().getItemCount());
         assertEquals(vip.getString(R.string.vip_title, "白银会员"), ((TextView) vip.findViewById(R.id.first)).getText().toString());
         assertEquals(2, ((RecyclerView) vip.findViewById(R.id.grid)).getAdapter().getItemCount());
+        // a card shows whole on the 320 dp screen, so the rights follow the scroll
+        levels.scrollToPosition(4);
+        AppTestSupport.waitUntil(() -> ((RecyclerView) vip.findViewById(R.id.grid)).getAdapter().getItemCount() == 4);
+        assertEquals(vip.getString(R.string.vip_title, "钻石会员"), ((TextView) vip.findViewById(R.id.first)).getText().toString());
         vip.findViewById(R.id.upgrade).performClick();
         assertEquals(AppTestSupport.server().baseUrl() + "/h5/level", url(vip));
     }
@@ -232,7 +236,7 @@ public class MineTest {
         home.findViewById(R.id.icon_verify).performClick();
         CreationVipInfoActivity creator = AppTestSupport.next(home, CreationVipInfoActivity.class);
         AppTestSupport.waitUntil(() -> creator.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
-        assertEquals(creator.getString(R.string.creation_product_count, 2, 0),
+        assertEquals(creator.getString(R.string.creation_product_count, 2, 1),
                 ((TextView) creator.findViewById(R.id.creation_count)).getText().toString());
         RecyclerView products = creator.findViewById(R.id.product_list);
         assertEquals(2, products.getAdapter().getItemCount());

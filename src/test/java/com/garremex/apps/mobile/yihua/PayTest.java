@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.config.ApiRepository;
@@ -121,6 +122,7 @@ public class PayTest {
         leaveForAlipay();
         // the seed offers 1, 2, 14, 15: Alipay (2) gives way to SandPay's Alipay (15)
         assertEquals(List.of("微信支付", "云闪付", "支付宝支付"), payTypes());
+        assertEquals(1, Collections.frequency(AppTestSupport.texts(pay.getWindow().getDecorView()), "云闪付"));
         sheet.restart().start().resume();
         // the query shows its loading when it starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
@@ -236,6 +238,8 @@ public class PayTest {
         deliverResult(Activity.RESULT_OK, "cancel");
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
+        // the gateway leaves a UnionPay order to the plugin's notify
+        assertEquals(0, ApiRepository.getOrderList2(1).blockingFirst().getOrders().get(0).getPayment_status());
     }
 
     /** WXPayEntryActivity handed WeChat's answer; it reaches the open sheet (singleTask). */
