@@ -655,7 +655,10 @@ public final class BackendServer {
         if (g.type == 1 && !g.products.contains(productId)) throw new Fail(400004, "商品不存在");
         if (qty < 1) throw new Fail(400002, "购买数量不正确");
         LocalDateTime now = LocalDateTime.now();
-        if (now.isBefore(Store.parse(g.sale_begin))) throw new Fail(400002, "商品尚未开售");
+        // a priority user may buy inside the priority window, before sale_begin
+        boolean priority = g.priority_mobiles.contains(u.mobile)
+                && !now.isBefore(Store.parse(g.priority_begin)) && now.isBefore(Store.parse(g.priority_end));
+        if (now.isBefore(Store.parse(g.sale_begin)) && !priority) throw new Fail(400002, "商品尚未开售");
         if (!now.isBefore(Store.parse(g.sale_end))) throw new Fail(400002, "商品已停售");
         for (Order o : s.orders) {
             if (o.userId == u.id && o.status == 0 && o.payStatus == 0) throw new Fail(400003, "您有未支付的订单，请先完成支付或取消");

@@ -3,6 +3,7 @@ package com.garremex.apps.mobile.yihua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,12 +129,15 @@ public class GoodsTest {
         GoodsInfoActivity priority = goodsInfo(2).get();
         assertEquals("优先购中", text(priority, R.id.txt_status));
         assertEquals("立即购买", text(priority, R.id.product_title));
+        assertTrue(AppTestSupport.buy(1, 2, 2, 0) > 0);
 
         YHApplication.getInstance().cacheGoods(2, null);
         AppTestSupport.signIn("13800000069");
         GoodsInfoActivity other = goodsInfo(2).get();
         assertEquals("即将开售", text(other, R.id.txt_status));
         assertEquals("立即预约", text(other, R.id.product_title));
+        assertEquals("商品尚未开售", assertThrows(RuntimeException.class,
+                () -> ApiRepository.createOrder2(1, 2, 2, 1, 0).blockingFirst()).getCause().getMessage());
     }
 
     @Test
