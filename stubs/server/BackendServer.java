@@ -102,8 +102,6 @@ public final class BackendServer {
     /** Adds or replaces a config option; the value is the JSON text that goes into value_string. */
     public synchronized void setOption(String key, String valueStringJson) { store.options.put(key, valueStringJson); }
 
-    public synchronized void removeOption(String key) { store.options.remove(key); }
-
     public synchronized void setSwitch(String key, String value) { store.switches.put(key, value); }
 
     /** Marks the registered user with this mobile a founder (is_founder 1), or not. */

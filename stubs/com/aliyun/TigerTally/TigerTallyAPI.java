@@ -29,10 +29,6 @@ public class TigerTallyAPI {
         return appKey;
     }
 
-    public static CollectType getCollectType() {
-        return collectType;
-    }
-
     public static String getAccount() {
         return account;
     }

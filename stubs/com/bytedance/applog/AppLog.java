@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ByteDance AppLog analytics SDK's com.bytedance.applog.AppLog (not available
  * here). It records every event (name + a copy of its params) in memory, and keeps the user unique
- * id and the merged profile; tests read and clear them. Nothing leaves the device.
+ * id and the merged profile; tests read the events. Nothing leaves the device.
  */
 package com.bytedance.applog;
 
@@ -78,27 +78,9 @@ public final class AppLog {
         }
     }
 
-    /** Tests only. */
-    public static void clearEvents() {
-        synchronized (EVENTS) {
-            EVENTS.clear();
-        }
-    }
-
     /** Tests only: the config given to init, null before. */
     public static InitConfig getInitConfig() {
         return initConfig;
     }
 
-    /** Tests only: the last id given to setUserUniqueID. */
-    public static String getUserUniqueID() {
-        return userUniqueId;
-    }
-
-    /** Tests only: a copy of the merged profile. */
-    public static JSONObject getProfile() {
-        synchronized (PROFILE) {
-            return copy(PROFILE);
-        }
-    }
 }

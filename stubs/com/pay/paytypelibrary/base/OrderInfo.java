@@ -18,16 +18,8 @@ public class OrderInfo {
     private String tradeUrl;
     private String sandTn;
 
-    public String getTokenId() {
-        return tokenId;
-    }
-
     public void setTokenId(String tokenId) {
         this.tokenId = tokenId;
-    }
-
-    public String getH5UrlTokenId() {
-        return h5UrlTokenId;
     }
 
     public void setH5UrlTokenId(String h5UrlTokenId) {
@@ -42,40 +34,20 @@ public class OrderInfo {
         this.wxAppId = wxAppId;
     }
 
-    public String getGhOriId() {
-        return ghOriId;
-    }
-
     public void setGhOriId(String ghOriId) {
         this.ghOriId = ghOriId;
-    }
-
-    public String getPathUrl() {
-        return pathUrl;
     }
 
     public void setPathUrl(String pathUrl) {
         this.pathUrl = pathUrl;
     }
 
-    public String getMiniProgramType() {
-        return miniProgramType;
-    }
-
     public void setMiniProgramType(String miniProgramType) {
         this.miniProgramType = miniProgramType;
     }
 
-    public String getMerOrderNo() {
-        return merOrderNo;
-    }
-
     public void setMerOrderNo(String merOrderNo) {
         this.merOrderNo = merOrderNo;
-    }
-
-    public String getOrderAmt() {
-        return orderAmt;
     }
 
     public void setOrderAmt(String orderAmt) {
@@ -90,16 +62,8 @@ public class OrderInfo {
         this.tradeNo = tradeNo;
     }
 
-    public String getTradeUrl() {
-        return tradeUrl;
-    }
-
     public void setTradeUrl(String tradeUrl) {
         this.tradeUrl = tradeUrl;
-    }
-
-    public String getSandTn() {
-        return sandTn;
     }
 
     public void setSandTn(String sandTn) {

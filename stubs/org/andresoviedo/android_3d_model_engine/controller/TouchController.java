@@ -23,10 +23,6 @@ public class TouchController {
             super(source);
             this.motionEvent = motionEvent;
         }
-
-        public MotionEvent getMotionEvent() {
-            return motionEvent;
-        }
     }
 
     private final List<EventListener> listeners = new CopyOnWriteArrayList<>();

@@ -22,16 +22,8 @@ public class WXTokenBean {
         return openid;
     }
 
-    public String getScope() {
-        return scope;
-    }
-
     public String getUnionid() {
         return unionid;
-    }
-
-    public int getExpires_in() {
-        return expires_in;
     }
 
     public int getErrcode() {
@@ -42,28 +34,12 @@ public class WXTokenBean {
         return errmsg;
     }
 
-    public void setAccess_token(String access_token) {
-        this.access_token = access_token;
-    }
-
-    public void setRefresh_token(String refresh_token) {
-        this.refresh_token = refresh_token;
-    }
-
     public void setOpenid(String openid) {
         this.openid = openid;
     }
 
-    public void setScope(String scope) {
-        this.scope = scope;
-    }
-
     public void setUnionid(String unionid) {
         this.unionid = unionid;
-    }
-
-    public void setExpires_in(int expires_in) {
-        this.expires_in = expires_in;
     }
 
     public void setErrcode(int errcode) {

@@ -45,18 +45,6 @@ public class WXUserInfoBean {
         this.unionid = unionid;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public void setHeadimgurl(String headimgurl) {
-        this.headimgurl = headimgurl;
-    }
-
-    public void setSex(int sex) {
-        this.sex = sex;
-    }
-
     public void setErrcode(int errcode) {
         this.errcode = errcode;
     }

@@ -21,11 +21,4 @@ public class SupportPayTypeBean {
         this.key = key;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
-    }
 }

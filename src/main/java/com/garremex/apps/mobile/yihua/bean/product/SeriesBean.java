@@ -61,14 +61,6 @@ public class SeriesBean {
         this.owned_product_qty = owned_product_qty;
     }
 
-    public void setOwned_series_no_products_qty(int owned_series_no_products_qty) {
-        this.owned_series_no_products_qty = owned_series_no_products_qty;
-    }
-
-    public void setSold_style_qty(int sold_style_qty) {
-        this.sold_style_qty = sold_style_qty;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
@@ -81,7 +73,4 @@ public class SeriesBean {
         this.thumbnail_url = thumbnail_url;
     }
 
-    public void setSuppliers(List<SeriesSupplierBean> suppliers) {
-        this.suppliers = suppliers;
-    }
 }

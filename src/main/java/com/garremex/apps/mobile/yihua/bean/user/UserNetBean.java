@@ -21,15 +21,8 @@ public class UserNetBean {
         return user_tpf_bind_data;
     }
 
-    public void setUser(UserBean user) {
-        this.user = user;
-    }
-
     public void setToken(String token) {
         this.token = token;
     }
 
-    public void setUser_tpf_bind_data(String user_tpf_bind_data) {
-        this.user_tpf_bind_data = user_tpf_bind_data;
-    }
 }

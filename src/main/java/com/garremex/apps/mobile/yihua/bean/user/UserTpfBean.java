@@ -13,10 +13,6 @@ public class UserTpfBean {
         return type;
     }
 
-    public String getOpen_id() {
-        return open_id;
-    }
-
     public String getNick_name() {
         return nick_name;
     }
@@ -27,10 +23,6 @@ public class UserTpfBean {
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public void setOpen_id(String open_id) {
-        this.open_id = open_id;
     }
 
     public void setNick_name(String nick_name) {
