@@ -1,8 +1,6 @@
 package tools;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 /**
  * FeedbackActivity's bridge: reads {"type":...} requests and builds {"code","type","data"} replies,
@@ -14,8 +12,7 @@ public final class JsBridgeUtils {
     }
 
     public static String getType(String json) {
-        JsonElement value = JsonParser.parseString(json).getAsJsonObject().get("type");
-        return value == null || value.isJsonNull() ? null : value.getAsString();
+        return utils.JsBridgeUtils.getType(json);
     }
 
     /**

@@ -12,7 +12,7 @@ import app.config.AppPrefs;
 import app.config.UserSession;
 
 /**
- * Reads H5 bridge requests ({"method":..., "params":{...}}) and builds the replies.
+ * Reads H5 bridge requests ({"method"|"type":..., "params":{...}}) and builds the replies.
  */
 public final class JsBridgeUtils {
 
@@ -26,6 +26,10 @@ public final class JsBridgeUtils {
 
     public static String getMethod(String json) {
         return getString(json, "method");
+    }
+
+    public static String getType(String json) {
+        return getString(json, "type");
     }
 
     /**
