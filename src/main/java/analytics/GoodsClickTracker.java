@@ -6,23 +6,11 @@ package analytics;
  */
 public class GoodsClickTracker {
 
-    public static void trackGoodView(int goodsId, String goodsName, int productId, String productName) {
-        AnalyticsTracker.trackGoodDetailShow(goodsId, goodsName, productId, productName);
-    }
-
-    public static void trackButtonClick(String label) {
-        AnalyticsTracker.trackGoodDetailButtonClick(label);
-    }
-
     public static void trackPayStart(int goodId, int goodType, String orderNo) {
         AnalyticsTracker.trackPayBegin(goodId, 0, null, null);
     }
 
     public static void trackPayResult(int goodId, int goodType, String orderNo, boolean ok, String msg) {
         AnalyticsTracker.trackPayFinish(goodId, 0, null, ok, msg, null);
-    }
-
-    public static void trackGoodsClick(int goodsId, int type, String showName) {
-        AnalyticsTracker.trackRecommendContentClick(goodsId, type, showName);
     }
 }

@@ -73,7 +73,7 @@ public class CaptchaDialog extends BaseDialog {
      * A load failure only shows a toast and leaves the previous image in place.
      */
     private static void showError(Throwable e) throws Throwable {
-        ToastUtil.showMessage(e.getMessage());
+        ToastUtil.show(e.getMessage());
     }
 
     /**
@@ -92,7 +92,7 @@ public class CaptchaDialog extends BaseDialog {
         // Dismisses before the toast and before notifying the listener.
         dismiss();
 
-        ToastUtil.showRes(2131820697);
+        ToastUtil.show(2131820697);
 
         if (listener != null) {
             listener.onVerified();
@@ -187,7 +187,7 @@ public class CaptchaDialog extends BaseDialog {
             String code = codeInput.getText().toString();
             // Checked again even though the button is disabled while the input is empty.
             if (TextUtils.isEmpty(code)) {
-                ToastUtil.showRes(2131821082);
+                ToastUtil.show(2131821082);
             } else {
                 verify(code);
             }

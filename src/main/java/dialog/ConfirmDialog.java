@@ -66,13 +66,4 @@ public class ConfirmDialog extends BaseDialog {
     public interface OnConfirmListener {
         void onConfirm();
     }
-
-    /**
-     * Callback of the legacy screens (helper.DialogUtils.showConfirmDialog).
-     */
-    public interface Callback {
-        void onConfirm();
-
-        void onCancel();
-    }
 }

@@ -151,10 +151,10 @@ public class GoodsPurchaseDialog extends BaseDialog {
             if (((DataErrorException) error).getCode() == 400003) {
                 DialogLauncher.showRatingDialog(activity, this::openAddressList);
             } else {
-                ToastUtil.showMessage(error.getMessage());
+                ToastUtil.show(error.getMessage());
             }
         } else {
-            ToastUtil.showMessage(error.getMessage());
+            ToastUtil.show(error.getMessage());
         }
     }
 
@@ -395,13 +395,13 @@ public class GoodsPurchaseDialog extends BaseDialog {
         } else if (v == submitView) {
             // 購入ボタン
             if (goods == null) {
-                ToastUtil.showRes(2131820967);
+                ToastUtil.show(2131820967);
                 return;
             }
 
             // Checked here so submitOrder can read address.getId() without its own null check.
             if (needConsigneeInfo && (address == null)) {
-                ToastUtil.showRes(2131820930);
+                ToastUtil.show(2131820930);
                 return;
             }
             submitOrder();

@@ -13,21 +13,9 @@ import com.garremex.apps.mobile.yihua.bean.user.ConsigneeAddressBean;
 import app.config.Navigator;
 
 /**
- * Routes of the older screens, kept as thin delegates to Navigator.
+ * Routes of the older screens that Navigator has no method for.
  */
 public class ActivityRouter {
-
-    public static void toMain(Activity activity, int tab) {
-        Navigator.openHomeTab(activity, tab);
-    }
-
-    public static void toLogin(Activity activity, int from) {
-        Navigator.openLogin(activity, from);
-    }
-
-    public static void toWeb(Activity activity, String url, String title) {
-        Navigator.openWebView(activity, url, title);
-    }
 
     /**
      * The legacy order sheet reads the good from the "good" extra.
@@ -36,10 +24,6 @@ public class ActivityRouter {
         Intent intent = new Intent(activity, CreateOrderActivity.class);
         intent.putExtra("good", good);
         activity.startActivity(intent);
-    }
-
-    public static void toProductDetail(Activity activity, ProductInfoBean bean) {
-        Navigator.openProductInfo(activity, bean.getId());
     }
 
     /**
@@ -63,22 +47,6 @@ public class ActivityRouter {
         product.setWorks_fingerprint(bean.getWorks_fingerprint());
         product.setWorks_hash(bean.getWorks_hash());
         Navigator.openCertificatePreserve(activity, product);
-    }
-
-    public static void openBoxDetail(Activity activity, int ownedId, String name, String publishNo, String pic) {
-        Navigator.openOpenBox(activity, ownedId, 0, name, publishNo, pic);
-    }
-
-    public static void openProductDetail(Activity activity, int ownedId) {
-        Navigator.openProductInfo(activity, ownedId);
-    }
-
-    public static void openGoodsDetail(Activity activity, int goodsId) {
-        Navigator.openGoodsInfo(activity, goodsId);
-    }
-
-    public static void openSecondaryGoodsDetail(Activity activity, int goodsId) {
-        Navigator.openGoodsBox(activity, goodsId);
     }
 
     /**

@@ -18,10 +18,6 @@ public class HeaderUtils {
         return headers;
     }
 
-    public static Map<String, String> buildHeaders(String contentType) {
-        return createHeaders(contentType);
-    }
-
     /**
      * Reads the setting config_url; runs and tests set it to the stand-in server on this machine.
      */

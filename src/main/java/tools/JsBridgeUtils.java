@@ -3,16 +3,12 @@ package tools;
 import com.google.gson.JsonObject;
 
 /**
- * FeedbackActivity's bridge: reads {"type":...} requests and builds {"code","type","data"} replies,
- * data being a string.
+ * FeedbackActivity's bridge: the user as JSON text and {"code","type","data"} replies, data being a
+ * string.
  */
 public final class JsBridgeUtils {
 
     private JsBridgeUtils() {
-    }
-
-    public static String getType(String json) {
-        return utils.JsBridgeUtils.getType(json);
     }
 
     /**

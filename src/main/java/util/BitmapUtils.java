@@ -91,10 +91,6 @@ public final class BitmapUtils {
         return bytes;
     }
 
-    public static byte[] toByteArray(Bitmap bitmap, int maxKb) {
-        return compressToBytes(bitmap, maxKb);
-    }
-
     /**
      * Lowers the JPEG quality in steps of 10 until the bytes fit maxKb, stopping at quality 10.
      */

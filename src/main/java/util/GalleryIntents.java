@@ -18,16 +18,4 @@ public final class GalleryIntents {
         return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + context.getPackageName()));
     }
-
-    public static Intent createGalleryIntent(Context context) {
-        return createAppSettingsIntent(context);
-    }
-
-    public static Intent buildIntent(Context context) {
-        return createAppSettingsIntent(context);
-    }
-
-    public static Intent createInstallPermissionIntent(Context context) {
-        return createAppSettingsIntent(context);
-    }
 }

@@ -27,27 +27,11 @@ public final class PhoneValidator {
         }
     }
 
-    public static boolean isNumber(String s) {
-        return isValid(s);
-    }
-
-    public static boolean isNumeric(String s) {
-        return isValid(s);
-    }
-
     public static boolean isNotEmpty(String s) {
         return s != null && !s.isEmpty();
     }
 
     public static boolean isMobile(String s) {
         return s != null && MOBILE.matcher(s).matches();
-    }
-
-    public static boolean isValidPhone(String s) {
-        return isMobile(s);
-    }
-
-    public static boolean isPhoneNumber(String s) {
-        return isMobile(s);
     }
 }

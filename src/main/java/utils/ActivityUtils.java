@@ -1,6 +1,5 @@
 package utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -15,18 +14,10 @@ public final class ActivityUtils {
     private ActivityUtils() {
     }
 
-    public static void hideSoftInput(Activity activity) {
-        AppInfoUtils.hideSoftInput(activity);
-    }
-
     /**
      * The user or the collection changed: MineFragment reloads.
      */
     public static void notifyRefresh(Context context) {
-        send(context, new Intent("update_product_list"));
-    }
-
-    public static void notifyPaySuccess(Context context) {
         send(context, new Intent("update_product_list"));
     }
 

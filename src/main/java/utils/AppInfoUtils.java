@@ -52,10 +52,6 @@ public final class AppInfoUtils {
         }
     }
 
-    public static void hideKeyboard(Activity activity) {
-        hideSoftInput(activity);
-    }
-
     /**
      * Opens the system installer for the APK through the app's FileProvider, with a read grant.
      */

@@ -19,10 +19,6 @@ public final class DateUtils {
         return parseToMillis(time, PATTERN);
     }
 
-    public static long toMillis(String time) {
-        return parseToMillis(time, PATTERN);
-    }
-
     public static long parseToMillis(String time, String pattern) {
         if (time == null) {
             return 0;

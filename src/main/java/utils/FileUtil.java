@@ -22,17 +22,9 @@ public final class FileUtil {
         return dir;
     }
 
-    public static File getPublicDirectory(Context context, String type) {
-        return getStorageDir(context, type);
-    }
-
     public static File getDirectory(Context context, String type, String sub) {
         File dir = new File(getStorageDir(context, type), sub);
         dir.mkdirs();
         return dir;
-    }
-
-    public static File getExternalDir(Context context, String type, String sub) {
-        return getDirectory(context, type, sub);
     }
 }

@@ -57,17 +57,6 @@ public final class ItemDecorationFactory {
         });
     }
 
-    public static CommonItemDecoration createGridDecoration() {
-        return gridDecoration();
-    }
-
-    /**
-     * Single-column list: the same 10 dp spacing.
-     */
-    public static CommonItemDecoration createListDecoration() {
-        return gridDecoration();
-    }
-
     /**
      * Horizontal row: 10 dp between items and at both ends.
      */

@@ -15,16 +15,4 @@ public final class RequestCodeUtil {
     public static int nextRequestCode() {
         return COUNTER.incrementAndGet();
     }
-
-    public static int next() {
-        return COUNTER.incrementAndGet();
-    }
-
-    public static int nextId() {
-        return COUNTER.incrementAndGet();
-    }
-
-    public static int uniqueId() {
-        return COUNTER.incrementAndGet();
-    }
 }

@@ -28,28 +28,4 @@ public final class ToastUtil {
         }
         MAIN.post(() -> Toast.makeText(YHApplication.getAppContext(), text, Toast.LENGTH_SHORT).show());
     }
-
-    public static void showRes(int res) {
-        show(res);
-    }
-
-    public static void showText(CharSequence text) {
-        show(text);
-    }
-
-    public static void showToast(int res) {
-        show(res);
-    }
-
-    public static void showToast(CharSequence text) {
-        show(text);
-    }
-
-    public static void showMessage(CharSequence text) {
-        show(text);
-    }
-
-    public static void showMessageRes(int res) {
-        show(res);
-    }
 }

@@ -52,7 +52,7 @@ public class NetworkMonitor {
                 if (networkInfo == null || !networkInfo.isAvailable()) {
                     connected = false;
                     // Every loss shows the network-error toast before listeners are told.
-                    ToastUtil.showToast(R.string.toast_net_err);
+                    ToastUtil.show(R.string.toast_net_err);
                     for (LoginStateListener listener : listeners) {
                         listener.onNetworkLost();
                     }
@@ -81,7 +81,7 @@ public class NetworkMonitor {
         public void onLost(@NonNull Network network) {
             super.onLost(network);
             connected = false;
-            ToastUtil.showToast(R.string.toast_net_err);
+            ToastUtil.show(R.string.toast_net_err);
             for (LoginStateListener listener : listeners) {
                 listener.onNetworkLost();
             }
@@ -92,7 +92,7 @@ public class NetworkMonitor {
             // Treated the same as a loss: toast, then onNetworkLost.
             super.onUnavailable();
             connected = false;
-            ToastUtil.showToast(R.string.toast_net_err);
+            ToastUtil.show(R.string.toast_net_err);
             for (LoginStateListener listener : listeners) {
                 listener.onNetworkLost();
             }

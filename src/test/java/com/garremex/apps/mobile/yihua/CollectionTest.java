@@ -240,7 +240,7 @@ public class CollectionTest {
         // nothing is served at this url, so only a new unzip of the recorded file can show the model
         String url = server.baseUrl() + "/static/gone/model.zip";
         Context app = RuntimeEnvironment.getApplication();
-        File zip = new File(FileUtil.getExternalDir(app, Environment.DIRECTORY_DOWNLOADS, "3d"), "model.zip");
+        File zip = new File(FileUtil.getDirectory(app, Environment.DIRECTORY_DOWNLOADS, "3d"), "model.zip");
         Files.write(zip.toPath(), "not a zip at all".getBytes());
         AppTestSupport.onIo(() -> CacheDbFacade.addDownloadTask(url, zip.getPath()));
         StereoModelActivity model = started(StereoModelActivity.class, new Intent().putExtra("url", url).putExtra("title", "模型"));

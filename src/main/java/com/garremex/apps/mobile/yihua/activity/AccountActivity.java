@@ -118,7 +118,7 @@ public class AccountActivity extends BaseTitlebarActivity implements WxLoginMana
             if (wxHelper.isAppInstalled()) {
                 wxHelper.login();
             } else {
-                ToastUtil.showRes(R.string.toast_no_wechat_app);
+                ToastUtil.show(R.string.toast_no_wechat_app);
             }
         } else if (v == copyLayout) {
             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -126,7 +126,7 @@ public class AccountActivity extends BaseTitlebarActivity implements WxLoginMana
                 // Copies only the user id, as plain text.
                 cmb.setPrimaryClip(ClipData.newPlainText("label",
                         String.valueOf(UserSession.getInstance().getUserId())));
-                ToastUtil.showRes(R.string.activity_customer_service_clipboard_tip);
+                ToastUtil.show(R.string.activity_customer_service_clipboard_tip);
             }
         }
     }
@@ -152,7 +152,7 @@ public class AccountActivity extends BaseTitlebarActivity implements WxLoginMana
     private void onBindSuccess(WXUserInfoBean wxUserInfoBean, String s) throws Throwable {
         bindInProgress = false;
         dismissLoading();
-        ToastUtil.showRes(R.string.activity_account_bind_wechat_success);
+        ToastUtil.show(R.string.activity_account_bind_wechat_success);
         // Once bound, tapping the row no longer starts a login.
         bindLayout.setOnClickListener(null);
         nicknameText.setText(wxUserInfoBean.getNickname());
@@ -161,19 +161,19 @@ public class AccountActivity extends BaseTitlebarActivity implements WxLoginMana
     private void onBindError(Throwable e) throws Throwable {
         bindInProgress = false;
         dismissLoading();
-        ToastUtil.showText(e.getMessage());
+        ToastUtil.show(e.getMessage());
     }
 
     @Override
     public void onError(int errCode, String errMsg) {
         dismissLoading();
-        ToastUtil.showText(errCode + " " + errMsg);
+        ToastUtil.show(errCode + " " + errMsg);
     }
 
     @Override
     public void onAuthStart() {
         dismissLoading();
-        ToastUtil.showRes(R.string.errcode_0);
+        ToastUtil.show(R.string.errcode_0);
     }
 
     @Override

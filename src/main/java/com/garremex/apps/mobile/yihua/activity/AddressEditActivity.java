@@ -183,30 +183,30 @@ public class AddressEditActivity extends BaseTitlebarActivity {
         //姓名
         String name = nameEdit.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.showRes(R.string.address_name_error);
+            ToastUtil.show(R.string.address_name_error);
             return;
         }
         //手机号码
         String mobile = phoneEdit.getText().toString();
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtil.showRes(R.string.address_phone_empty_error);
+            ToastUtil.show(R.string.address_phone_empty_error);
             return;
         }
         if (!PhoneValidator.isMobile(mobile)) {
-            ToastUtil.showRes(R.string.address_phone_error);
+            ToastUtil.show(R.string.address_phone_error);
             return;
         }
         //省市区
         if (TextUtils.isEmpty(districtName)) {
             if (address == null || address.getDistrict_code() == 0) {
-                ToastUtil.showRes(R.string.address_address_error);
+                ToastUtil.show(R.string.address_address_error);
                 return;
             } else {
                 provinceCode = address.getProvince_code();
                 cityCode = address.getCity_code();
                 districtCode = address.getDistrict_code();
                 // A post code that is not numeric is sent as 0.
-                if (PhoneValidator.isNumber(address.getPost_code())) {
+                if (PhoneValidator.isValid(address.getPost_code())) {
                     postCode = Integer.parseInt(address.getPost_code());
                 } else {
                     postCode = 0;
@@ -216,7 +216,7 @@ public class AddressEditActivity extends BaseTitlebarActivity {
         //详细地址
         String detail = detailEdit.getText().toString();
         if (TextUtils.isEmpty(detail)) {
-            ToastUtil.showRes(R.string.address_detail_error);
+            ToastUtil.show(R.string.address_detail_error);
             return;
         }
 
@@ -330,20 +330,20 @@ public class AddressEditActivity extends BaseTitlebarActivity {
 
     private void onSaveSuccess(String s) throws Throwable {
         dismissLoading();
-        ToastUtil.showRes(R.string.address_save_success);
+        ToastUtil.show(R.string.address_save_success);
         finish();
     }
 
     private void onSaveError(Throwable e) throws Throwable {
         dismissLoading();
-        ToastUtil.showText(e.getMessage());
+        ToastUtil.show(e.getMessage());
     }
 
     private void onRegionsLoaded(List<ProvinceBean> provinces) throws Throwable {
         dismissLoading();
         // An empty result leaves provinces null, so the next tap loads again.
         if (provinces.isEmpty()) {
-            ToastUtil.showRes(R.string.address_region_exception);
+            ToastUtil.show(R.string.address_region_exception);
         } else {
             // Caches the tree first, because buildRegionData and onRegionPicked both read
             // provinces.
@@ -355,7 +355,7 @@ public class AddressEditActivity extends BaseTitlebarActivity {
 
     private void onRegionsError(Throwable e) throws Throwable {
         dismissLoading();
-        ToastUtil.showText(e.getMessage());
+        ToastUtil.show(e.getMessage());
     }
 
     /**
@@ -411,13 +411,13 @@ public class AddressEditActivity extends BaseTitlebarActivity {
 
     private void onDeleteSuccess(String s) throws Throwable {
         dismissLoading();
-        ToastUtil.showRes(R.string.address_delete_success);
+        ToastUtil.show(R.string.address_delete_success);
         finish();
     }
 
     private void onDeleteError(Throwable e) throws Throwable {
         dismissLoading();
-        ToastUtil.showText(e.getMessage());
+        ToastUtil.show(e.getMessage());
     }
 
     @Override

@@ -166,7 +166,7 @@ public class AvatarPreserveActivity extends BaseTitlebarActivity implements
             if (StoragePermissions.hasStoragePermissions(this)) {
                 saveImage();
             } else if (StoragePermissions.shouldShowStorageRationale(this)) {
-                settingsLauncher.launch(GalleryIntents.createGalleryIntent(this));
+                settingsLauncher.launch(GalleryIntents.createAppSettingsIntent(this));
                 ToastUtil.show(R.string.avatar_storage_permission);
             } else {
                 permissionLauncher.launch(StoragePermissions.STORAGE_PERMISSIONS);

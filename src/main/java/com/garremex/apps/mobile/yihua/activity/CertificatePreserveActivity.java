@@ -229,7 +229,7 @@ public class CertificatePreserveActivity extends BaseTitlebarActivity implements
             if (StoragePermissions.hasStoragePermissions(this)) {
                 saveImage();
             } else if (StoragePermissions.shouldShowStorageRationale(this)) {
-                settingsLauncher.launch(GalleryIntents.createGalleryIntent(this));
+                settingsLauncher.launch(GalleryIntents.createAppSettingsIntent(this));
                 ToastUtil.show(R.string.avatar_storage_permission);
             } else {
                 permissionLauncher.launch(StoragePermissions.STORAGE_PERMISSIONS);

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import helper.ActivityRouter;
-import helper.ApiPaths;
+import app.config.Navigator;
+import app.config.ConfigCacheLoader;
 import helper.DialogUtils;
-import helper.UserSession;
+import app.config.AppPrefs;
 
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.base.BaseActivity;
@@ -30,7 +30,9 @@ import com.garremex.apps.mobile.yihua.pay.PayManager;
 import com.garremex.apps.mobile.yihua.pay.PayType;
 import com.garremex.apps.mobile.yihua.ui.OrderDialog;
 
-import network.RetrofitClient;
+import http.HeaderUtils;
+import http.HttpClient;
+import interceptor.HeaderInterceptor;
 
 import callback.PayCallback;
 
@@ -155,10 +157,10 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> parameters = new HashMap<>();
         parameters.put("owned_id", String.valueOf(ownedId));
 
-        Map<String, String> headers = RetrofitClient.getHeaders();
-        headers.put("Authorization", "Bearer "+ UserSession.getToken());
+        Map<String, String> headers = HeaderUtils.createHeaders("application/x-www-form-urlencoded");
+        headers.put("Authorization", "Bearer "+ AppPrefs.getToken());
 
-        Retrofit retrofit = RetrofitClient.getRetrofit(headers);
+        Retrofit retrofit = new HttpClient.HttpClientBuilder(this).addInterceptor(new HeaderInterceptor(headers)).build().getRetrofit();
         Api api = retrofit.create(Api.class);
         return api.createOrder(url, parameters);
     }
@@ -205,7 +207,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         // The flag is set before the request so that ticks arriving while it is in flight skip
         // instead of starting overlapping requests.
         polling = true;
-        ApiPaths.getUrl("account_user_getownedproduct").toObservable()
+        ConfigCacheLoader.fetchCacheFirst("account_user_getownedproduct").toObservable()
                 .flatMap(url ->
                         createOrderRequest(url)
                 )
@@ -314,7 +316,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
                 YHApplication.getInstance().setProductsUpdated(true);
 
                 finish();
-                ActivityRouter.toMain(this, 1);
+                Navigator.openHomeTab(this, 1);
                 break;
         }
     }

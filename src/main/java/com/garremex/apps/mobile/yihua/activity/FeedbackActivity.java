@@ -70,7 +70,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             public void handler(String data, CallBackFunction function) {
                 // Only the "getUserInfo" type gets a reply, with code 200 and the user data. Any
                 // other type returns without invoking the callback.
-                String type = JsBridgeUtils.getType(data);
+                String type = utils.JsBridgeUtils.getType(data);
 
                 // 获取用户数据
                 if ("getUserInfo".equals(type)) {

@@ -459,7 +459,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
         long alarmTime = time - now > 5 * 60 * 1000 ? time - 5 * 60 * 1000 : time;
         // Each reminder gets a fresh request code. A repeated code with FLAG_UPDATE_CURRENT would
         // match an earlier PendingIntent, overwrite its extras and replace its alarm.
-        int requestCode = RequestCodeUtil.next();
+        int requestCode = RequestCodeUtil.nextRequestCode();
 
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= 23) {
@@ -487,7 +487,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
 
     private void onReserveError(Throwable e) throws Throwable {
         dismissLoading();
-        ToastUtil.showText(e.getMessage());
+        ToastUtil.show(e.getMessage());
     }
 
     // ==================== 分享 ====================

@@ -39,7 +39,7 @@ import com.garremex.apps.mobile.yihua.ui.VideoBgView;
 import com.garremex.apps.mobile.yihua.wx.WXUserInfoBean;
 import com.garremex.apps.mobile.yihua.wx.WXApiManager;
 
-import utils.ActivityUtils;
+import utils.AppInfoUtils;
 import util.PhoneValidator;
 import utils.ToastUtil;
 
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
                 loginButton.setEnabled(false);
             } else {
                 clearIcon.setVisibility(View.VISIBLE);
-                loginButton.setEnabled(PhoneValidator.isValidPhone(editable.toString()));
+                loginButton.setEnabled(PhoneValidator.isMobile(editable.toString()));
             }
         }
     };
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
     @Override
     public void onAuthStart() {
         dismissLoading();
-        ToastUtil.showToast(R.string.tip_wechat_loading);
+        ToastUtil.show(R.string.tip_wechat_loading);
     }
 
     /**
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
     @Override
     public void onError(int errorCode, String errMsg) {
         dismissLoading();
-        ToastUtil.showToast(errorCode + " " + errMsg);
+        ToastUtil.show(errorCode + " " + errMsg);
     }
 
     @Override
@@ -326,9 +326,9 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
             if (!agreed) {
                 shakeForm();
             } else if (TextUtils.isEmpty(phone)) {
-                ToastUtil.showToast(R.string.hint_input_phone_number);
-            } else if (!PhoneValidator.isValidPhone(phone)) {
-                ToastUtil.showToast(R.string.tip_phone_format_error);
+                ToastUtil.show(R.string.hint_input_phone_number);
+            } else if (!PhoneValidator.isMobile(phone)) {
+                ToastUtil.show(R.string.tip_phone_format_error);
             } else if (SwitchConfig.getInstance().isCaptchaOnLogin()) {
                 DialogLauncher.showInputDialog(this, phone, () -> launchVerifyPage(phone));
             } else {
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
             } else if (wxLoginHelper.isAppInstalled()) {
                 wxLoginHelper.login();
             } else {
-                ToastUtil.showToast(R.string.tip_wechat_not_install);
+                ToastUtil.show(R.string.tip_wechat_not_install);
             }
         }
     }
@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
 
     private void onSmsRequestError(Throwable throwable) throws Throwable {
         dismissLoading();
-        ToastUtil.showToast(throwable.getMessage());
+        ToastUtil.show(throwable.getMessage());
     }
 
     /**
@@ -485,7 +485,7 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
             bindData = data.getUser_tpf_bind_data();
             setBindMode(true);
         } else {
-            ToastUtil.showToast(R.string.toast_login);
+            ToastUtil.show(R.string.toast_login);
             showLoginResult(true);
             // The user is saved on io. finishLogin runs in doFinally on the main thread, so the
             // page closes whether saving completes or throws.
@@ -509,7 +509,7 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
         if (loginFrom == FROM_NORMAL) {
             Navigator.openHome(this);
         } else {
-            ActivityUtils.hideSoftInput(this);
+            AppInfoUtils.hideSoftInput(this);
             setResult(RESULT_OK);
         }
         finish();
@@ -518,7 +518,7 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
     private void onWxLoginError(Throwable throwable) throws Throwable {
         wxLoginBusy = false;
         dismissLoading();
-        ToastUtil.showToast(throwable.getMessage());
+        ToastUtil.show(throwable.getMessage());
         showLoginResult(false);
     }
 

@@ -144,12 +144,12 @@ public class MyOrderActivity extends BaseTitlebarActivity
     public void onSecondaryAction(OrderBean order, int position) {
         // Deadline is creation plus timeout minus 60 s. With a 900 s timeout, paying is refused 14
         // minutes after creation. Expired rows are only removed locally.
-        long deadline = DateUtils.toMillis(order.getCreated_at())
+        long deadline = DateUtils.parseTime(order.getCreated_at())
                 + unpaidTimeoutSec * 1000L - 60 * 1000;
         if (System.currentTimeMillis() > deadline) {
             orderAdapter.removeItem(position);
             orderAdapter.notifyDataSetChanged();
-            ToastUtil.showToast(R.string.toast_order_expired);
+            ToastUtil.show(R.string.toast_order_expired);
             return;
         }
         clickedPosition = position;
@@ -304,7 +304,7 @@ public class MyOrderActivity extends BaseTitlebarActivity
                 showEmptyMessage(getString(R.string.tip_error_format));
             }
         } else {
-            ToastUtil.showToast(throwable.getMessage());
+            ToastUtil.show(throwable.getMessage());
             currentPage--;
             refreshLayout.finishLoadMore(false);
         }
@@ -410,7 +410,7 @@ public class MyOrderActivity extends BaseTitlebarActivity
                 showEmptyMessage(getString(R.string.tip_user_no_order));
             }
         } else {
-            ToastUtil.showToast(throwable.getMessage());
+            ToastUtil.show(throwable.getMessage());
         }
     }
 }

@@ -19,12 +19,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import helper.ActivityRouter;
-import helper.ApiPaths;
-import helper.DialogUtils;
+import app.config.ConfigCacheLoader;
+import app.config.DialogLauncher;
 import helper.PermissionHelper;
-import helper.UserManager;
-import helper.UserSession;
-import helper.WxApiFactory;
+import app.config.Navigator;
+import app.config.RemoteConfig;
+import app.config.AppPrefs;
+import com.garremex.apps.mobile.yihua.wx.WXApiManager;
 
 import com.google.gson.Gson;
 import com.garremex.apps.mobile.yihua.R;
@@ -47,9 +48,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import config.ApiUrls;
 
-import network.RetrofitClient;
-
-import dialog.PermissionUtils;
+import http.HeaderUtils;
+import http.HttpClient;
+import interceptor.HeaderInterceptor;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -143,18 +144,12 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Requires productInfo to be loaded. Every {user_id}, {owned_id} and {share_sign} in SHARE_URL
+     * Requires productInfo to be loaded. Every {user_id}, {owned_id} and {share_sign} in the template
      * is replaced, e.g. user 7 and owned 42 put "7" and "42" in their places. Placeholders absent
      * from the template leave it unchanged.
      */
     private String buildShareUrl() {
-        String url = ApiUrls.SHARE_URL.replace("{user_id}",
-                String.valueOf(UserManager.getInstance().getUserId()));
-        url = url.replace("{owned_id}",
-                String.valueOf(ownedId));
-        url = url.replace("{share_sign}",
-                productInfo.getUser_owned_share_sign());
-        return url;
+        return RemoteConfig.getInstance().getOwnedProductUrl(ownedId, productInfo.getUser_owned_share_sign());
     }
 
     /**
@@ -167,16 +162,16 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
         showLoading();
 
         disposeAll(loadDisposable);
-        loadDisposable = ApiPaths.getUrl("account_user_getownedproduct").toObservable().flatMap(new Function<String, Observable<? extends NetBean>>() {
+        loadDisposable = ConfigCacheLoader.fetchCacheFirst("account_user_getownedproduct").toObservable().flatMap(new Function<String, Observable<? extends NetBean>>() {
             @Override
             public Observable<? extends NetBean> apply(String s) throws Throwable {
-                Map<String, String> headers = RetrofitClient.getHeaders();
-                headers.put("Authorization", "Bearer "+ UserSession.getToken());
+                Map<String, String> headers = HeaderUtils.createHeaders("application/x-www-form-urlencoded");
+                headers.put("Authorization", "Bearer "+ AppPrefs.getToken());
 
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("owned_id", String.valueOf(ownedId));
 
-                Retrofit retrofit = RetrofitClient.getRetrofit(headers);
+                Retrofit retrofit = new HttpClient.HttpClientBuilder(OwnedProductInfoActivity.this).addInterceptor(new HeaderInterceptor(headers)).build().getRetrofit();
                 Api api = retrofit.create(Api.class);
                 return api.getProductInfo(s, parameters);
             }
@@ -359,7 +354,7 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
 
                         Bitmap thumb = BitmapUtils.scaleBitmap(bitmap, 64, false);
                         // 将图片转换为字节数组
-                        byte[] thumbData = BitmapUtils.toByteArray(thumb, 32);
+                        byte[] thumbData = BitmapUtils.compressToBytes(thumb, 32);
                         msg.thumbData = thumbData;
 
                         // 根据需要设置不同的分享场景
@@ -370,7 +365,7 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
                                 SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
                         req.userOpenId = "YOUR_WECHAT_APP_ID";
 
-                        IWXAPI wxApi = new WxApiFactory(OwnedProductInfoActivity.this).getApi();
+                        IWXAPI wxApi = new WXApiManager(OwnedProductInfoActivity.this).getApi();
                         wxApi.sendReq(req);
                     }
 
@@ -381,7 +376,7 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void showShareDialog() {
-        DialogUtils.showShareDialog(this, new PermissionUtils.ShareDialogCallback() {
+        DialogLauncher.showPromptDialog(this, new dialog.PermissionHelper.PermissionCallback() {
             @Override
             public void onShareTimeline() {
                 shareToWeChat(2);
@@ -399,7 +394,7 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onShareFriend() {
+            public void onShareSession() {
                 shareToWeChat(1);
             }
         });
@@ -456,20 +451,20 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
             case R.id.helperIdText:
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null) {
-                    ClipData clip = ClipData.newPlainText("label", ApiPaths.ASSISTANT_ID);
+                    ClipData clip = ClipData.newPlainText("label", RemoteConfig.getInstance().getCustomerServiceAccount());
                     clipboard.setPrimaryClip(clip);
                     ToastUtil.show("已复制小助手ID，微信添加好友进群");
                 }
                 break;
             case R.id.detailLayout:
-                ActivityRouter.toProductDetail(this, productInfo);
+                Navigator.openProductInfo(this, productInfo.getId());
                 break;
             case R.id.certificateLayout:
                 ActivityRouter.toCertificate(this, productInfo);
                 break;
             case R.id.verifyLinkText:
                 // 打开验证链接
-                ActivityRouter.toWeb(
+                Navigator.openWebView(
                         this,
                         productInfo.getTransaction_verify_link(),
                         ""

@@ -267,14 +267,14 @@ public class PayActivity extends BaseActivity implements PayCallback, ItemClickL
     private void onDismissRetry(DialogInterface dialog) {
         payInProgress = false;
         payManager.cancelPending();
-        ToastUtil.showRes(R.string.pay_callback_error);
+        ToastUtil.show(R.string.pay_callback_error);
     }
 
     @Override
     public void onPayFailed(PayType payType, String payNumber, String message) {
         payInProgress = false;
         queryOrderOnResume = false;
-        ToastUtil.showText(message);
+        ToastUtil.show(message);
         if (payType == PayType.SAND_UNIONPAY) {
             dismissLoading();
         }
@@ -283,14 +283,14 @@ public class PayActivity extends BaseActivity implements PayCallback, ItemClickL
 
     private void onDismissCancel(DialogInterface dialog) {
         payManager.cancelPending();
-        ToastUtil.showRes(R.string.pay_user_cancel);
+        ToastUtil.show(R.string.pay_user_cancel);
     }
 
     @Override
     public void onPayError(PayType payType, String error) {
         payInProgress = false;
         queryOrderOnResume = false;
-        ToastUtil.showRes(R.string.pay_callback_error);
+        ToastUtil.show(R.string.pay_callback_error);
         if (payType == PayType.SAND_UNIONPAY) {
             dismissLoading();
         }
@@ -304,7 +304,7 @@ public class PayActivity extends BaseActivity implements PayCallback, ItemClickL
         payInProgress = false;
         queryOrderOnResume = false;
         recordId = id;
-        ToastUtil.showRes(R.string.pay_confirm_success);
+        ToastUtil.show(R.string.pay_confirm_success);
         if (payType == PayType.SAND_UNIONPAY) {
             dismissLoading();
         }
@@ -323,7 +323,7 @@ public class PayActivity extends BaseActivity implements PayCallback, ItemClickL
             finish();
         }
 
-        ActivityUtils.notifyPaySuccess(this);
+        ActivityUtils.notifyRefresh(this);
         // The empty Observable completes at once, so doOnComplete runs the cache write exactly
         // once on an io thread.
         Observable.empty()

@@ -28,17 +28,19 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import config.ApiUrls;
 import helper.ActivityRouter;
-import helper.ApiPaths;
-import helper.DialogUtils;
-import helper.ReservationStore;
-import helper.UserManager;
-import helper.UserSession;
-import helper.WxApiFactory;
+import app.config.ConfigCacheLoader;
+import app.config.DialogLauncher;
+import app.config.Navigator;
+import app.config.CacheDbFacade;
+import app.config.RemoteConfig;
+import app.config.UserSession;
+import app.config.AppPrefs;
+import com.garremex.apps.mobile.yihua.wx.WXApiManager;
 
 import com.google.gson.Gson;
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.base.BaseActivity;
-import com.garremex.apps.mobile.yihua.bean.book.BookReserveBean;
+import com.garremex.apps.mobile.yihua.bean.ReserveBean;
 import com.garremex.apps.mobile.yihua.bean.good.GoodBean;
 import com.garremex.apps.mobile.yihua.bean.good.GoodNetBean;
 import com.garremex.apps.mobile.yihua.bean.good.GoodProductBean;
@@ -55,10 +57,12 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import network.RetrofitClient;
+import http.HeaderUtils;
+import http.HttpClient;
+import interceptor.HeaderInterceptor;
 
-import dialog.PermissionDialog;
-import dialog.PermissionUtils;
+import dialog.DualChoiceDialog;
+import dialog.PermissionHelper;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
@@ -77,7 +81,7 @@ import utils.ToastUtil;
 
 import tracker.ClickTracker;
 
-import analytics.GoodsClickTracker;
+import analytics.AnalyticsTracker;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -142,14 +146,14 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
   private void reserveGood() {
     // Drops an unfinished reservation request before starting another.
     disposeAll(reserveDisposable);
-    reserveDisposable = ApiPaths.resolve("account_user_addbook")
+    reserveDisposable = ConfigCacheLoader.fetchCacheFirst("account_user_addbook")
         .toObservable()
         .flatMap((Function<String, Observable<? extends NetBean>>) s -> {
           Map<String, String> params = new HashMap<>();
           params.put("goods_id", String.valueOf(goodId));
-          Map<String, String> heads = RetrofitClient.defaultHeaders();
-          heads.put("Authorization", "Bearer " + UserSession.getToken());
-          Api api = RetrofitClient.build(heads).create(Api.class);
+          Map<String, String> heads = HeaderUtils.createHeaders("application/x-www-form-urlencoded");
+          heads.put("Authorization", "Bearer " + AppPrefs.getToken());
+          Api api = new HttpClient.HttpClientBuilder(this).addInterceptor(new HeaderInterceptor(heads)).build().getRetrofit().create(Api.class);
           return api.addBook(s, params);
         })
         .flatMap((Function<NetBean, Observable<NetBean>>) netBean -> {
@@ -163,13 +167,13 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
           }
           // The local record is written only after the server answers 200. Its sale time comes
           // from the first product, not from the good itself.
-          BookReserveBean bean = new BookReserveBean();
+          ReserveBean bean = new ReserveBean();
           bean.setBookId(goodId);
           // An empty product list throws here inside the stream, so it ends in the "预定失败" toast.
           bean.setSaleTime(DateUtils.parseTime(
               good.getProducts().get(0).getSale_begin()
           ));
-          ReservationStore.save(bean);
+          CacheDbFacade.saveReserve(bean);
           return Observable.just(netBean);
         })
         .subscribeOn(Schedulers.io())
@@ -190,7 +194,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
   private void checkReserved() {
     checkDisposable = Observable.just("check")
         .flatMap((Function<String, Observable<Boolean>>) s -> {
-          return Observable.just(ReservationStore.contains(goodId));
+          return Observable.just(CacheDbFacade.isCacheFresh(goodId));
         })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -249,7 +253,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
    * 转发分享的内容
    */
   private String buildShareUrl() {
-    String shareUrl = ApiUrls.shareUrl.replace("{good_id}", String.valueOf(good.getId()));
+    String shareUrl = RemoteConfig.getInstance().getProductBlindUrl(good.getId());
     if (TextUtils.isEmpty(shareUrl)) {
       return shareUrl;
     }
@@ -279,11 +283,11 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
     // request is dropped first.
     disposeAll(detailDisposable);
     // 商品信息拉取
-    detailDisposable = ApiPaths.resolve("ec_goods_detail")
+    detailDisposable = ConfigCacheLoader.fetchCacheFirst("ec_goods_detail")
         .toObservable()
         .flatMap((Function<String, Observable<? extends NetBean>>) s -> {
-          Map<String, String> heads = RetrofitClient.defaultHeaders();
-          Api api = RetrofitClient.build(heads).create(Api.class);
+          Map<String, String> heads = HeaderUtils.createHeaders("application/x-www-form-urlencoded");
+          Api api = new HttpClient.HttpClientBuilder(this).addInterceptor(new HeaderInterceptor(heads)).build().getRetrofit().create(Api.class);
           return api.getGoodsInfo(s.replace("{id}", String.valueOf(goodId)));
         })
         .flatMap((Function<NetBean, Observable<NetBean>>) netBean -> {
@@ -342,7 +346,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
   private void refreshState() {
     saleState = computeSaleState();
     // A logged-out user cannot hold a reservation, so the store lookup is skipped.
-    if (saleState == 4 && UserManager.isLoggedOut()) {
+    if (saleState == 4 && UserSession.getInstance().isGuest()) {
       saleState = 0;
     }
     // State 4 is resolved asynchronously, and the button is updated in checkReserved's callback.
@@ -394,7 +398,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
         pName = gp.getName();
       }
     }
-    GoodsClickTracker.trackGoodView(good.getId(), good.getName(), pId, pName);
+    AnalyticsTracker.trackGoodDetailShow(good.getId(), good.getName(), pId, pName);
   }
 
   private void bindViews() {
@@ -414,7 +418,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
     supplierIcon = findViewById(R.id.product_supplier_icon);
     supplierNameView = findViewById(R.id.product_supplier_name);
     descriptionView = findViewById(R.id.product_detail_view);
-    descriptionView.loadDataWithBaseURL(null, ApiUrls.defaultHtml, "text/html", "UTF-8", null);
+    descriptionView.loadDataWithBaseURL(null, ApiUrls.PLACEHOLDER_HTML, "text/html", "UTF-8", null);
     assistantView = findViewById(R.id.product_assistant_view);
     statusView = findViewById(R.id.product_status_view);
     countdownView = findViewById(R.id.product_countdown);
@@ -422,8 +426,8 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
   }
 
   private void checkNotificationAndReserve() {
-    if (UserManager.isLoggedOut()) {
-      ActivityRouter.toLogin(this, 2);
+    if (UserSession.getInstance().isGuest()) {
+      Navigator.openLogin(this, 2);
       return;
     }
     // With notifications off, confirming only opens the settings screen; reserving needs another
@@ -433,10 +437,10 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
       reserveGood();
       return;
     }
-    DialogUtils.showNotificationDialog(this, new PermissionDialog.PermissionCallback() {
+    DialogLauncher.showListDialog(this, new DualChoiceDialog.OnDualChoiceListener() {
 
       @Override
-      public void onConfirm() {
+      public void onPrimaryClick() {
         // 未开启通知，打开通知权限
         try {
           Intent intent = new Intent();
@@ -465,7 +469,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
       }
 
       @Override
-      public void onCancel() {
+      public void onSecondaryClick() {
         ToastUtil.show("开启通知后才可以预约商品");
       }
     });
@@ -478,7 +482,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
     bundle.putString("content", "前往购买 >>");
     intent.putExtras(bundle);
     long alarmTime = computeAlarmTime();
-    PendingIntent pIntent = PendingIntent.getService(this, RequestCodeUtil.uniqueId(), intent, PendingIntent.FLAG_IMMUTABLE);
+    PendingIntent pIntent = PendingIntent.getService(this, RequestCodeUtil.nextRequestCode(), intent, PendingIntent.FLAG_IMMUTABLE);
     AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
     // From M on, setExactAndAllowWhileIdle lets the alarm fire in Doze.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -515,7 +519,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
         // Scene 1 goes to a contact; any other value goes to the timeline.
         req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
         req.userOpenId = "YOUR_WECHAT_APP_ID";
-        WxApiFactory factory = new WxApiFactory(ProductBoxActivity.this);
+        WXApiManager factory = new WXApiManager(ProductBoxActivity.this);
         factory.getApi().sendReq(req);
       }
 
@@ -527,9 +531,9 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
   }
 
   private void showShareDialog() {
-    DialogUtils.showShareDialog(this, new PermissionUtils.ShareDialogCallback() {
+    DialogLauncher.showPromptDialog(this, new PermissionHelper.PermissionCallback() {
       @Override
-      public void onShareToTimeline() {
+      public void onShareTimeline() {
         shareToWeChat(2);
       }
 
@@ -543,7 +547,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
       }
 
       @Override
-      public void onShareToSession() {
+      public void onShareSession() {
         shareToWeChat(1);
       }
     });
@@ -642,20 +646,20 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
       case R.id.product_assistant_view:
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null) {
-          clipboardManager.setPrimaryClip(ClipData.newPlainText("label", ApiPaths.assistantId));
+          clipboardManager.setPrimaryClip(ClipData.newPlainText("label", RemoteConfig.getInstance().getCustomerServiceAccount()));
           ToastUtil.show("已复制小助手ID，微信添加好友进群");
         }
         break;
       case R.id.product_action_button: {
-        if (UserManager.isLoggedOut()) {
+        if (UserSession.getInstance().isGuest()) {
           ToastUtil.show("用户未登录");
-          ActivityRouter.toLogin(this, 2);
+          Navigator.openLogin(this, 2);
           break;
         }
         // State 4 has no branch, so a tap does nothing until the lookup finishes.
         if (saleState == 0) {
           checkNotificationAndReserve();
-          GoodsClickTracker.trackButtonClick("预约");
+          AnalyticsTracker.trackGoodDetailButtonClick("预约");
         } else if (saleState == 3) {
           ToastUtil.show("已预约该商品");
         } else if (saleState == 1) {

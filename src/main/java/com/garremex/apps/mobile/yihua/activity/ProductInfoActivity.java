@@ -552,7 +552,7 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
                                                            String fileName, String unused) throws Throwable {
         DownloadInfoBean info = CacheDbFacade.getDownloadInfo(downloadUrl);
         if (info == null || TextUtils.isEmpty(info.getPath())) {
-            File file = new File(FileUtil.getPublicDirectory(this, Environment.DIRECTORY_PICTURES), fileName);
+            File file = new File(FileUtil.getStorageDir(this, Environment.DIRECTORY_PICTURES), fileName);
             info = new DownloadInfoBean();
             info.setUrl(downloadUrl);
             info.setPath(file.getAbsolutePath());
@@ -601,12 +601,12 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
 
             @Override
             public void onSize(int width, int height) {
-                int scaledWidth = DensityUtil.dpToPx(260);
+                int scaledWidth = DensityUtil.dp2px(260);
                 // Keeps the aspect ratio at a fixed 260dp width. For example, a 500x750 image at
                 // density 3 gives 780px wide and 780 / 500 * 750 = 1170px high.
                 int scaledHeight = (int) (scaledWidth *1.0f /width*height);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(scaledWidth, scaledHeight);
-                params.topMargin = DensityUtil.dpToPx(71);
+                params.topMargin = DensityUtil.dp2px(71);
                 params.gravity = Gravity.CENTER_HORIZONTAL;
                 thumbnailImage.setLayoutParams(params);
                 // The views are bound and the dialog closed only after the thumbnail reports its

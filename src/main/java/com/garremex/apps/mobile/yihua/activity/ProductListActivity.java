@@ -184,7 +184,7 @@ public class ProductListActivity extends BaseTitlebarActivity implements OnRefre
                 showEmptyMessage(getString(R.string.l_a_data_get_error));
             }
         } else {
-            ToastUtil.showMessage(error.getMessage());
+            ToastUtil.show(error.getMessage());
             // This undoes the increment from R, so the next load-more asks for the same page
             // again.
             currentPage--;

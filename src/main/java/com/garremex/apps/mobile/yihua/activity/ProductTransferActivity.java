@@ -146,7 +146,7 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
 
     private void onTransferError(Throwable throwable) throws Throwable {
         dismissLoading();
-        ToastUtil.showMessage(throwable.getMessage());
+        ToastUtil.show(throwable.getMessage());
         AnalyticsTracker.trackProductTransferVcode(false, throwable.getMessage());
     }
 
@@ -183,7 +183,7 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
 
     private void onUserInfoError(Throwable throwable) throws Throwable {
         dismissLoading();
-        ToastUtil.showMessage(throwable.getMessage());
+        ToastUtil.show(throwable.getMessage());
     }
 
     private void onUserInfoCancelled(DialogInterface dialog) {
@@ -228,7 +228,7 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
     private void onSecondStepError(Throwable throwable) throws Throwable {
         loadingLayout.setVisibility(View.GONE);
         loadingIcon.clearAnimation();
-        ToastUtil.showMessage(throwable.getMessage());
+        ToastUtil.show(throwable.getMessage());
         AnalyticsTracker.trackProductTransfer(transferId, title, UserSession.getInstance().getUserId(), toUserId, false, throwable.getMessage());
     }
 
@@ -239,17 +239,17 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
 
     @Override
     public void onLoginSuccess() {
-        ToastUtil.showMessageRes(R.string.l_a_cancel_login);
+        ToastUtil.show(R.string.l_a_cancel_login);
     }
 
     @Override
     public void onLoginStart() {
-        ToastUtil.showMessageRes(R.string.l_a_wx_login_failed);
+        ToastUtil.show(R.string.l_a_wx_login_failed);
     }
 
     @Override
     public void onFinish() {
-        ToastUtil.showMessageRes(R.string.l_a_wx_auth_failed);
+        ToastUtil.show(R.string.l_a_wx_auth_failed);
     }
 
     @Override
@@ -372,8 +372,8 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
         if (StoragePermissions.hasStoragePermissions(this)) {
             resultPage.release();
         } else if (StoragePermissions.shouldShowStorageRationale(this)) {
-            pickImageLauncher.launch(GalleryIntents.buildIntent(this));
-            ToastUtil.showMessageRes(R.string.l_a_product_transfer_goto_gallery_tip);
+            pickImageLauncher.launch(GalleryIntents.createAppSettingsIntent(this));
+            ToastUtil.show(R.string.l_a_product_transfer_goto_gallery_tip);
         } else {
             permissionLauncher.launch(StoragePermissions.STORAGE_PERMISSIONS);
         }
@@ -386,7 +386,7 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
         if (wxShareHelper.isAppInstalled()) {
             wxShareHelper.shareImage(bitmap, null, WXScene.SESSION);
         } else {
-            ToastUtil.showMessageRes(R.string.l_a_share_failed);
+            ToastUtil.show(R.string.l_a_share_failed);
         }
     }
 

@@ -54,7 +54,7 @@ public class SecurityActivity extends BaseTitlebarActivity {
 
     private void onLogoutError(Throwable throwable) throws Throwable {
         dismissLoading();
-        ToastUtil.showMessage(throwable.getMessage());
+        ToastUtil.show(throwable.getMessage());
     }
 
     private void confirmThenLogout() {

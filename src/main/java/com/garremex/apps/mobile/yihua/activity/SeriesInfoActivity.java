@@ -352,7 +352,7 @@ public class SeriesInfoActivity extends BaseTitlebarActivity implements OnRefres
                 showEmptyMessage(getString(R.string.text_default_error));
             }
         } else {
-            ToastUtil.showText(ex.getMessage());
+            ToastUtil.show(ex.getMessage());
             // Undo the increment from onLoadMore, so the next load-more asks for the same page
             // again.
             --this.currentPage;

@@ -129,7 +129,7 @@ public class StereoModelActivity extends BaseActivity implements DownloadTask.Do
     private Observable<DownloadInfoBean> loadDownloadInfo(String fileName) throws Throwable {
         DownloadInfoBean downloadInfo = CacheDbFacade.getDownloadInfo(url);
         if (downloadInfo == null || TextUtils.isEmpty(downloadInfo.getPath())) {
-            File file = new File(FileUtil.getExternalDir(this, Environment.DIRECTORY_DOWNLOADS, "3d"), fileName);
+            File file = new File(FileUtil.getDirectory(this, Environment.DIRECTORY_DOWNLOADS, "3d"), fileName);
             downloadInfo = new DownloadInfoBean();
             downloadInfo.setUrl(url);
             downloadInfo.setPath(file.getAbsolutePath());
@@ -189,7 +189,7 @@ public class StereoModelActivity extends BaseActivity implements DownloadTask.Do
     }
 
     private static void showErrorToast(Throwable throwable) throws Throwable {
-        ToastUtil.showText(throwable.getMessage());
+        ToastUtil.show(throwable.getMessage());
     }
 
     /**

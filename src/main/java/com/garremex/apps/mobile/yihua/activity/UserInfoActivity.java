@@ -122,7 +122,7 @@ public class UserInfoActivity extends BaseTitlebarActivity {
 
     private void onSubmitError(Throwable throwable) throws Throwable {
         dismissLoading();
-        ToastUtil.showText(throwable.getMessage());
+        ToastUtil.show(throwable.getMessage());
     }
 
     /**

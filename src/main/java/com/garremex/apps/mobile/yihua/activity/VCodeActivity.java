@@ -211,7 +211,7 @@ public class VCodeActivity extends BaseTitlebarActivity {
     // 发送验证码失败
     private void onSendCodeError(Throwable throwable) throws Throwable {
         dismissLoading();
-        ToastUtil.showText(throwable.getMessage());
+        ToastUtil.show(throwable.getMessage());
     }
 
     // 填写验证码登录
@@ -240,7 +240,7 @@ public class VCodeActivity extends BaseTitlebarActivity {
     // 登录成功
     private void onLoginSuccess(UserNetBean userNetBean) throws Throwable {
         dismissLoading();
-        ToastUtil.showRes(R.string.login_success);
+        ToastUtil.show(R.string.login_success);
         showVerifyResult(true);
         Observable.empty()
                 .doOnComplete(() -> saveUser(userNetBean))
@@ -253,7 +253,7 @@ public class VCodeActivity extends BaseTitlebarActivity {
     // 登录失败
     private void onLoginError(Throwable throwable) throws Throwable {
         dismissLoading();
-        ToastUtil.showText(throwable.getMessage());
+        ToastUtil.show(throwable.getMessage());
         showVerifyResult(false);
     }
 

@@ -247,14 +247,14 @@ public class WebViewActivity extends BaseTitlebarActivity implements BridgeHandl
     public void handler(String data, CallBackFunction callback) {
         // 参数错误
         if (TextUtils.isEmpty(data)) {
-            ToastUtil.showRes(R.string.call_bridge_data_error); // 这里弹出toast方便查错
+            ToastUtil.show(R.string.call_bridge_data_error); // 这里弹出toast方便查错
             return;
         }
 
         String method = JsBridgeUtils.getMethod(data);
         // 方法名为空
         if (TextUtils.isEmpty(method)) {
-            ToastUtil.showRes(R.string.call_bridge_method_error); // 这里弹出toast方便查错
+            ToastUtil.show(R.string.call_bridge_method_error); // 这里弹出toast方便查错
             return;
         }
 
@@ -284,12 +284,12 @@ public class WebViewActivity extends BaseTitlebarActivity implements BridgeHandl
                         callback.onCallBack(JsBridgeUtils.buildResponse(0, method, null));
                     } else {
                         // 本地不支持本地跳转协议
-                        ToastUtil.showRes(R.string.scheme_not_supported); // 这里弹出toast方便查错
+                        ToastUtil.show(R.string.scheme_not_supported); // 这里弹出toast方便查错
                         callback.onCallBack(JsBridgeUtils.buildResponse(201, method, null));
                     }
                 } else {
                     // 跳转协议非法
-                    ToastUtil.showRes(R.string.scheme_invalid); // 这里弹出toast方便查错
+                    ToastUtil.show(R.string.scheme_invalid); // 这里弹出toast方便查错
                     callback.onCallBack(JsBridgeUtils.buildResponse(102, method, null));
                 }
                 break;
@@ -300,7 +300,7 @@ public class WebViewActivity extends BaseTitlebarActivity implements BridgeHandl
                     resultLauncher.launch(Navigator.createLoginIntent(this, 2), ActivityOptionsCompat.makeCustomAnimation(
                             this, R.anim.slide_from_right, R.anim.slide_to_right));
                 } else {
-                    ToastUtil.showRes(R.string.not_guest); // 这里弹出toast方便查错
+                    ToastUtil.show(R.string.not_guest); // 这里弹出toast方便查错
                     callback.onCallBack(JsBridgeUtils.buildResponse(203, method, null));
                 }
                 break;
@@ -310,7 +310,7 @@ public class WebViewActivity extends BaseTitlebarActivity implements BridgeHandl
                 break;
             // 其他，新版本提供的新用途
             default:
-                ToastUtil.showRes(R.string.call_bridge_method_not_support); // 这里弹出toast方便查错
+                ToastUtil.show(R.string.call_bridge_method_not_support); // 这里弹出toast方便查错
                 callback.onCallBack(JsBridgeUtils.buildResponse(101, method, null));
                 break;
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helper.ActivityRouter;
+import app.config.Navigator;
 
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.bean.recommend.RecommendGoodBean;
@@ -41,7 +41,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ContentHolder _holder = (ContentHolder) holder;
 
-        GlideUtis.loadRoundedUrl(activity,_holder.thumbnailView,good.getShow_thumbnail_full(), DensityUtil.dpToPx(20), GlideUtis.CornerType.ALL);
+        GlideUtis.loadRoundedUrl(activity,_holder.thumbnailView,good.getShow_thumbnail_full(), DensityUtil.dp2px(20), GlideUtis.CornerType.ALL);
         _holder.nameView.setText(good.getShow_name());
 
         long _time = System.currentTimeMillis();
@@ -72,13 +72,13 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         _holder.tagContainer.removeAllViews();
         _holder.tagContainer.addView(tag);
 
-        int remainWidth = DensityUtil.dpToPx(247 - (String.valueOf(good.getStock()).length() + 1)*12);
+        int remainWidth = DensityUtil.dp2px(247 - (String.valueOf(good.getStock()).length() + 1)*12);
         List<String> tags = good.getExtra_data().getTags();
         if (tags != null && tags.size() > 0) {
             for (String e : tags){
                 TagView tag2 = new TagView(activity);
                 tag2.setData(e);
-                remainWidth = (remainWidth - DensityUtil.dpToPx(e.length() * 12 + 15));
+                remainWidth = (remainWidth - DensityUtil.dp2px(e.length() * 12 + 15));
                 if (remainWidth > 10){
                     _holder.tagContainer.addView(tag2);
                 }
@@ -89,7 +89,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 ClickTracker.trackViewClick(v);
-                ActivityRouter.openGoodsDetail(activity,goods.get(position).getGoods_id());
+                Navigator.openGoodsInfo(activity,goods.get(position).getGoods_id());
             }
         });
     }

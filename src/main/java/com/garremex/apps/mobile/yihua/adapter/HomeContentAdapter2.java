@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helper.ActivityRouter;
+import app.config.Navigator;
 import navigation.AppLinkChecker;
 
 import com.garremex.apps.mobile.yihua.R;
@@ -30,7 +30,7 @@ import utils.ToastUtil;
 
 import java.util.List;
 
-import analytics.GoodsClickTracker;
+import analytics.AnalyticsTracker;
 import tracker.ClickTracker;
 
 public class HomeContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -71,7 +71,7 @@ public class HomeContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 BannerImageAdapter bannerImageAdapter = new BannerImageAdapter<RecommendGoodBean>(datas) {
                     @Override
                     public void onBindView(BannerImageHolder holder, RecommendGoodBean data, int position, int size) {
-                        GlideUtis.loadRoundedUrl(activity,holder.imageView,data.getShow_thumbnail_full(),DensityUtil.dpToPx(20), GlideUtis.CornerType.ALL);
+                        GlideUtis.loadRoundedUrl(activity,holder.imageView,data.getShow_thumbnail_full(),DensityUtil.dp2px(20), GlideUtis.CornerType.ALL);
                     }
                 };
                 banner.setAdapter(bannerImageAdapter);
@@ -80,19 +80,19 @@ public class HomeContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void OnBannerClick(RecommendGoodBean data, int position) {
                         if (data.getType() == 1){
                             if (AppLinkChecker.canOpen(activity,data.getExtend_applink(),data.getType())){
-                                ActivityRouter.openGoodsDetail(activity,data.getGoods_id());
+                                Navigator.openGoodsInfo(activity,data.getGoods_id());
                             }
                         }else{
                             if (data.getType() == 2){
                                 if (AppLinkChecker.canOpen(activity,data.getExtend_applink(),data.getType())){
-                                    ActivityRouter.openSecondaryGoodsDetail(activity,data.getGoods_id());
+                                    Navigator.openGoodsBox(activity,data.getGoods_id());
                                 }
                             }else{
                                 ToastUtil.show("请升级您的APP版本");
                             }
                         }
                         //记录统计
-                        GoodsClickTracker.trackGoodsClick(data.getGoods_id(),data.getType(),data.getShow_name());
+                        AnalyticsTracker.trackRecommendContentClick(data.getGoods_id(),data.getType(),data.getShow_name());
                     }
                 });
                 break;
@@ -101,7 +101,7 @@ public class HomeContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 GoodHolder _holder = (GoodHolder) holder;
 
-                GlideUtis.loadRoundedUrl(activity,_holder.thumbnailView,good.getShow_thumbnail_full(), DensityUtil.dpToPx(20), GlideUtis.CornerType.ALL);
+                GlideUtis.loadRoundedUrl(activity,_holder.thumbnailView,good.getShow_thumbnail_full(), DensityUtil.dp2px(20), GlideUtis.CornerType.ALL);
                 _holder.nameView.setText(good.getShow_name());
 
                 long _time = System.currentTimeMillis();
@@ -132,13 +132,13 @@ public class HomeContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 _holder.tagContainer.removeAllViews();
                 _holder.tagContainer.addView(tag);
 
-                int remainWidth = DensityUtil.dpToPx(247 - (String.valueOf(good.getStock()).length() + 1)*12);
+                int remainWidth = DensityUtil.dp2px(247 - (String.valueOf(good.getStock()).length() + 1)*12);
                 List<String> tags = good.getExtra_data().getTags();
                 if (tags != null && tags.size() > 0) {
                     for (String e : tags){
                         TagView tag2 = new TagView(activity);
                         tag2.setData(e);
-                        remainWidth = (remainWidth - DensityUtil.dpToPx(e.length() * 12 + 15));
+                        remainWidth = (remainWidth - DensityUtil.dp2px(e.length() * 12 + 15));
                         if (remainWidth > 10){
                             _holder.tagContainer.addView(tag2);
                         }
@@ -152,19 +152,19 @@ public class HomeContentAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         RecommendGoodBean good = (RecommendGoodBean) items.get(position);
                         if (good.getType() == 1){
                             if (AppLinkChecker.canOpen(activity,good.getExtend_applink(),good.getType())){
-                                ActivityRouter.openGoodsDetail(activity,good.getGoods_id());
+                                Navigator.openGoodsInfo(activity,good.getGoods_id());
                             }
                         }else{
                             if (good.getType() == 2){
                                 if (AppLinkChecker.canOpen(activity,good.getExtend_applink(),good.getType())){
-                                    ActivityRouter.openSecondaryGoodsDetail(activity,good.getGoods_id());
+                                    Navigator.openGoodsBox(activity,good.getGoods_id());
                                 }
                             }else{
                                 ToastUtil.show("请升级您的APP版本");
                             }
                         }
                         //记录统计
-                        GoodsClickTracker.trackGoodsClick(good.getGoods_id(),good.getType(),good.getShow_name());
+                        AnalyticsTracker.trackRecommendContentClick(good.getGoods_id(),good.getType(),good.getShow_name());
                     }
                 });
                 break;

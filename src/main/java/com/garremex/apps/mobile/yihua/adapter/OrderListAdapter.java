@@ -18,7 +18,7 @@ import com.garremex.apps.mobile.yihua.bean.order.OrderGoodBean;
 import com.garremex.apps.mobile.yihua.pay.PayType;
 import com.garremex.apps.mobile.yihua.utils.GlideUtis;
 
-import helper.DialogUtils;
+import app.config.DialogLauncher;
 
 import dialog.ConfirmDialog;
 
@@ -180,15 +180,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onClick(View v) {
                             ClickTracker.trackClick(v);
-                            DialogUtils.showConfirmDialog(activity, new ConfirmDialog.Callback() {
+                            DialogLauncher.showConfirmDialog(activity, new ConfirmDialog.OnConfirmListener() {
                                 @Override
                                 public void onConfirm() {
                                     ((MyOrderActivity) activity).requestCancelOrder(order.getOrder_no(), position);
-                                }
-
-                                @Override
-                                public void onCancel() {
-
                                 }
                             });
                         }

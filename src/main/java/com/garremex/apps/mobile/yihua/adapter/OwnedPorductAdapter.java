@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import helper.OwnedProductDao;
-import helper.ActivityRouter;
+import app.config.CacheDbFacade;
+import app.config.Navigator;
 
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.bean.product.OwnedProductBean;
@@ -167,9 +167,9 @@ public class OwnedPorductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     h1.dealingLayout.setVisibility(View.GONE);
                 }
-                // The tag shows only for ids held by OwnedProductDao. The visibility is set both
+                // The tag shows only for ids held by NewOwnedProductDao. The visibility is set both
                 // ways because holders are recycled.
-                if(OwnedProductDao.contains(opb.getId())){
+                if(CacheDbFacade.hasOwnedProduct(opb.getId())){
                     h1.tagText.setVisibility(View.VISIBLE);
                 }else {
                     h1.tagText.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class OwnedPorductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             ToastUtil.show("藏品正在交易中，请稍候...");
                         } else {
                             // Opening the box detail needs getProduct() to be non-null.
-                            ActivityRouter.openBoxDetail(activity, products.get(position).getId(), products.get(position).getProduct().getName(), products.get(position).getPublish_no(),products.get(position).getProduct().getThumbnail_url());
+                            Navigator.openOpenBox(activity, products.get(position).getId(), 0, products.get(position).getProduct().getName(), products.get(position).getPublish_no(),products.get(position).getProduct().getThumbnail_url());
                         }
                     }
                 });
@@ -205,7 +205,7 @@ public class OwnedPorductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }else{
                     h2.overlayLayout.setVisibility(View.GONE);
                 }
-                if(OwnedProductDao.contains(opb.getId())){
+                if(CacheDbFacade.hasOwnedProduct(opb.getId())){
                     h2.tagText.setVisibility(View.VISIBLE);
                 }else {
                     h2.tagText.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class OwnedPorductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (TextUtils.isEmpty(opb.getDeal_hash())) {
                             ToastUtil.show("藏品正在交易中，请稍候...");
                         } else {
-                            ActivityRouter.openProductDetail(activity, products.get(position).getId());
+                            Navigator.openProductInfo(activity, products.get(position).getId());
                         }
                     }
                 });

@@ -44,7 +44,7 @@ public class DownloadTask implements ProgressListener {
 
     public DownloadTask(Context context) {
         httpClient = new HttpClient.HttpClientBuilder(context, false)
-                .addInterceptor(new HeaderInterceptor(HeaderUtils.buildHeaders("application/x-www-form-urlencoded")))
+                .addInterceptor(new HeaderInterceptor(HeaderUtils.createHeaders("application/x-www-form-urlencoded")))
                 .addInterceptor(new ProgressInterceptor(this))
                 .build();
     }

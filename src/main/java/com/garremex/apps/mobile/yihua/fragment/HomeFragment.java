@@ -186,8 +186,8 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Dow
                             if (StoragePermissions.hasStoragePermissions(hostActivity)) {
                                 startUpdateDownload();
                             } else if (StoragePermissions.shouldShowStorageRationale(hostActivity)) {
-                                installLauncher.launch(GalleryIntents.createInstallPermissionIntent(hostActivity));
-                                ToastUtil.showToast(R.string.please_open_storage_permission);
+                                installLauncher.launch(GalleryIntents.createAppSettingsIntent(hostActivity));
+                                ToastUtil.show(R.string.please_open_storage_permission);
                             } else {
                                 permissionLauncher.launch(StoragePermissions.STORAGE_PERMISSIONS);
                             }
@@ -217,11 +217,11 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Dow
 
         String apk = updateBean.getUpdate_url();
         if (TextUtils.isEmpty(apk)) {
-            ToastUtil.showToast(R.string.download_invalid_url);
+            ToastUtil.show(R.string.download_invalid_url);
             return;
         }
 
-        ToastUtil.showToast(R.string.under_download);
+        ToastUtil.show(R.string.under_download);
 
         if (downloader.isDownloading()) {
             return;
@@ -274,8 +274,8 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Dow
 
 
             } else {
-                goodsNetBean.setSale_begin_long(DateUtils.toMillis(goodsNetBean.getSale_begin()));
-                goodsNetBean.setSale_end_long(DateUtils.toMillis(goodsNetBean.getSale_end()));
+                goodsNetBean.setSale_begin_long(DateUtils.parseTime(goodsNetBean.getSale_begin()));
+                goodsNetBean.setSale_end_long(DateUtils.parseTime(goodsNetBean.getSale_end()));
             }
         }
         totalGoodsList.removeAll(timeGoods);
@@ -321,9 +321,9 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Dow
                 loadFailed = true;
             }
             if (error instanceof ApiException) {
-                ToastUtil.showToast(error.getMessage());
+                ToastUtil.show(error.getMessage());
             } else {
-                ToastUtil.showToast(getString(R.string.network_error));
+                ToastUtil.show(getString(R.string.network_error));
             }
         }
     }
@@ -338,7 +338,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Dow
         if (StoragePermissions.hasStoragePermissions(hostActivity)) {
             startUpdateDownload();
         } else {
-            ToastUtil.showToast(R.string.please_open_storage_permission);
+            ToastUtil.show(R.string.please_open_storage_permission);
         }
     }
 
@@ -360,8 +360,8 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Dow
 
 
             } else {
-                goodsNetBean.setSale_begin_long(DateUtils.toMillis(goodsNetBean.getSale_begin()));
-                goodsNetBean.setSale_end_long(DateUtils.toMillis(goodsNetBean.getSale_end()));
+                goodsNetBean.setSale_begin_long(DateUtils.parseTime(goodsNetBean.getSale_begin()));
+                goodsNetBean.setSale_end_long(DateUtils.parseTime(goodsNetBean.getSale_end()));
             }
         }
         goodsNetBeanList.removeAll(timeGoods);
@@ -452,7 +452,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Dow
     @Override
     public void onDownloadFail(String errorDetail) {
         AppLogger.debug("HomeFragment", "onDownloadFail " + errorDetail);
-        ToastUtil.showToast(R.string.download_fail);
+        ToastUtil.show(R.string.download_fail);
         if (updateDialog != null && updateDialog.isForce() && !notificationsEnabled) {
             updateDialog.setProgress(0, 100);
         } else {
@@ -466,7 +466,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Dow
         AppLogger.debug("HomeFragment", "onDownloadSuccess");
         PackageInfo packageInfo = hostActivity.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
         if (packageInfo == null) {
-            ToastUtil.showToast(R.string.download_invalid_file);
+            ToastUtil.show(R.string.download_invalid_file);
         } else {
             AppInfoUtils.installApk(hostActivity, file);
         }

@@ -388,7 +388,7 @@ public class MineFragment extends BaseFragment implements OnRefreshLoadMoreListe
                                     }
                                 }
                             } else {
-                                ToastUtil.showMessage(throwable.getMessage());
+                                ToastUtil.show(throwable.getMessage());
                                 // Undoes the increment from onLoadMore so the next load-more asks
                                 // for the same page again. For example, page 3 fails, page goes
                                 // back to 2, and the next attempt requests 3.
@@ -475,7 +475,7 @@ public class MineFragment extends BaseFragment implements OnRefreshLoadMoreListe
                                     showEmptyMessage(getString(R.string.series_list_error2));
                                 }
                             } else {
-                                ToastUtil.showMessage(throwable.getMessage());
+                                ToastUtil.show(throwable.getMessage());
                                 page = page - 1;
                                 refreshLayout.finishLoadMore(false);
                             }
@@ -550,8 +550,8 @@ public class MineFragment extends BaseFragment implements OnRefreshLoadMoreListe
         adapter = new BaseAdapter<>(hostActivity);
         adapter.addSupplier(new ProductSupplier2(hostActivity));
         adapter.addSupplier(new SeriesSupplier(hostActivity));
-        gridDecoration = ItemDecorationFactory.createGridDecoration();
-        listDecoration = ItemDecorationFactory.createListDecoration();
+        gridDecoration = ItemDecorationFactory.gridDecoration();
+        listDecoration = ItemDecorationFactory.gridDecoration();
         // Starts in grid mode, matching seriesMode's initial false.
         setListMode(false);
         recyclerView.setAdapter(adapter);

@@ -49,7 +49,7 @@ public class NotificationService extends Service {
                 }
                 // Each notification takes a new id from IdGenerator, so notifications with
                 // different ids stack instead of replacing one another.
-                notificationManager.notify(RequestCodeUtil.nextId(), buildNotification(title, content));
+                notificationManager.notify(RequestCodeUtil.nextRequestCode(), buildNotification(title, content));
             }
         }
         return android.app.Service.START_STICKY;
@@ -65,9 +65,9 @@ public class NotificationService extends Service {
         // PendingIntent separate, so FLAG_UPDATE_CURRENT does not overwrite another notification's
         // extras.
         if(Build.VERSION.SDK_INT >= 23){
-            pendingIntent = PendingIntent.getActivity(this, RequestCodeUtil.nextId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, RequestCodeUtil.nextRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }else{
-            pendingIntent = PendingIntent.getActivity(this, RequestCodeUtil.nextId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(this, RequestCodeUtil.nextRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         if (Build.VERSION.SDK_INT < 26) {
             return new Notification.Builder(this)

@@ -49,16 +49,16 @@ public class SeriesAuthorView extends RelativeLayout {
             for (int i =0; i<suppliers.size(); i++) {
                 SeriesSupplierBean supplier = suppliers.get(i);
                 ImageView icon = new ImageView(context);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp(17), DensityUtil.dp(17));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(17), DensityUtil.dp2px(17));
                 layoutParams.setMarginStart(marginStart);
                 icon.setLayoutParams(layoutParams);
                 GlideUtil.loadUrlCircleCrop(context, icon, supplier.getIcon_url());
                 // Each new icon is inserted at index 0, so earlier suppliers sit later among the
                 // children and draw on top of later ones.
                 iconContainer.addView(icon, 0);
-                // Icon i gets a start margin of DensityUtil.dp(10) * i. For three suppliers that
+                // Icon i gets a start margin of DensityUtil.dp2px(10) * i. For three suppliers that
                 // is 0, dp(10) and dp(20), so the 17-by-17 icons overlap in steps.
-                marginStart = DensityUtil.dp(10) * (i + 1);
+                marginStart = DensityUtil.dp2px(10) * (i + 1);
             }
 
             // With several suppliers, only the first name is put into the series_author_more

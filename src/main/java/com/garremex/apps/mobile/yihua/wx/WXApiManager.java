@@ -49,6 +49,10 @@ public class WXApiManager {
     api.registerApp(appId);
   }
 
+  public IWXAPI getApi() {
+    return api;
+  }
+
   private Observable<WXUserInfoBean> fetchWxUserInfo(WXTokenBean data) throws Throwable {
     if (data == null) {
       return Observable.error(

@@ -57,7 +57,7 @@ public class TransferFirstViewHolder extends BaseViewHolder<Integer> {
                 // The keyboard is hidden each time an edit leaves exactly 11 characters; no
                 // validation happens here.
                 if (length == 11) {
-                    AppInfoUtils.hideKeyboard(activity);
+                    AppInfoUtils.hideSoftInput(activity);
                 }
             } else {
                 clearButton.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class TransferFirstViewHolder extends BaseViewHolder<Integer> {
             // invalid-number one.
             if (TextUtils.isEmpty(phone)) {
                 ToastUtil.show(R.string.prt_input_receiver_phone);
-            } else if (!PhoneValidator.isPhoneNumber(phone)) {
+            } else if (!PhoneValidator.isMobile(phone)) {
                 ToastUtil.show(R.string.invalid_phone);
             } else {
                 if (null != listener) {

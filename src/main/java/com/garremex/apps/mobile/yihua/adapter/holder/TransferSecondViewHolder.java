@@ -53,7 +53,7 @@ public class TransferSecondViewHolder extends BaseViewHolder<Integer> {
                 clearButton.setVisibility(View.VISIBLE);
                 // The keyboard is hidden each time an edit leaves exactly 6 characters.
                 if (length == 6) {
-                    AppInfoUtils.hideKeyboard(activity);
+                    AppInfoUtils.hideSoftInput(activity);
                 }
             } else {
                 clearButton.setVisibility(View.GONE);
