@@ -15,7 +15,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.config.Navigator;
 import app.config.ConfigCacheLoader;
 import helper.DialogUtils;
-import app.config.AppPrefs;
 
 import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.base.BaseActivity;
@@ -29,10 +28,6 @@ import com.garremex.apps.mobile.yihua.net.Api;
 import com.garremex.apps.mobile.yihua.pay.PayManager;
 import com.garremex.apps.mobile.yihua.pay.PayType;
 import com.garremex.apps.mobile.yihua.ui.OrderDialog;
-
-import http.HeaderUtils;
-import http.HttpClient;
-import interceptor.HeaderInterceptor;
 
 import callback.PayCallback;
 
@@ -157,10 +152,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> parameters = new HashMap<>();
         parameters.put("owned_id", String.valueOf(ownedId));
 
-        Map<String, String> headers = HeaderUtils.createHeaders("application/x-www-form-urlencoded");
-        headers.put("Authorization", "Bearer "+ AppPrefs.getToken());
-
-        Retrofit retrofit = new HttpClient.HttpClientBuilder(this).addInterceptor(new HeaderInterceptor(headers)).build().getRetrofit();
+        Retrofit retrofit = YHApplication.getInstance().getFormAuthClient().getRetrofit();
         Api api = retrofit.create(Api.class);
         return api.createOrder(url, parameters);
     }

@@ -24,7 +24,6 @@ import app.config.DialogLauncher;
 import helper.PermissionHelper;
 import app.config.Navigator;
 import app.config.RemoteConfig;
-import app.config.AppPrefs;
 import com.garremex.apps.mobile.yihua.wx.WXApiManager;
 
 import com.google.gson.Gson;
@@ -48,9 +47,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import config.ApiUrls;
 
-import http.HeaderUtils;
-import http.HttpClient;
-import interceptor.HeaderInterceptor;
+import com.garremex.apps.mobile.yihua.base.YHApplication;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -165,13 +162,10 @@ public class OwnedProductInfoActivity extends BaseActivity implements View.OnCli
         loadDisposable = ConfigCacheLoader.fetchCacheFirst("account_user_getownedproduct").toObservable().flatMap(new Function<String, Observable<? extends NetBean>>() {
             @Override
             public Observable<? extends NetBean> apply(String s) throws Throwable {
-                Map<String, String> headers = HeaderUtils.createHeaders("application/x-www-form-urlencoded");
-                headers.put("Authorization", "Bearer "+ AppPrefs.getToken());
-
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("owned_id", String.valueOf(ownedId));
 
-                Retrofit retrofit = new HttpClient.HttpClientBuilder(OwnedProductInfoActivity.this).addInterceptor(new HeaderInterceptor(headers)).build().getRetrofit();
+                Retrofit retrofit = YHApplication.getInstance().getFormAuthClient().getRetrofit();
                 Api api = retrofit.create(Api.class);
                 return api.getProductInfo(s, parameters);
             }

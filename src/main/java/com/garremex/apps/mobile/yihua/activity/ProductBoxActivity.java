@@ -34,7 +34,6 @@ import app.config.Navigator;
 import app.config.CacheDbFacade;
 import app.config.RemoteConfig;
 import app.config.UserSession;
-import app.config.AppPrefs;
 import com.garremex.apps.mobile.yihua.wx.WXApiManager;
 
 import com.google.gson.Gson;
@@ -57,9 +56,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import http.HeaderUtils;
-import http.HttpClient;
-import interceptor.HeaderInterceptor;
+import com.garremex.apps.mobile.yihua.base.YHApplication;
 
 import dialog.DualChoiceDialog;
 import dialog.PermissionHelper;
@@ -151,9 +148,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
         .flatMap((Function<String, Observable<? extends NetBean>>) s -> {
           Map<String, String> params = new HashMap<>();
           params.put("goods_id", String.valueOf(goodId));
-          Map<String, String> heads = HeaderUtils.createHeaders("application/x-www-form-urlencoded");
-          heads.put("Authorization", "Bearer " + AppPrefs.getToken());
-          Api api = new HttpClient.HttpClientBuilder(this).addInterceptor(new HeaderInterceptor(heads)).build().getRetrofit().create(Api.class);
+          Api api = YHApplication.getInstance().getFormAuthClient().getRetrofit().create(Api.class);
           return api.addBook(s, params);
         })
         .flatMap((Function<NetBean, Observable<NetBean>>) netBean -> {
@@ -286,8 +281,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
     detailDisposable = ConfigCacheLoader.fetchCacheFirst("ec_goods_detail")
         .toObservable()
         .flatMap((Function<String, Observable<? extends NetBean>>) s -> {
-          Map<String, String> heads = HeaderUtils.createHeaders("application/x-www-form-urlencoded");
-          Api api = new HttpClient.HttpClientBuilder(this).addInterceptor(new HeaderInterceptor(heads)).build().getRetrofit().create(Api.class);
+          Api api = YHApplication.getInstance().getFormClient().getRetrofit().create(Api.class);
           return api.getGoodsInfo(s.replace("{id}", String.valueOf(goodId)));
         })
         .flatMap((Function<NetBean, Observable<NetBean>>) netBean -> {
