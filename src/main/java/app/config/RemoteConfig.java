@@ -89,7 +89,7 @@ public class RemoteConfig {
         return instance;
     }
 
-    public AppShareBean getShareBean() {
+    private AppShareBean getShareBean() {
         Object cache = parsedValues.get("app_view_share");
         return cache != null ? (AppShareBean) cache : null;
     }
@@ -217,7 +217,7 @@ public class RemoteConfig {
         return h5Bean != null ? h5Bean.getLevel_url() : null;
     }
 
-    public void load() {
+    public synchronized void load() {
         // Only keys registered in typeMap are read. An empty or unparsable cache entry is skipped,
         // and parsedValues is not cleared here, so values already held for that key remain.
         for (String key : typeMap.keySet()) {
@@ -315,7 +315,7 @@ public class RemoteConfig {
     /**
      * 应用服务器配置
      */
-    public void applyServerConfig(JsonObject optionList) {
+    public synchronized void applyServerConfig(JsonObject optionList) {
         if (optionList == null) return;
         // Both maps are cleared first, so a key missing from this response loses its in-memory
         // value and its getter falls back to the default. This method does not remove its stored

@@ -35,6 +35,7 @@ import com.garremex.apps.mobile.yihua.activity.SettingActivity;
 import com.garremex.apps.mobile.yihua.activity.UserInfoActivity;
 import com.garremex.apps.mobile.yihua.activity.VCodeActivity;
 import com.garremex.apps.mobile.yihua.activity.WebViewActivity;
+import com.garremex.apps.mobile.yihua.bean.CacheBean;
 import com.garremex.apps.mobile.yihua.wx.WXUserInfoBean;
 import com.garremex.apps.mobile.yihua.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
@@ -46,6 +47,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +96,11 @@ public class AccountTest {
     @Before
     public void setUp() {
         server = AppTestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finish();
     }
 
     @Test
@@ -170,18 +177,20 @@ public class AccountTest {
 
     @Test
     public void weChatLoginOfAnUnboundAccountFallsBackToPhoneBinding() throws Exception {
-        LoginActivity login = loginFromStart();
-        login.findViewById(R.id.iv_password_eye).performClick();
-        login.findViewById(R.id.tv_login_other).performClick();
-        AppTestSupport.waitUntil(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
-
         // WeChat's answer reaches WXEntryActivity; the app then asks WeChat's sign-in API for a
         // token, which cannot be reached here: a proxy selector notes the host and refuses it, and
-        // the failure comes back to the login screen as WeChat error -1.
+        // the failure comes back to the login screen as WeChat error -1. An OkHttp client takes the
+        // default selector when it is built, so it is set before the app builds one.
         List<URI> asked = Collections.synchronizedList(new ArrayList<>());
         ProxySelector original = ProxySelector.getDefault();
         ProxySelector.setDefault(refusingWeChat(asked));
+        LoginActivity login;
         try {
+            login = loginFromStart();
+            login.findViewById(R.id.iv_password_eye).performClick();
+            login.findViewById(R.id.tv_login_other).performClick();
+            AppTestSupport.waitUntil(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = BaseResp.ErrCode.ERR_OK;
             resp.code = "wx-auth-code";
@@ -336,11 +345,14 @@ public class AccountTest {
         ((Spinner) debug.findViewById(R.id.env_spinner)).setSelection(wasDebug ? 1 : 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(cached("account_user_getinfo"));
+        // Logout, beside the reset, may read its URL after the caches are cleared and fetch the
+        // config again, which writes the endpoints back: a key the config never writes shows the clear.
+        AppTestSupport.onIo(() -> CacheDbFacade.saveCaches(new CacheBean("stale", "entry")));
         debug.findViewById(R.id.back_button).performClick();
         assertTrue(debug.isFinishing());
         assertEquals(!wasDebug, AppPrefs.isDebug());
         AppTestSupport.waitUntil(() -> codeFor("account_user_getinfo", token) == 400001);
-        AppTestSupport.waitUntil(() -> cached("account_user_getinfo") == null);
+        AppTestSupport.waitUntil(() -> cached("stale") == null);
         assertSignedOut();
     }
 

@@ -19,6 +19,7 @@ import com.garremex.apps.mobile.yihua.bean.user.ConsigneeAddressBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class AddressTest {
     public void setUp() {
         AppTestSupport.reset();
         AppTestSupport.signIn("13800000071");
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finish();
     }
 
     @Test

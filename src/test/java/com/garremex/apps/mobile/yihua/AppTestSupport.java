@@ -76,10 +76,7 @@ public final class AppTestSupport {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
-        // Background work a previous test left running ends against that test's singletons, before
-        // they are dropped.
-        Schedulers.shutdown();
-        sleep(300);
+        // finish() stopped them when the previous test ended.
         Schedulers.start();
         YHDatabase database = (YHDatabase) clear(YHDatabase.class, "instance");
         if (database != null) {
@@ -91,6 +88,23 @@ public final class AppTestSupport {
         RemoteConfig.instance = null;
         SwitchConfig.instance = null;
         return backend;
+    }
+
+    /**
+     * Called when each test ends: the schedulers stop, and the background work the test leaves
+     * (RxJava threads, OkHttp calls in flight) is waited for, so none of it reaches the main looper
+     * or the next test's app after Robolectric has reset them.
+     */
+    public static void finish() {
+        Schedulers.shutdown();
+        long end = System.currentTimeMillis() + 10_000;
+        while (Thread.getAllStackTraces().keySet().stream().map(Thread::getName)
+                .anyMatch(name -> name.startsWith("Rx") || name.startsWith("OkHttp http"))) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("background work still running");
+            }
+            sleep(20);
+        }
     }
 
     private static Object clear(Class<?> type, String name) {

@@ -41,6 +41,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.andresoviedo.util.android.ContentUtils;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,11 @@ public class CollectionTest {
     @Before
     public void setUp() {
         server = AppTestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finish();
     }
 
     /** Drawn natively, as Glide's transforms need a decodable cover. */

@@ -20,6 +20,7 @@ import com.garremex.apps.mobile.yihua.bean.config.SupportPayTypeBean;
 import com.garremex.apps.mobile.yihua.download.DownloadInfoBean;
 import com.garremex.apps.mobile.yihua.exception.DataErrorException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -48,6 +52,11 @@ public class DataLayerTest {
     @Before
     public void setUp() {
         AppTestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finish();
     }
 
     @Test
@@ -130,6 +139,29 @@ public class DataLayerTest {
         });
         assertEquals(List.of(1, 15, 14), keys(RemoteConfig.getInstance().getPayTypes()));
         assertTrue(SwitchConfig.getInstance().isCaptchaOnLogin());
+    }
+
+    @Test
+    public void configAppliedOnTwoThreadsAtOnceFailsNeither() throws Exception {
+        // Screens that start together on an empty cache each fetch the config and apply it.
+        AppTestSupport.server().setOption("support_paytype", "[{\"key\":2}]");
+        JsonObject option = ApiRepository.getAppConfig().blockingFirst().getOption().getAsJsonObject();
+        List<Throwable> errors = Collections.synchronizedList(new ArrayList<>());
+        Runnable apply = () -> {
+            try {
+                for (int i = 0; i < 100; i++) {
+                    RemoteConfig.getInstance().applyServerConfig(option);
+                }
+            } catch (RuntimeException e) {
+                errors.add(e);
+            }
+        };
+        Thread other = new Thread(apply);
+        other.start();
+        AppTestSupport.onIo(apply);
+        other.join();
+        assertEquals(List.of(), errors);
+        assertEquals(List.of(2), keys(RemoteConfig.getInstance().getPayTypes()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.garremex.apps.mobile.yihua.download.DownloadInfoBean;
 import com.garremex.apps.mobile.yihua.download.DownloadTask;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class DownloadTest {
     @Before
     public void setUp() {
         AppTestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finish();
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.garremex.apps.mobile.yihua.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class GoodsTest {
     @Before
     public void setUp() {
         server = AppTestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finish();
     }
 
     @Test

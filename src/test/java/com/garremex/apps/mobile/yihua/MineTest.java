@@ -30,6 +30,7 @@ import com.garremex.apps.mobile.yihua.bean.product.SeriesBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class MineTest {
     @Before
     public void setUp() {
         AppTestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finish();
     }
 
     /** Home from the launcher as the signed-in user, on the Mine tab once its first load has settled. */

@@ -62,6 +62,7 @@ public class OrdersTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.finish();
         PayTask.setPayForTests(false);
     }
 

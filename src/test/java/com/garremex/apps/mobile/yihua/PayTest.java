@@ -63,6 +63,7 @@ public class PayTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.finish();
         PayTask.setPayForTests(false);
         UPPayAssistEx.setPayForTests(false);
     }

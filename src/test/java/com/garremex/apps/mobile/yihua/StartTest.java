@@ -12,6 +12,7 @@ import com.garremex.apps.mobile.yihua.activity.HomeActivity;
 import com.garremex.apps.mobile.yihua.activity.LoginActivity;
 import com.garremex.apps.mobile.yihua.activity.PrivacyDialogActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class StartTest {
     @Before
     public void setUp() {
         AppTestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finish();
     }
 
     @Test

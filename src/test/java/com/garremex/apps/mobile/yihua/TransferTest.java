@@ -27,6 +27,7 @@ import com.garremex.apps.mobile.yihua.activity.ProductInfoActivity;
 import com.garremex.apps.mobile.yihua.activity.ProductTransferActivity;
 import com.garremex.apps.mobile.yihua.bean.product.ProductBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class TransferTest {
     @Before
     public void setUp() {
         server = AppTestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finish();
     }
 
     @Test
