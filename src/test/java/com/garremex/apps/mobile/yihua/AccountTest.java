@@ -63,7 +63,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -177,20 +176,18 @@ public class AccountTest {
 
     @Test
     public void weChatLoginOfAnUnboundAccountFallsBackToPhoneBinding() throws Exception {
+        LoginActivity login = loginFromStart();
+        login.findViewById(R.id.iv_password_eye).performClick();
+        login.findViewById(R.id.tv_login_other).performClick();
+        AppTestSupport.waitUntil(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+
         // WeChat's answer reaches WXEntryActivity; the app then asks WeChat's sign-in API for a
         // token, which cannot be reached here: a proxy selector notes the host and refuses it, and
-        // the failure comes back to the login screen as WeChat error -1. An OkHttp client takes the
-        // default selector when it is built, so it is set before the app builds one.
+        // the failure comes back to the login screen as WeChat error -1.
         List<URI> asked = Collections.synchronizedList(new ArrayList<>());
         ProxySelector original = ProxySelector.getDefault();
         ProxySelector.setDefault(refusingWeChat(asked));
-        LoginActivity login;
         try {
-            login = loginFromStart();
-            login.findViewById(R.id.iv_password_eye).performClick();
-            login.findViewById(R.id.tv_login_other).performClick();
-            AppTestSupport.waitUntil(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
-
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = BaseResp.ErrCode.ERR_OK;
             resp.code = "wx-auth-code";
@@ -345,8 +342,7 @@ public class AccountTest {
         ((Spinner) debug.findViewById(R.id.env_spinner)).setSelection(wasDebug ? 1 : 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(cached("account_user_getinfo"));
-        // Logout, beside the reset, may read its URL after the caches are cleared and fetch the
-        // config again, which writes the endpoints back: a key the config never writes shows the clear.
+        // Logout may fetch the config again after the clear: a key the config never writes shows it.
         AppTestSupport.onIo(() -> CacheDbFacade.saveCaches(new CacheBean("stale", "entry")));
         debug.findViewById(R.id.back_button).performClick();
         assertTrue(debug.isFinishing());

@@ -65,7 +65,7 @@ public class AddressTest {
         ActivityController<AddressListActivity> list = list();
         AddressListActivity screen = list.get();
         loaded(screen, 0);
-        assertEquals("暂无收货地址", text(screen, R.id.empty_view));
+        assertEquals("暂无收货地址", GoodsTest.text(screen, R.id.empty_view));
         screen.findViewById(R.id.add_button).performClick();
         list.pause().stop();
         AddressEditActivity edit = AppTestSupport.next(screen, AddressEditActivity.class);
@@ -74,7 +74,7 @@ public class AddressTest {
         type(edit, R.id.edit_name, "王五");
         type(edit, R.id.edit_phone, "13912345678");
         pickRegion(edit, 1, 1, 1);
-        assertEquals("所在地区： 广东省 深圳市 南山区", text(edit, R.id.text_region));
+        assertEquals("所在地区： 广东省 深圳市 南山区", GoodsTest.text(edit, R.id.text_region));
         type(edit, R.id.edit_detail, "科技园1栋");
         edit.findViewById(R.id.btn_save).performClick();
         AppTestSupport.assertToast("保存成功");
@@ -99,7 +99,7 @@ public class AddressTest {
         row(rows, 1).findViewById(R.id.iv_edit).performClick();
         list.pause().stop();
         AddressEditActivity edit = AppTestSupport.next(list.get(), AddressEditActivity.class);
-        assertEquals("李四", text(edit, R.id.edit_name));
+        assertEquals("李四", GoodsTest.text(edit, R.id.edit_name));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_delete).getVisibility());
 
         type(edit, R.id.edit_name, "李四新");
@@ -197,9 +197,5 @@ public class AddressTest {
 
     private static void type(AddressEditActivity edit, int id, String text) {
         ((EditText) edit.findViewById(id)).setText(text);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

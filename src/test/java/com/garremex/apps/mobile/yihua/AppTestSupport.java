@@ -2,6 +2,7 @@ package com.garremex.apps.mobile.yihua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,7 +77,6 @@ public final class AppTestSupport {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
-        // finish() stopped them when the previous test ended.
         Schedulers.start();
         YHDatabase database = (YHDatabase) clear(YHDatabase.class, "instance");
         if (database != null) {
@@ -90,19 +90,13 @@ public final class AppTestSupport {
         return backend;
     }
 
-    /**
-     * Called when each test ends: the schedulers stop, and the background work the test leaves
-     * (RxJava threads, OkHttp calls in flight) is waited for, so none of it reaches the main looper
-     * or the next test's app after Robolectric has reset them.
-     */
+    /** When a test ends: its background work stops or ends before Robolectric resets the main looper. */
     public static void finish() {
         Schedulers.shutdown();
         long end = System.currentTimeMillis() + 10_000;
-        while (Thread.getAllStackTraces().keySet().stream().map(Thread::getName)
-                .anyMatch(name -> name.startsWith("Rx") || name.startsWith("OkHttp http"))) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("background work still running");
-            }
+        while (Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().startsWith("Rx") || t.getName().startsWith("OkHttp http"))) {
+            assertTrue("background work still running", System.currentTimeMillis() < end);
             sleep(20);
         }
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -185,9 +184,9 @@ public class CollectionTest {
 
         action(info, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy_link).performClick();
-        assertTrue(clip(info), clip(info).contains("user_id=" + uid + "&owned_id=" + owned + "&sign="));
+        assertTrue(GoodsTest.clipboard(), GoodsTest.clipboard().contains("user_id=" + uid + "&owned_id=" + owned + "&sign="));
         info.findViewById(R.id.tv_copy).performClick();
-        assertEquals("yihua_service", clip(info));
+        assertEquals("yihua_service", GoodsTest.clipboard());
         info.findViewById(R.id.tv_confirm).performClick();
         assertTrue(AppTestSupport.next(info, WebViewActivity.class).getIntent().getStringExtra("url").contains("/h5/verify?deal_hash=0x"));
 
@@ -279,7 +278,7 @@ public class CollectionTest {
 
         box.findViewById(R.id.product_content_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy_link).performClick();
-        assertTrue(clip(box), clip(box).endsWith("/h5/share/box?goods_id=2&product_id=2"));
+        assertTrue(GoodsTest.clipboard(), GoodsTest.clipboard().endsWith("/h5/share/box?goods_id=2&product_id=2"));
     }
 
     @Test
@@ -300,7 +299,7 @@ public class CollectionTest {
 
         item.findViewById(R.id.moreButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy_link).performClick();
-        assertTrue(clip(item), clip(item).contains("user_id=" + uid + "&owned_id=" + owned + "&sign="));
+        assertTrue(GoodsTest.clipboard(), GoodsTest.clipboard().contains("user_id=" + uid + "&owned_id=" + owned + "&sign="));
         item.findViewById(R.id.certificateLayout).performClick();
         assertEquals(owned, ((ProductBean) AppTestSupport.next(item, CertificatePreserveActivity.class)
                 .getIntent().getSerializableExtra("product")).getId());
@@ -384,10 +383,5 @@ public class CollectionTest {
             return record[0] != null && record[0].getUnzip_state() == unzipState;
         });
         return record[0];
-    }
-
-    private static String clip(Activity activity) {
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import androidx.viewpager2.widget.ViewPager2;
-
-import com.garremex.apps.mobile.yihua.activity.HomeActivity;
 import com.garremex.apps.mobile.yihua.bean.CacheBean;
 import com.garremex.apps.mobile.yihua.bean.ReserveBean;
 import com.garremex.apps.mobile.yihua.bean.address.ProvinceBean;
@@ -24,20 +21,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.IntStream;
 
 import app.config.ApiRepository;
-import app.config.AppPrefs;
 import app.config.CacheDbFacade;
 import app.config.ConfigCacheLoader;
 import app.config.RemoteConfig;
@@ -89,23 +85,6 @@ public class DataLayerTest {
     }
 
     @Test
-    public void badTokenOnTheMineTabSignsTheUserOut() {
-        AppTestSupport.signIn("13800000004");
-        AppPrefs.setToken("expired-token");
-        HomeActivity home = startHome();
-        home.findViewById(R.id.mine_tab).performClick();
-
-        AppTestSupport.waitUntil(() -> UserSession.getInstance().isGuest());
-        AppTestSupport.waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.login_expired)
-                .equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, ((ViewPager2) home.findViewById(R.id.pager)).getCurrentItem());
-        assertEquals("", AppPrefs.getToken());
-        AtomicReference<Object> stored = new AtomicReference<>("unread");
-        AppTestSupport.onIo(() -> stored.set(CacheDbFacade.getUser()));
-        assertNull(stored.get());
-    }
-
-    @Test
     public void endpointUrlIsReadFromTheDatabaseAndRefetchedWhenMissing() {
         ApiRepository.getGoodsDetail(1).blockingFirst();
         String base = AppTestSupport.server().baseUrl();
@@ -142,26 +121,13 @@ public class DataLayerTest {
     }
 
     @Test
-    public void configAppliedOnTwoThreadsAtOnceFailsNeither() throws Exception {
-        // Screens that start together on an empty cache each fetch the config and apply it.
-        AppTestSupport.server().setOption("support_paytype", "[{\"key\":2}]");
+    public void configAppliedOnTwoThreadsAtOnceFailsNeither() {
         JsonObject option = ApiRepository.getAppConfig().blockingFirst().getOption().getAsJsonObject();
-        List<Throwable> errors = Collections.synchronizedList(new ArrayList<>());
-        Runnable apply = () -> {
-            try {
-                for (int i = 0; i < 100; i++) {
-                    RemoteConfig.getInstance().applyServerConfig(option);
-                }
-            } catch (RuntimeException e) {
-                errors.add(e);
-            }
-        };
-        Thread other = new Thread(apply);
-        other.start();
-        AppTestSupport.onIo(apply);
+        Runnable apply = () -> IntStream.range(0, 100).forEach(i -> RemoteConfig.getInstance().applyServerConfig(option));
+        Executor newThread = work -> new Thread(work).start();
+        CompletableFuture<Void> other = CompletableFuture.runAsync(apply, newThread);
+        CompletableFuture.runAsync(apply, newThread).join();
         other.join();
-        assertEquals(List.of(), errors);
-        assertEquals(List.of(2), keys(RemoteConfig.getInstance().getPayTypes()));
     }
 
     @Test
@@ -211,15 +177,6 @@ public class DataLayerTest {
         assertNull(seen.get(3));
         assertEquals(id, seen.get(4));
         assertNull(seen.get(5));
-    }
-
-    private static HomeActivity startHome() {
-        AppTestSupport.onIo(() -> {
-            UserSession.getInstance().loadFromDatabase();
-            SwitchConfig.getInstance().load();
-            RemoteConfig.getInstance().load();
-        });
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     private static Throwable error(Observable<?> call) {

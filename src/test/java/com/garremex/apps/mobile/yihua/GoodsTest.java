@@ -332,7 +332,7 @@ public class GoodsTest {
     }
 
     /** The feed's row at {@code position}, once the feed has loaded, scrolled into view. */
-    private static View feedRow(Activity home, int position) {
+    static View feedRow(Activity home, int position) {
         RecyclerView list = home.findViewById(R.id.recycler_view);
         AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
@@ -368,7 +368,7 @@ public class GoodsTest {
         return resp;
     }
 
-    private static String clipboard() {
+    static String clipboard() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
@@ -377,7 +377,7 @@ public class GoodsTest {
         return DateUtils.format(System.currentTimeMillis() + hours * 3_600_000L, "yyyy-MM-dd HH:mm:ss");
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 

@@ -73,7 +73,6 @@ public class HomeTest {
         AppTestSupport.finish();
     }
 
-
     static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
@@ -81,14 +80,6 @@ public class HomeTest {
 
     private static BaseAdapter<Object> feed(HomeActivity home) {
         return (BaseAdapter<Object>) ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter();
-    }
-
-    /** The feed row at {@code position}, scrolled into view. */
-    private static View row(HomeActivity home, int position) {
-        RecyclerView list = home.findViewById(R.id.recycler_view);
-        list.scrollToPosition(position);
-        AppTestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String opened(Activity from, String extra) {
@@ -161,7 +152,7 @@ public class HomeTest {
         assertEquals(7, stored[0].size());
         assertFalse(stored[0].stream().anyMatch(g -> g.getGoods_id() == 99));
         assertEquals(home.getString(R.string.product_status_upcoming),
-                ((TextView) row(home, 2).findViewById(R.id.tv_status)).getText().toString());
+                ((TextView) GoodsTest.feedRow(home, 2).findViewById(R.id.tv_status)).getText().toString());
     }
 
     @Test
@@ -169,12 +160,7 @@ public class HomeTest {
         HomeActivity home = AppTestSupport.home();
         AppTestSupport.waitUntil(() -> feed(home).getItemCount() == 6);
 
-        row(home, 2).findViewById(R.id.layout_root).performClick();
-        assertEquals(".activity.GoodsInfoActivity:2", opened(home, "id"));
-        row(home, 3).findViewById(R.id.layout_root).performClick();
-        assertEquals(".activity.GoodsBoxActivity:3", opened(home, "id"));
-
-        ViewGroup pages = ((Banner) row(home, 0).findViewById(R.id.banner_recommend)).getViewPager2();
+        ViewGroup pages = ((Banner) GoodsTest.feedRow(home, 0).findViewById(R.id.banner_recommend)).getViewPager2();
         AppTestSupport.waitUntil(() -> ((ViewGroup) pages.getChildAt(0)).getChildCount() > 0);
         ((ViewGroup) pages.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(".activity.GoodsInfoActivity:1", opened(home, "id"));

@@ -186,6 +186,7 @@ public class MineTest {
         AppTestSupport.waitUntil(() -> UserSession.getInstance().isGuest()
                 && ((ViewPager2) home.findViewById(R.id.pager)).getCurrentItem() == 0);
         assertEquals(home.getString(R.string.login_expired), HomeTest.toast());
+        assertEquals("", AppPrefs.getToken());
         assertEquals(home.getString(R.string.owned_count, 0), count.getText().toString());
     }
 

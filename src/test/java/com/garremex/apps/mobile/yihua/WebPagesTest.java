@@ -1,7 +1,6 @@
 package com.garremex.apps.mobile.yihua;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.garremex.apps.mobile.yihua.activity.BootloaderActivity;
 import com.garremex.apps.mobile.yihua.activity.FeedbackActivity;
 import com.garremex.apps.mobile.yihua.activity.HomeActivity;
 import com.garremex.apps.mobile.yihua.activity.LoginActivity;
@@ -17,7 +15,6 @@ import com.garremex.apps.mobile.yihua.activity.SettingActivity;
 import com.garremex.apps.mobile.yihua.activity.UserHelpActivity;
 import com.garremex.apps.mobile.yihua.activity.WebViewActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -31,12 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Objects;
 
 import app.config.AppPrefs;
 import app.config.RemoteConfig;
-import app.config.UserSession;
 
 /** The web pages: WebViewActivity and its "yihuaAppHandler" bridge, the help and feedback pages. */
 @RunWith(RobolectricTestRunner.class)
