@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -133,8 +134,11 @@ public class MineTest {
         assertEquals(10, grid(home).getItemCount());
         TextView toggle = home.findViewById(R.id.text_layout_toggle);
         SmartRefreshLayout refresh = home.findViewById(R.id.layout_refresh);
-        refresh.autoLoadMore();
-        AppTestSupport.waitUntil(refresh::isLoading);
+        assertTrue(refresh.autoLoadMore());
+        // one task at a time: on a busy machine the whole page can load within one step of waitUntil
+        for (long end = System.currentTimeMillis() + 10_000; !refresh.isLoading(); shadowOf(Looper.getMainLooper()).runOneTask()) {
+            assertTrue("load more never started", System.currentTimeMillis() < end);
+        }
         // no switching while a page is loading
         toggle.performClick();
         assertEquals(home.getString(R.string.load_more_prohibited), HomeTest.toast());

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.config.ApiRepository;
+import app.config.RemoteConfig;
 import app.config.Navigator;
 import com.alipay.sdk.app.PayTask;
 import dialog.ConfirmDialog;
@@ -160,6 +161,8 @@ public class OrdersTest {
         AppTestSupport.server().setOption("support_paytype", "[{\"key\":2}]");
         OrderBean order = order(1, 1, 0);
         openOrders(1);
+        // the config fetched at sign-in predates the option: Home's own fetch brings it
+        AppTestSupport.waitUntil(() -> RemoteConfig.getInstance().getPayTypes().size() == 1);
         rowView(0, R.id.btn_right).performClick();
         ShadowActivity.IntentForResult forPay = shadowOf(orders).getNextStartedActivityForResult();
         assertEquals(PayActivity.class.getName(), forPay.intent.getComponent().getClassName());
@@ -193,6 +196,7 @@ public class OrdersTest {
         AppTestSupport.server().setOption("support_paytype", "[{\"key\":2}]");
         PayTask.setPayForTests(true);
         HomeActivity home = AppTestSupport.home();
+        AppTestSupport.waitUntil(() -> RemoteConfig.getInstance().getPayTypes().size() == 1);
         ProductBoxActivity box = Robolectric.buildActivity(ProductBoxActivity.class,
                 new Intent(home, ProductBoxActivity.class).putExtra("id", 1)).setup().get();
         AppTestSupport.waitUntil(() -> {

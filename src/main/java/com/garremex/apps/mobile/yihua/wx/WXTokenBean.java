@@ -4,9 +4,7 @@ public class WXTokenBean {
     private String access_token;
     private String refresh_token;
     private String openid;
-    private String scope;
     private String unionid;
-    private int expires_in;
     private int errcode;
     private String errmsg;
 
@@ -32,21 +30,5 @@ public class WXTokenBean {
 
     public String getErrmsg() {
         return errmsg;
-    }
-
-    public void setOpenid(String openid) {
-        this.openid = openid;
-    }
-
-    public void setUnionid(String unionid) {
-        this.unionid = unionid;
-    }
-
-    public void setErrcode(int errcode) {
-        this.errcode = errcode;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
     }
 }

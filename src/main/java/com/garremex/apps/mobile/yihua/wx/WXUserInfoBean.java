@@ -36,20 +36,4 @@ public class WXUserInfoBean {
     public String getErrmsg() {
         return errmsg;
     }
-
-    public void setOpenid(String openid) {
-        this.openid = openid;
-    }
-
-    public void setUnionid(String unionid) {
-        this.unionid = unionid;
-    }
-
-    public void setErrcode(int errcode) {
-        this.errcode = errcode;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
-    }
 }
