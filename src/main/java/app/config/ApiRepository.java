@@ -564,7 +564,7 @@ public class ApiRepository {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", mobile);
         if (scene != null) {
-            params.put("scene", "collection_transfer");
+            params.put("scene", scene);
             params.put("owned_id", String.valueOf(owned_id));
         }
         if (TextUtils.equals(scene, "collection_transfer")) {
