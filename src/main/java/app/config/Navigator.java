@@ -115,7 +115,7 @@ public class Navigator {
     public static Intent createAddressListIntent(Activity activity, boolean isSelect) {
         Intent intent = new Intent(activity, AddressListActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putBoolean("select", true);
+        bundle.putBoolean("select", isSelect);
         intent.putExtras(bundle);
         return intent;
     }
