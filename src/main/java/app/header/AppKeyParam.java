@@ -22,9 +22,8 @@ public class AppKeyParam extends EventRule {
         String packageName = this.context.getPackageName();
         try {
             Bundle bundle = this.context.getPackageManager().getApplicationInfo(packageName, 128).metaData;
-            // If the meta-data has no such entry, getString returns null, and org.json's put with
-            // null removes any existing "appkey".
-            if (bundle != null && !TextUtils.isEmpty("UMENG_APPKEY")) {
+            // Without such an entry any existing "appkey" is kept.
+            if (bundle != null && !TextUtils.isEmpty(bundle.getString("UMENG_APPKEY"))) {
                 params.put("appkey", bundle.getString("UMENG_APPKEY"));
             }
         } catch (PackageManager.NameNotFoundException e) {
