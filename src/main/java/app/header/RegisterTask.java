@@ -114,23 +114,18 @@ public class RegisterTask extends BaseTask {
                             DeviceInfo.antiCheatingInfo = new JSONObject();
                         }
                         // 通过反射读取系统属性
-                        Object systemProperties = null;
+                        Class<?> systemPropertiesClass = null;
                         try {
-                            Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
-                            systemProperties = systemPropertiesClass.newInstance();
+                            systemPropertiesClass = Class.forName("android.os.SystemProperties");
                         } catch (ClassNotFoundException e) {
-                            AppLog.log("", e);
-                        } catch (InstantiationException e) {
-                            AppLog.log("", e);
-                        } catch (IllegalAccessException e) {
                             AppLog.log("", e);
                         }
 
                         if (!DeviceInfo.antiCheatingInfo.has("band")) {
                             String basebandVersion = "";
                             try {
-                                Method mGetSimpleProperty = systemProperties.getClass().getMethod("get", String.class);
-                                basebandVersion = (String) mGetSimpleProperty.invoke(systemProperties, "gsm.version.baseband");
+                                Method mGetSimpleProperty = systemPropertiesClass.getMethod("get", String.class);
+                                basebandVersion = (String) mGetSimpleProperty.invoke(null, "gsm.version.baseband");
                             } catch (IllegalArgumentException ex) {
                                 throw ex;
                             } catch (Exception e) {
@@ -144,8 +139,8 @@ public class RegisterTask extends BaseTask {
                             for (String property : properties) {
                                 String baseBandVersion = "";
                                 try {
-                                    Method mGetSimpleProperty = systemProperties.getClass().getMethod("get", String.class);
-                                    baseBandVersion = (String) mGetSimpleProperty.invoke(systemProperties, property);
+                                    Method mGetSimpleProperty = systemPropertiesClass.getMethod("get", String.class);
+                                    baseBandVersion = (String) mGetSimpleProperty.invoke(null, property);
                                 } catch (IllegalArgumentException ex) {
                                     throw ex;
                                 } catch (Exception e) {
