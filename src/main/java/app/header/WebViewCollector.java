@@ -184,8 +184,8 @@ public class WebViewCollector implements Handler.Callback{
                 pageResult.page = page;
                 JSONArray array = object.optJSONArray("info");
                 List<PageResult.Element> elements = new ArrayList<>();
-                // The first message for a page fixes its scale; later frames of that page reuse
-                // it.
+                // The first message for a page with a known screen width fixes its scale; later
+                // frames of that page reuse it.
                 if (PageParser.scaleCache.get(page) != null){
                     parser.scale = PageParser.scaleCache.get(page).doubleValue();
                 } else {
@@ -203,13 +203,15 @@ public class WebViewCollector implements Handler.Callback{
                             parser.scale = Math.min(ratio, scale);
                         }
                     }
-                    PageParser.scaleCache.put(page, parser.scale);
+                    if (PageParser.screenWidth != 0){
+                        PageParser.scaleCache.put(page, parser.scale);
+                    }
                 }
                 for (int i = 0; i < array.length(); i++){
                     elements.add(parser.parseElement(array.optJSONObject(i)));
                 }
                 pageResult.elements = elements;
-            }catch (JSONException e){
+            }catch (JSONException | NullPointerException e){
                 AppLog.log("", e);
                 pageResult = null;
             }
