@@ -107,8 +107,8 @@ public class PayLauncher {
       PayDispatchCallback callback = new PayDispatchCallback(payType, activity, o, listener);
 
       ExecutorHub.executor.execute(new HttpPostTask("https://pay.example/gateway/api", jsonOrder.toString(), activity, callback));
-    } catch (JSONException e) {
-      // Covers a malformed orderStr and any missing required field.
+    } catch (JSONException | IllegalArgumentException e) {
+      // Covers a malformed orderStr or extend and any missing required field.
       listener.onError("请检查请求参数");
     }
   }
