@@ -51,5 +51,6 @@ public class PayResultCallback implements HttpCallback {
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      owner.listener.onError(e.getMessage());
     }  }
 }
