@@ -66,6 +66,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
     // 轮询相关
     private Disposable pollDisposable;
+    private Disposable requestDisposable;
     private boolean polling;
     private int ownedId;
     private int goodId;
@@ -199,7 +200,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         // The flag is set before the request so that ticks arriving while it is in flight skip
         // instead of starting overlapping requests.
         polling = true;
-        ConfigCacheLoader.fetchCacheFirst("account_user_getownedproduct").toObservable()
+        requestDisposable = ConfigCacheLoader.fetchCacheFirst("account_user_getownedproduct").toObservable()
                 .flatMap(url ->
                         createOrderRequest(url)
                 )
@@ -346,6 +347,9 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         payManager.release();
         stopPolling();
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
+        }
     }
 
     @Override
