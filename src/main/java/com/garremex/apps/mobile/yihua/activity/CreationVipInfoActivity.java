@@ -35,6 +35,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import contract.ApiException;
@@ -112,6 +113,10 @@ public class CreationVipInfoActivity extends BaseTitlebarActivity implements Log
                     if (index >= 0) {
                         items.remove(index);
                         productAdapter.notifyDataSetChanged();
+                        try {
+                            showProducts(new ArrayList<>(items));
+                        } catch (Throwable ignored) {
+                        }
                     }
                     break;
                 }
