@@ -572,6 +572,8 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
         super.onDestroy();
         // Pairs with addListener in initListener.
         NetworkMonitor.getInstance().removeListener(this);
+        // Pairs with setLoginListener in initData.
+        WxLoginManager.getInstance().setLoginListener(null);
         // Stops the load, both countdowns and the reserve request, so none of them call back into
         // views of a destroyed activity.
         disposeAll(goodsDisposable, beginCountdownDisposable, endCountdownDisposable, reserveDisposable);
