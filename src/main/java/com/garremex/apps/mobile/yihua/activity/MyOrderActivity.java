@@ -249,7 +249,7 @@ public class MyOrderActivity extends BaseTitlebarActivity
             }
             orderAdapter.replaceData(list);
             orderAdapter.notifyDataSetChanged();
-            recyclerView.scrollTo(0, 0);
+            recyclerView.scrollToPosition(0);
             // Paging ends when currentPage reaches lastPage, and only then is the empty message
             // considered.
             if (currentPage == lastPage) {
@@ -323,7 +323,8 @@ public class MyOrderActivity extends BaseTitlebarActivity
     }
 
     private void onPayResult(ActivityResult result) {
-        if (result != null && result.getResultCode() == RESULT_OK) {
+        if (result != null && result.getResultCode() == RESULT_OK
+                && clickedPosition < orderAdapter.getItemCount()) {
             // Marks the stored row as payment status 2 without reloading.
             orderAdapter.getItem(clickedPosition).setPayment_status(2);
             orderAdapter.notifyDataSetChanged();
