@@ -247,6 +247,8 @@ public class PayActivity extends BaseActivity implements PayCallback, ItemClickL
 
     @Override
     public void onPayCancelledByUser(PayType payType) {
+        payInProgress = false;
+        queryOrderOnResume = false;
         dismissLoading();
     }
 
