@@ -355,7 +355,7 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
   private void renderGood() {
     contentLayout.setVisibility(View.VISIBLE);
     errorLayout.setVisibility(View.GONE);
-    loadingLayout.setVisibility(View.VISIBLE);
+    loadingLayout.setVisibility(View.GONE);
     GlideUtis.loadImage(this, thumbnailView, good.getThumbnail_url());
     nameView.setText(getGoodName());
     priceView.setText(
@@ -702,14 +702,14 @@ public class ProductBoxActivity extends BaseActivity implements View.OnClickList
   @Override
   protected void onPause() {
     super.onPause();
-    // Registered in onStart. The "update_products" broadcast reloads the good only between onStart
+    // Registered in onResume. The "update_products" broadcast reloads the good only between onResume
     // and onPause.
     LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
   }
 
   @Override
-  protected void onStart() {
-    super.onStart();
+  protected void onResume() {
+    super.onResume();
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("update_products");
     LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
