@@ -414,7 +414,7 @@ public class StereoModelActivity extends BaseActivity implements DownloadTask.Do
         }
         downloadManager = new DownloadTask(this);
         if (fileName != null) {
-            Observable.just(fileName).flatMap(this::loadDownloadInfo).subscribeOn(Schedulers.io())
+            disposable = Observable.just(fileName).flatMap(this::loadDownloadInfo).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDownloadInfoLoaded
                             , StereoModelActivity::showErrorToast);
         } else {
