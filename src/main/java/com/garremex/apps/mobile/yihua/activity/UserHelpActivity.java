@@ -1,6 +1,7 @@
 package com.garremex.apps.mobile.yihua.activity;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -42,13 +43,15 @@ public class UserHelpActivity extends BaseActivity implements View.OnClickListen
                 .penaltyLog()
                 .build()
         );
-        StrictMode.setVmPolicy(
-            new StrictMode.VmPolicy.Builder()
-                .detectLeakedSqlLiteObjects()
-                .penaltyLog()
-                .penaltyDeath()
-                .build()
-        );
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            StrictMode.setVmPolicy(
+                new StrictMode.VmPolicy.Builder()
+                    .detectLeakedSqlLiteObjects()
+                    .penaltyLog()
+                    .penaltyDeath()
+                    .build()
+            );
+        }
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.setWebViewClient(new HelpWebViewClient());
         backLayout.setOnClickListener(this);
