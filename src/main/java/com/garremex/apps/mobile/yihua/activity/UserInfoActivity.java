@@ -92,9 +92,9 @@ public class UserInfoActivity extends BaseTitlebarActivity {
         @Override
         public void afterTextChanged(Editable s) {
             // nameChanged is only ever set to true, so editing the name back still counts as a
-            // change. When the stored name is empty, no edit is flagged.
+            // change. When the stored name is empty, only a non-empty edit is flagged.
             String origName = UserSession.getInstance().getDisplayName(false);
-            if (!TextUtils.isEmpty(origName)) {
+            if (!TextUtils.isEmpty(origName) || s.length() > 0) {
                 if (!TextUtils.equals(origName, s)) {
                     nameChanged = true;
                 }
