@@ -150,7 +150,7 @@ public class WebViewActivity extends BaseTitlebarActivity implements BridgeHandl
                 }
                 // 以当前页面作为Referer加载
                 loadUrlWithReferer(url, currentUrl);
-                return false;
+                return true;
             }
         });
 
@@ -167,6 +167,7 @@ public class WebViewActivity extends BaseTitlebarActivity implements BridgeHandl
         super.onDestroy();
         // 关闭用户信息更新请求
         disposeAll(userInfoDisposable);
+        webView.destroy();
     }
 
     // 刷新用户信息
@@ -181,7 +182,15 @@ public class WebViewActivity extends BaseTitlebarActivity implements BridgeHandl
                 .flatMap(WebViewActivity::saveUserObservable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onUserInfoUpdated, WebViewActivity::ignoreError);
+                .subscribe(this::onUserInfoUpdated, this::onUserInfoFailed);
+    }
+
+    // 更新失败，回应H5
+    private void onUserInfoFailed(Throwable throwable) {
+        if (pendingCallback != null) {
+            pendingCallback.onCallBack(JsBridgeUtils.buildResponse(0, "updateUserInfo", null));
+            pendingCallback = null;
+        }
     }
 
     // 配置用户信息
@@ -237,10 +246,6 @@ public class WebViewActivity extends BaseTitlebarActivity implements BridgeHandl
     protected void onCloseClick() {
         // 关闭按钮响应
         finish();
-    }
-
-    private static void ignoreError(Throwable throwable) throws Throwable {
-        // 静默处理
     }
 
     @Override
