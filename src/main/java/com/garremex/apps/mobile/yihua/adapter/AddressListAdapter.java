@@ -40,7 +40,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return addresses.size();
+        return addresses == null ? 0 : addresses.size();
     }
 
     @Override
