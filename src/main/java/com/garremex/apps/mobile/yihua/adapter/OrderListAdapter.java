@@ -272,7 +272,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // are null.
         GlideUtis.loadRoundedUrl(this.activity, h.thumbnail, thumbnail, DensityUtil.dp2px(10), GlideUtis.CornerType.ALL);
         h.nameText.setText(goodName);
-        h.detailText.setText("订单详情：" + spec);
+        h.detailText.setText("订单详情：" + (spec == null ? "" : spec));
         h.orderNoText.setText("订单编号：" + order.getOrder_no());
 
     }
