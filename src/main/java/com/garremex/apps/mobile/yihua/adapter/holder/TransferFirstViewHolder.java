@@ -80,6 +80,7 @@ public class TransferFirstViewHolder extends BaseViewHolder<Integer> {
     }
 
     private void bindListeners() {
+        phoneInput.removeTextChangedListener(phoneWatcher);
         phoneInput.addTextChangedListener(phoneWatcher);
         clearButton.setOnClickListener(clickListener);
         submitButton.setOnClickListener(clickListener);
