@@ -111,6 +111,7 @@ public abstract class BaseFragment
             statusBar.setVisibility(View.GONE);
         } else {
             statusBar.setVisibility(View.VISIBLE);
+            titlebarLayout.setVisibility(View.GONE);
         }
     }
 
