@@ -86,7 +86,7 @@ public class YHApplication extends MultiDexApplication
     }
 
     private static void logError(Throwable e) throws Throwable {
-        Log.e("YHApplication", e.getMessage());
+        Log.e("YHApplication", String.valueOf(e.getMessage()), e);
     }
 
     public int getActivityCount() {
