@@ -44,7 +44,7 @@ public abstract class YHDatabase extends RoomDatabase {
     public abstract DownloadInfoDao getDownloadInfoDao();
     public abstract RecommendGoodsDao getRecommendGoodsDao();
 
-    private static YHDatabase instance;
+    private static volatile YHDatabase instance;
 
     // Lazily builds the single shared database. Every call after the first returns the same
     // instance, so all DAOs share one connection pool.
