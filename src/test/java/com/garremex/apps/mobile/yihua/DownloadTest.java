@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** DownloadTask saves a static file to its path with progress, and fails when the body does not match its length. */
+/** DownloadTask saves a static file to its path with progress, and fails when the body does not match a length it announces. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
@@ -66,7 +66,7 @@ public class DownloadTest {
     @Test
     public void bodyThatDiffersFromContentLengthFails() throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        // Announces 4096 bytes and sends 1024; then a body of unknown length (chunked).
+        // Announces 4096 bytes and sends 1024; then 1024 bytes of unknown length (chunked).
         http.createContext("/short.zip", ex -> {
             ex.sendResponseHeaders(200, 4096);
             ex.getResponseBody().write(new byte[1024]);
@@ -81,12 +81,14 @@ public class DownloadTest {
         try {
             String base = "http://127.0.0.1:" + http.getAddress().getPort();
             File dir = RuntimeEnvironment.getApplication().getCacheDir();
-            for (String name : new String[]{"short.zip", "unsized.zip"}) {
-                DownloadTask task = download(base + "/" + name, new File(dir, name));
-                assertNull(name, done);
-                assertNotNull(name, failed);
-                assertFalse(task.isDownloading());
-            }
+            DownloadTask task = download(base + "/short.zip", new File(dir, "short.zip"));
+            assertNull(done);
+            assertNotNull(failed);
+            assertFalse(task.isDownloading());
+            // Without a length to compare, the whole body is kept.
+            download(base + "/unsized.zip", new File(dir, "unsized.zip"));
+            assertNull(failed);
+            assertEquals(1024, done.length());
         } finally {
             http.stop(0);
         }

@@ -55,20 +55,22 @@ public class DownloadTask implements ProgressListener {
             File file = new File(urlBean.getPath());
             long total = body.contentLength();
 
-            InputStream is = body.byteStream();
-            FileOutputStream fos = new FileOutputStream(file.getAbsolutePath());
+            try (ResponseBody responseBody = body;
+                 InputStream is = responseBody.byteStream();
+                 FileOutputStream fos = new FileOutputStream(file.getAbsolutePath())) {
 
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                fos.flush();
+                byte[] buffer = new byte[4096];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    fos.flush();
+                }
+
+                is.close();
+                fos.close();
             }
 
-            is.close();
-            fos.close();
-
-            if (file.exists() && file.length() == total && file.length() > 0) {
+            if (file.exists() && (total < 0 || file.length() == total) && file.length() > 0) {
                 return Observable.just(file);
             } else {
                 file.delete();
