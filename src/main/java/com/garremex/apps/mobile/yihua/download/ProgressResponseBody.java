@@ -32,7 +32,7 @@ public class ProgressResponseBody extends ResponseBody {
             /**
              * 每片长度
              */
-            final long step = contentLength() / 16;
+            final long step = Math.max(1L, contentLength() / 16);
             long nextThreshold = step;
 
             @Override
@@ -42,8 +42,8 @@ public class ProgressResponseBody extends ResponseBody {
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
 
                 long chunks = totalBytesRead / nextThreshold;
-                if (chunks == 1 || bytesRead == -1) {
-                    nextThreshold += step;
+                if (chunks >= 1 || bytesRead == -1) {
+                    nextThreshold = (totalBytesRead / step + 1) * step;
                     if (listener != null) {
                         listener.onProgress(totalBytesRead, contentLength());
                     }
