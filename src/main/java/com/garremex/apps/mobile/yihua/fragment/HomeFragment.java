@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, Dow
     private void showGoods(List list) throws Throwable {
         adapter.replaceData(list);
         adapter.notifyDataSetChanged();
-        recyclerView.scrollTo(0, 0);
+        recyclerView.scrollToPosition(0);
         refreshLayout.finishRefresh(true);
         if (adapter.getItemCount() == 0) {
             showEmptyText(getString(R.string.goods_list_empty));
