@@ -348,6 +348,7 @@ public class MineFragment extends BaseFragment implements OnRefreshLoadMoreListe
                                 // This branch shows ownedProducts, the list kept by the flatMap,
                                 // so a refresh that ended in DealException still fills the page.
                                 if (throwable instanceof DealException) {
+                                    refreshLayout.setEnableLoadMore(NetworkMonitor.getInstance().isConnected());
                                     countView.setText(getString(R.string.owned_count, totalCount));
 
                                     adapter.replaceData(new ArrayList<>(ownedProducts));
