@@ -60,16 +60,16 @@ public class DrawableTextView extends AppCompatTextView {
         // The chosen drawable is placed back in that same slot and all other slots are cleared.
         switch (drawablePosition){
             case 1:
-                super.setCompoundDrawablesRelativeWithIntrinsicBounds(null, start, null, null);
+                super.setCompoundDrawablesRelative(null, start, null, null);
                 break;
             case 2:
-                super.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, start, null);
+                super.setCompoundDrawablesRelative(null, null, start, null);
                 break;
             case 3:
-                super.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, start);
+                super.setCompoundDrawablesRelative(null, null, null, start);
                 break;
             default:
-                super.setCompoundDrawablesRelativeWithIntrinsicBounds(start,null,null,null);
+                super.setCompoundDrawablesRelative(start,null,null,null);
                 break;
         }
     }
