@@ -87,12 +87,11 @@ public class MediaSaveUtil {
         // Returned as an error Observable so the failure reaches notifyError. Exceptions thrown in
         // this method also end up there, through flatMap.
         if (insertUri == null) return Observable.error(new Exception("uri is null"));
-        OutputStream os = resolver.openOutputStream(insertUri);
-        FileInputStream fis = new FileInputStream(destFile);
-        // copyStream leaves both streams open, so they are closed right after it returns.
-        ZipUtil.copyStream(fis, os);
-        fis.close();
-        os.close();
+        try (OutputStream os = resolver.openOutputStream(insertUri);
+             FileInputStream fis = new FileInputStream(destFile)) {
+            // copyStream leaves both streams open, so they are closed when this block ends.
+            ZipUtil.copyStream(fis, os);
+        }
         MediaScannerConnection.scanFile(
                 activity.getApplicationContext(),
                 new String[]{destFile.getAbsolutePath()},
