@@ -41,6 +41,7 @@ public class ZipUtil {
         String canonicalDirPath = unzipDir.getCanonicalPath();
         //unzip
         ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
+        try {
         File firstUnZipFile = null;
         ZipEntry zipEntry = zipInputStream.getNextEntry();
         while (zipEntry != null) {
@@ -65,12 +66,15 @@ public class ZipUtil {
                     firstUnZipFile = unzipFile;
                 }
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outputFilePath));
-                int readByte;
-                byte[] bf = new byte[1024];
-                while ((readByte = zipInputStream.read(bf)) != -1) {
-                    bos.write(bf, 0, readByte);
+                try {
+                    int readByte;
+                    byte[] bf = new byte[1024];
+                    while ((readByte = zipInputStream.read(bf)) != -1) {
+                        bos.write(bf, 0, readByte);
+                    }
+                } finally {
+                    bos.close();
                 }
-                bos.close();
             } else {
                 String outputFilePath = unzipDirPath + File.separator + filePath;
                 File unzipFile = new File(outputFilePath);
@@ -82,8 +86,10 @@ public class ZipUtil {
             zipInputStream.closeEntry();
             zipEntry = zipInputStream.getNextEntry();
         }
-        zipInputStream.close();
         return firstUnZipFile;
+        } finally {
+            zipInputStream.close();
+        }
     }
 
     /**
