@@ -79,6 +79,7 @@ public class TransferSecondViewHolder extends BaseViewHolder<Integer> {
     }
 
     private void bindListeners() {
+        codeInput.removeTextChangedListener(codeWatcher);
         codeInput.addTextChangedListener(codeWatcher);
         clearButton.setOnClickListener(clickListener);
         sendCodeButton.setOnClickListener(clickListener);
