@@ -87,7 +87,7 @@ public class AddressListActivity extends BaseTitlebarActivity implements
         addresses.addAll(0, defaults);
         adapter.replaceData(addresses);
         adapter.notifyDataSetChanged();
-        recyclerView.scrollTo(0, 0);
+        recyclerView.scrollToPosition(0);
         refreshLayout.finishRefresh(true);
         // The empty message is decided from the adapter count after the data has been replaced.
         if (adapter.getItemCount() == 0) {

@@ -141,7 +141,7 @@ public class ProductListActivity extends BaseTitlebarActivity implements OnRefre
             // A copy is handed over, so the adapter does not share the list built in mapProducts.
             adapter.replaceData(new ArrayList<>(products));
             adapter.notifyDataSetChanged();
-            recyclerView.scrollTo(0, 0);
+            recyclerView.scrollToPosition(0);
 
             // The empty message is shown only when page 1 is also the last page.
             if (currentPage == lastPage) {
