@@ -35,7 +35,7 @@ import listener.LoginStateListener;
 public class NetworkMonitor {
     private final List<LoginStateListener> listeners;
     private final ConnectivityManager connectivityManager;
-    private static NetworkMonitor instance;
+    private static volatile NetworkMonitor instance;
     /**
      * Last known state. The constructor sets it from the current network, then the system
      * callbacks keep it up to date.

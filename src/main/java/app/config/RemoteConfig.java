@@ -31,7 +31,7 @@ import config.AppAgreements;
  * 软件远端配置
  */
 public class RemoteConfig {
-    public static RemoteConfig instance;
+    public static volatile RemoteConfig instance;
     private final Gson gson = new Gson();
     private final Map<String, Type> typeMap = new HashMap<>();
     private final Map<String, String> rawValues = new HashMap<>();

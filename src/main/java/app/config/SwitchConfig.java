@@ -8,7 +8,7 @@ import com.garremex.apps.mobile.yihua.bean.CacheBean;
 import com.garremex.apps.mobile.yihua.bean.config.OptionSwitchBean;
 
 public class SwitchConfig {
-    public static SwitchConfig instance;
+    public static volatile SwitchConfig instance;
     private OptionSwitchBean switches;
 
     private SwitchConfig() {

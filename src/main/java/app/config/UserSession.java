@@ -24,7 +24,7 @@ import analytics.AnalyticsTracker;
  */
 public class UserSession {
 
-    public static UserSession INSTANCE;
+    public static volatile UserSession INSTANCE;
 
 
     /**

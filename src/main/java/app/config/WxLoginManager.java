@@ -14,7 +14,7 @@ public class WxLoginManager {
      * Holds at most one listener of each kind. Setting a new one replaces the old one, and null
      * clears it.
      */
-    private static WxLoginManager instance;
+    private static volatile WxLoginManager instance;
     private WxCallback wxListener;
     private LoginCallback loginListener;
 

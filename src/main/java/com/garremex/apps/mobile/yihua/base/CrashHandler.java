@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @SuppressLint("StaticFieldLeak")
-    private static CrashHandler instance = null;
+    private static volatile CrashHandler instance = null;
 
     private Thread.UncaughtExceptionHandler defaultHandler;
     private CrashCallback callback;
