@@ -122,4 +122,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         initWebView();
         loadFeedbackPage();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        webView.destroy();
+    }
 }

@@ -114,4 +114,10 @@ public class UserHelpActivity extends BaseActivity implements View.OnClickListen
         setupWebView();
         loadHelpPage();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        webView.destroy();
+    }
 }
