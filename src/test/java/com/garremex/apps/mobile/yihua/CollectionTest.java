@@ -267,6 +267,7 @@ public class CollectionTest {
         View button = box.findViewById(R.id.product_action_button);
         AppTestSupport.waitUntil(() -> AppTestSupport.texts(button).contains("预约"));
         assertEquals("129", ((TextView) box.findViewById(R.id.product_price_view)).getText().toString());
+        assertEquals(View.GONE, box.findViewById(R.id.product_loading_layout).getVisibility());
         assertEquals("山海异兽", ((TextView) box.findViewById(R.id.product_series_view)).getText().toString());
 
         button.performClick();

@@ -253,6 +253,7 @@ public class MineTest {
         assertEquals(2, products.getAdapter().getItemCount());
         broadcast(creator, "remove_product", single);
         assertEquals(1, products.getAdapter().getItemCount());
+        assertTrue(((TextView) creator.findViewById(R.id.creation_count)).getText().toString().startsWith("创始藏品 1 件"));
 
         creator.findViewById(R.id.service_agreement).performClick();
         assertEquals(AppTestSupport.server().baseUrl() + "/h5/service", url(creator));

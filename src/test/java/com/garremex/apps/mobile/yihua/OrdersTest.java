@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -176,6 +178,24 @@ public class OrdersTest {
         shadowOf(orders).receiveResult(forPay.intent, Activity.RESULT_OK, null);
         AppTestSupport.waitUntil(() -> "已支付".equals(status(0)));
         assertEquals(View.GONE, rowView(0, R.id.btn_right).getVisibility());
+    }
+
+    @Test
+    public void payResultReachingTheRecreatedListBeforeItLoadsIsIgnored() {
+        order(1, 1, 0);
+        HomeActivity home = AppTestSupport.home();
+        Navigator.openMyOrder(home, 0);
+        ActivityController<MyOrderActivity> first =
+                Robolectric.buildActivity(MyOrderActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        orders = first.get();
+        waitForRows(1);
+        rowView(0, R.id.btn_right).performClick();
+        ShadowActivity.IntentForResult forPay = shadowOf(orders).getNextStartedActivityForResult();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state);
+        orders = Robolectric.buildActivity(MyOrderActivity.class, orders.getIntent()).setup(state).get();
+        shadowOf(orders).callOnActivityResult(forPay.requestCode, Activity.RESULT_OK, null);
+        waitForRows(1);
     }
 
     @Test
