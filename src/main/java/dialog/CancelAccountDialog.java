@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.garremex.apps.mobile.yihua.R;
+
 import base.BaseDialog;
 
 import app.config.Navigator;
@@ -29,7 +31,7 @@ public class CancelAccountDialog extends BaseDialog {
     private TextView confirmButton;
 
     public CancelAccountDialog(@NonNull Activity activity) {
-        super(activity, 2131886822);
+        super(activity, R.style.CommonDialog);
     }
 
     @Override
@@ -53,14 +55,14 @@ public class CancelAccountDialog extends BaseDialog {
             public void onClick(@NonNull View widget) {
                 // The URL is read at tap time, not when the dialog is built.
                 String url = RemoteConfig.getInstance().getPrivacyUrl();
-                Navigator.openWebView(activity, url, getStringRes(2131820950));
+                Navigator.openWebView(activity, url, getStringRes(R.string.privacy_protect));
             }
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 // The link is drawn in the resource color without an underline.
                 super.updateDrawState(ds);
-                ds.setColor(activity.getResources().getColor(2131099742));
+                ds.setColor(activity.getResources().getColor(R.color.privacy_link));
                 ds.setUnderlineText(false);
             }
         }, begin, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -80,10 +82,10 @@ public class CancelAccountDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setContentView(2131492961);
-        noticeText = findViewById(2131296935);
-        keepButton = findViewById(2131296990);
-        confirmButton = findViewById(2131296922);
+        setContentView(R.layout.dialog_cancel_account);
+        noticeText = findViewById(R.id.tv_notice);
+        keepButton = findViewById(R.id.tv_dismiss);
+        confirmButton = findViewById(R.id.tv_ok);
     }
 
     @Override

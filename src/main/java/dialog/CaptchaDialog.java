@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.bean.CaptchaBean;
 import com.garremex.apps.mobile.yihua.ui.CommonButton;
 
@@ -92,7 +93,7 @@ public class CaptchaDialog extends BaseDialog {
         // Dismisses before the toast and before notifying the listener.
         dismiss();
 
-        ToastUtil.show(2131820697);
+        ToastUtil.show(R.string.get_vcode_success);
 
         if (listener != null) {
             listener.onVerified();
@@ -107,7 +108,7 @@ public class CaptchaDialog extends BaseDialog {
         // sends a new key.
         codeInput.setText(null);
         errorText.setVisibility(View.VISIBLE);
-        errorText.setText(formatStringRes(2131821027, e.getMessage()));
+        errorText.setText(formatStringRes(R.string.snow_with, e.getMessage()));
         loadCaptcha();
     }
 
@@ -148,7 +149,7 @@ public class CaptchaDialog extends BaseDialog {
 
     @Override
     protected void initData() {
-        submitButton.setContent(getStringRes(2131820634));
+        submitButton.setContent(getStringRes(R.string.confirm));
         // Stays disabled until the text watcher sees input.
         submitButton.setEnabled(false);
         loadCaptcha();
@@ -165,13 +166,13 @@ public class CaptchaDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setContentView(2131492959);
-        closeButton = findViewById(2131296547);
-        captchaImage = findViewById(2131296563);
-        codeInput = findViewById(2131296460);
-        errorText = findViewById(2131296951);
-        refreshText = findViewById(2131296989);
-        submitButton = findViewById(2131296372);
+        setContentView(R.layout.dialog_captcha);
+        closeButton = findViewById(R.id.iv_close);
+        captchaImage = findViewById(R.id.iv_captcha);
+        codeInput = findViewById(R.id.et_captcha);
+        errorText = findViewById(R.id.tv_error);
+        refreshText = findViewById(R.id.tv_refresh);
+        submitButton = findViewById(R.id.btn_captcha_submit);
         // Waits 500 ms before asking for focus and the keyboard. If focus is refused, no keyboard
         // is shown.
         codeInput.postDelayed(this::showKeyboard, 500);
@@ -187,7 +188,7 @@ public class CaptchaDialog extends BaseDialog {
             String code = codeInput.getText().toString();
             // Checked again even though the button is disabled while the input is empty.
             if (TextUtils.isEmpty(code)) {
-                ToastUtil.show(2131821082);
+                ToastUtil.show(R.string.vcode_can_not_be_empty);
             } else {
                 verify(code);
             }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.garremex.apps.mobile.yihua.R;
+
 import base.BaseDialog;
 
 /**
@@ -19,7 +21,7 @@ public class ChoiceDialog extends BaseDialog {
     private TextView secondView;
 
     public ChoiceDialog(@NonNull Activity activity) {
-        super(activity, 2131886822);
+        super(activity, R.style.CommonDialog);
     }
 
     @Override
@@ -35,9 +37,9 @@ public class ChoiceDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setContentView(2131492962);
-        firstView = findViewById(2131296990);
-        secondView = findViewById(2131296922);
+        setContentView(R.layout.dialog_choice);
+        firstView = findViewById(R.id.tv_dismiss);
+        secondView = findViewById(R.id.tv_ok);
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.garremex.apps.mobile.yihua.R;
+
 import base.BaseDialog;
 
 /**
@@ -35,9 +37,9 @@ public class ConfirmDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setContentView(2131492956);
-        confirmView = findViewById(2131296934);
-        cancelView = findViewById(2131296928);
+        setContentView(R.layout.dialog_confirm);
+        confirmView = findViewById(R.id.tv_confirm);
+        cancelView = findViewById(R.id.tv_cancel);
     }
 
     /**

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.garremex.apps.mobile.yihua.R;
+
 import base.BaseDialog;
 
 public class DualChoiceDialog extends BaseDialog {
@@ -16,7 +18,7 @@ public class DualChoiceDialog extends BaseDialog {
     private TextView secondaryView;
 
     public DualChoiceDialog(@NonNull Activity activity) {
-        super(activity, 2131886822);
+        super(activity, R.style.CommonDialog);
     }
 
     @Override
@@ -32,9 +34,9 @@ public class DualChoiceDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setContentView(2131492963);
-        primaryView = findViewById(2131296990);
-        secondaryView = findViewById(2131296922);
+        setContentView(R.layout.dialog_dual_choice);
+        primaryView = findViewById(R.id.tv_dismiss);
+        secondaryView = findViewById(R.id.tv_ok);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.garremex.apps.mobile.yihua.R;
 import com.garremex.apps.mobile.yihua.bean.SaleRulesResolverBean;
 import com.garremex.apps.mobile.yihua.bean.goods.GoodsBean;
 import com.garremex.apps.mobile.yihua.bean.goods.GoodsProductBean;
@@ -111,7 +112,7 @@ public class GoodsPurchaseDialog extends BaseDialog {
      */
     private Observable<OrderBean> extractOrder(OrderNetBean result) throws Throwable {
         if (result.getOrder() == null) {
-            return Observable.error(new DataErrorException(getStringRes(2131820824)));
+            return Observable.error(new DataErrorException(getStringRes(R.string.order_bean_is_null)));
         } else {
             return Observable.just(result.getOrder());
         }
@@ -337,7 +338,7 @@ public class GoodsPurchaseDialog extends BaseDialog {
 
                 if (hasSaleLimit()) {
                     limitText.setVisibility(View.VISIBLE);
-                    limitText.setText(formatStringRes(2131820973, getSaleLimit()));
+                    limitText.setText(formatStringRes(R.string.purchase_limit_with, getSaleLimit()));
                 } else {
                     limitText.setVisibility(View.GONE);
                 }
@@ -361,19 +362,19 @@ public class GoodsPurchaseDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setContentView(2131492958);
-        closeButton = findViewById(2131296547);
-        addressLayout = findViewById(2131296737);
-        addressText = findViewById(2131296920);
-        thumbnail = findViewById(2131296571);
-        priceText = findViewById(2131296983);
-        nameText = findViewById(2131297011);
-        limitLayout = findViewById(2131296744);
-        limitText = findViewById(2131296964);
-        reduceButton = findViewById(2131296555);
-        quantityText = findViewById(2131296936);
-        increaseButton = findViewById(2131296564);
-        submitView = findViewById(2131296934);
+        setContentView(R.layout.dialog_goods_purchase);
+        closeButton = findViewById(R.id.iv_close);
+        addressLayout = findViewById(R.id.layout_address);
+        addressText = findViewById(R.id.tv_address);
+        thumbnail = findViewById(R.id.iv_goods_cover);
+        priceText = findViewById(R.id.tv_price);
+        nameText = findViewById(R.id.tv_goods_name);
+        limitLayout = findViewById(R.id.layout_limit);
+        limitText = findViewById(R.id.tv_limit);
+        reduceButton = findViewById(R.id.iv_minus);
+        quantityText = findViewById(R.id.tv_qty);
+        increaseButton = findViewById(R.id.iv_plus);
+        submitView = findViewById(R.id.tv_confirm);
     }
 
     @Override
@@ -395,13 +396,13 @@ public class GoodsPurchaseDialog extends BaseDialog {
         } else if (v == submitView) {
             // 購入ボタン
             if (goods == null) {
-                ToastUtil.show(2131820967);
+                ToastUtil.show(R.string.product_info_can_not_be_empty);
                 return;
             }
 
             // Checked here so submitOrder can read address.getId() without its own null check.
             if (needConsigneeInfo && (address == null)) {
-                ToastUtil.show(2131820930);
+                ToastUtil.show(R.string.please_fill_in_receiver_address);
                 return;
             }
             submitOrder();
@@ -410,7 +411,7 @@ public class GoodsPurchaseDialog extends BaseDialog {
 
     @Override
     protected int getStyleRes() {
-        return 2131886823;
+        return R.style.BottomDialogAnim;
     }
 
     public interface OnAddressClickListener {

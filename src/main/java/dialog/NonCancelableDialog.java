@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
+import com.garremex.apps.mobile.yihua.R;
+
 /**
  * 点击外部不会取消的对话框
  */
@@ -21,7 +23,7 @@ public class NonCancelableDialog extends Dialog {
      * turned off here.
      */
     public static NonCancelableDialog create(Activity activity) {
-        NonCancelableDialog dialog = new NonCancelableDialog(activity, 2131886090);
+        NonCancelableDialog dialog = new NonCancelableDialog(activity, R.style.LoadingDialog);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
@@ -29,6 +31,6 @@ public class NonCancelableDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492960);
+        setContentView(R.layout.dialog_loading);
     }
 }

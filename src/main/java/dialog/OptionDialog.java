@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.garremex.apps.mobile.yihua.R;
+
 import base.BaseDialog;
 
 public class OptionDialog extends BaseDialog {
@@ -16,7 +18,7 @@ public class OptionDialog extends BaseDialog {
     private TextView secondView;
 
     public OptionDialog(@NonNull Activity activity) {
-        super(activity, 2131886822);
+        super(activity, R.style.CommonDialog);
     }
 
     @Override
@@ -32,9 +34,9 @@ public class OptionDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        setContentView(2131492957);
-        firstView = findViewById(2131296990);
-        secondView = findViewById(2131296922);
+        setContentView(R.layout.dialog_option);
+        firstView = findViewById(R.id.tv_dismiss);
+        secondView = findViewById(R.id.tv_ok);
     }
 
     /**

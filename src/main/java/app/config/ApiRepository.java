@@ -75,7 +75,7 @@ public class ApiRepository {
 
     private static Observable<CaptchaBean> extractCaptchaData(CaptchaNetBean remoteData) throws Throwable {
         if(remoteData.getImg_captcha_data() == null) {
-            return Observable.error(new DataErrorException(YHApplication.getAppContext().getString(2131820713)));
+            return Observable.error(new DataErrorException(YHApplication.getAppContext().getString(R.string.img_captcha_data_is_null)));
         }
         return Observable.just(remoteData.getImg_captcha_data());
     }
@@ -125,7 +125,7 @@ public class ApiRepository {
 
     private static Observable<List<ProvinceBean> > extractChinaRegions(RegionNetBean remoteData) throws Throwable {
         if(remoteData.getChina_regions() == null) {
-            return Observable.error(new DataErrorException(YHApplication.getAppContext().getString(2131820988)));
+            return Observable.error(new DataErrorException(YHApplication.getAppContext().getString(R.string.region_list_is_empty)));
         } else {
             return Observable.just(remoteData.getChina_regions());
         }
@@ -152,7 +152,7 @@ public class ApiRepository {
     private static Observable<List<RecommendListBean>> extractRecommendChildren(RecommendNetBean remoteData) throws Throwable {
         List<RecommendListBean> recommendListBeans = remoteData.getChild();
         if(recommendListBeans == null || recommendListBeans.isEmpty()) {
-            return Observable.error(new DataErrorException(YHApplication.getAppContext().getString(2131820983)));
+            return Observable.error(new DataErrorException(YHApplication.getAppContext().getString(R.string.recommend_list_is_empty)));
         }
         return Observable.just(recommendListBeans);
     }

@@ -254,13 +254,13 @@ public class AddressEditActivity extends BaseTitlebarActivity {
 
         OptionsPickerView<String> pwOptions = new OptionsPickerBuilder(this,
                 (options1, option2, options3, v) -> onRegionPicked(options1, option2, options3, v))
-                .setBgColor(getResources().getColor(2131099720))
+                .setBgColor(getResources().getColor(R.color.address_picker_bg))
                 //设置字体描述
                 .setTitleText(getString(R.string.picker_region_title))
                 //设置选项的文字的颜色
                 .setTextColorOut(getResources().getColor(R.color.white))
                 //设置title背景色
-                .setTitleBgColor(getResources().getColor(2131099720))
+                .setTitleBgColor(getResources().getColor(R.color.address_picker_bg))
                 //设置选中项文字颜色
                 .setTextColorCenter(getResources().getColor(R.color.white))
                 //设置取消按钮文字

@@ -135,7 +135,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
 
     @Override
     protected void initView() {
-        setContentView(2131492903);
+        setContentView(R.layout.activity_goods_box);
 
         thumbnailView = findViewById(R.id.resell_id_detail_image);
         statusText = findViewById(R.id.tv_sale_status);
@@ -236,7 +236,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
         // registerForActivityResult must be called before the activity reaches STARTED; a later
         // call throws.
         addressLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultCallback);
-        setActionIcon(2131230964);
+        setActionIcon(R.drawable.ic_share);
         wxApiManager = new WXApiManager(this);
         // This screen receives the login callbacks below (onLoginStart, onLoginSuccess, onFinish).
         WxLoginManager.getInstance().setLoginListener(this);
@@ -379,7 +379,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
             DialogLauncher.showListDialog(this, new DualChoiceDialog.OnDualChoiceListener() {
                 @Override
                 public void onSecondaryClick() {
-                    ToastUtil.show(2131820993);
+                    ToastUtil.show(R.string.reserve_goods_need_notification_permission);
                 }
                 @Override
                 public void onPrimaryClick() {
@@ -450,8 +450,8 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
         dismissLoading();
         Intent intent = new Intent(this, NotificationService.class);
         Bundle bundle = new Bundle();
-        bundle.putString("title", getString(2131821091, goods.getName()));
-        bundle.putString("content", getString(2131820702));
+        bundle.putString("title", getString(R.string.what_goods_will_start_sale, goods.getName()));
+        bundle.putString("content", getString(R.string.goto_purchase_with_arrow));
         intent.putExtras(bundle);
 
         long now = System.currentTimeMillis();
@@ -479,7 +479,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
         }
 
-        ToastUtil.show(2131820995);
+        ToastUtil.show(R.string.reserve_success);
         // The local flag changes the button to its reserved form right away, without a reload.
         reserved = true;
         refreshSaleState();
@@ -498,7 +498,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 if (cm != null) {
                     cm.setPrimaryClip(ClipData.newPlainText("label", getShareLink()));
-                    ToastUtil.show(2131820646);
+                    ToastUtil.show(R.string.copy_success);
                 }
             }
             @Override
@@ -506,7 +506,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
                 if (wxApiManager.isAppInstalled()) {
                     shareGoodsPoster(false);
                 } else {
-                    ToastUtil.show(2131820942);
+                    ToastUtil.show(R.string.please_install_wechat_first);
                 }
             }
             @Override
@@ -514,7 +514,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
                 if (wxApiManager.isAppInstalled()) {
                     shareGoodsPoster(true);
                 } else {
-                    ToastUtil.show(2131820942);
+                    ToastUtil.show(R.string.please_install_wechat_first);
                 }
             }
         });
@@ -526,8 +526,8 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
             public void onStart() {}
             @Override
             public void onBitmap(Bitmap bitmap) {
-                String title = getString(2131821021, goods.getName());
-                String desc = getString(2131821020);
+                String title = getString(R.string.share_goods_title, goods.getName());
+                String desc = getString(R.string.share_goods_desc);
                 String shareUrl = getShareLink();
                 wxApiManager.shareWebpage(title, desc, shareUrl, bitmap, timeline ? WXScene.TIMELINE : WXScene.SESSION);
             }
@@ -586,44 +586,44 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
         // depending on how far the priority end is.
         switch (saleState) {
             case 1:
-                statusText.setText(2131820632);
+                statusText.setText(R.string.coming_on_sale);
                 countdownText.setVisibility(View.VISIBLE);
                 statusIcon.setVisibility(View.VISIBLE);
                 if (reserved) {
-                    actionButton2.bind(getString(2131820996), getString(2131821103), true, false);
+                    actionButton2.bind(getString(R.string.reserved), getString(R.string.you_can_purchase_priority), true, false);
                 } else {
-                    actionButton2.bind(getString(2131820994), getString(2131821103), true, true);
+                    actionButton2.bind(getString(R.string.reserve_now), getString(R.string.you_can_purchase_priority), true, true);
                 }
                 startCountdown();
                 break;
             case 2:
-                statusText.setText(2131820948);
+                statusText.setText(R.string.priority_purchase_in_progress);
                 countdownText.setVisibility(View.GONE);
                 statusIcon.setVisibility(View.VISIBLE);
                 startCountdown();
                 break;
             case 3:
-                statusText.setText(2131820632);
+                statusText.setText(R.string.coming_on_sale);
                 countdownText.setVisibility(View.VISIBLE);
                 statusIcon.setVisibility(View.GONE);
                 if (reserved) {
-                    actionButton2.bind(getString(2131820996), getString(2131821093, goods.getSale_begin()), false, false);
+                    actionButton2.bind(getString(R.string.reserved), getString(R.string.when_start_sale_with_brackets, goods.getSale_begin()), false, false);
                 } else {
-                    actionButton2.bind(getString(2131820992), getString(2131821093, goods.getSale_begin()), false, true);
+                    actionButton2.bind(getString(R.string.reserve), getString(R.string.when_start_sale_with_brackets, goods.getSale_begin()), false, true);
                 }
                 startCountdown();
                 break;
             case 4:
-                statusText.setText(2131820822);
+                statusText.setText(R.string.on_sale2);
                 countdownText.setVisibility(View.GONE);
                 statusIcon.setVisibility(View.GONE);
-                actionButton2.bind(getString(2131820974), null, false, true);
+                actionButton2.bind(getString(R.string.purchase_now), null, false, true);
                 break;
             case 5:
-                statusText.setText(2131821028);
+                statusText.setText(R.string.sold_out);
                 countdownText.setVisibility(View.GONE);
                 statusIcon.setVisibility(View.GONE);
-                actionButton2.bind(getString(2131821028), null, false, false);
+                actionButton2.bind(getString(R.string.sold_out), null, false, false);
                 break;
         }
     }
@@ -671,7 +671,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
             case 2:
                 next = DateUtils.parseTime(saleRules.getPriority_sale_time_end());
                 if (next - now > 24 * 60 * 60 * 1000) {
-                    actionButton2.bind(getString(2131820974), getString(2131821029, DateUtils.format(next, "M月d日 HH:mm")), true, true);
+                    actionButton2.bind(getString(R.string.purchase_now), getString(R.string.sometime_will_end, DateUtils.format(next, "M月d日 HH:mm")), true, true);
                     next = 0;
                 }
                 break;
@@ -707,7 +707,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
         // In state 2 the remaining time goes into the button's second line; in the other states it
         // goes into countdownText.
         if (saleState == 2) {
-            actionButton2.bind(getString(2131820974), getString(2131820990, remaining), true, true);
+            actionButton2.bind(getString(R.string.purchase_now), getString(R.string.remain_sometime, remaining), true, true);
         } else {
             countdownText.setText(remaining);
         }
@@ -762,7 +762,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
             e.printStackTrace();
         }
         seriesTitleText.setText(seriesTitle);
-        publishQtyText.setText(getString(2131820945, goods.getPublish_qty()));
+        publishQtyText.setText(getString(R.string.portion_with, goods.getPublish_qty()));
         subtitleText.setText(goods.getSubtitle());
         GlideUtil.loadUrlCenterCrop(this, supplierIcon, icon);
         supplierNameText.setText(supplierName);
@@ -816,7 +816,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
 
     @Override
     public void onLoginStart() {
-        ToastUtil.show(2131821019);
+        ToastUtil.show(R.string.share_fail);
     }
 
     @Override
@@ -824,12 +824,12 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
 
     @Override
     public void onLoginSuccess() {
-        ToastUtil.show(2131821018);
+        ToastUtil.show(R.string.share_cancel);
     }
 
     @Override
     public void onFinish() {
-        ToastUtil.show(2131821024);
+        ToastUtil.show(R.string.share_success);
     }
 
     @Override
@@ -856,12 +856,12 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
             if (cm != null) {
                 String account = RemoteConfig.getInstance().getCustomerServiceAccount();
                 cm.setPrimaryClip(ClipData.newPlainText("label", account));
-                ToastUtil.show(2131820706);
+                ToastUtil.show(R.string.has_copy_id_and_add_wechat);
             }
         } else if (v == actionButton2) {
             if (UserSession.getInstance().isGuest()) {
                 pendingLogin = true;
-                ToastUtil.show(2131821080);
+                ToastUtil.show(R.string.user_not_login);
                 Navigator.openLogin(this, 2);
             } else {
                 switch (saleState) {
@@ -870,12 +870,12 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
                         // Reserved only reflects local state loaded in prefetchReserveStatus or
                         // set by onReserveSuccess.
                         if (reserved) {
-                            ToastUtil.show(2131820698);
+                            ToastUtil.show(R.string.goods_is_reserved);
                         } else {
                             // Only state 1 books against the priority sale start; state 3 books
                             // against the general start.
                             remindWhenSale(saleState == 1);
-                            AnalyticsTracker.trackGoodDetailButtonClick(getString(2131820992));
+                            AnalyticsTracker.trackGoodDetailButtonClick(getString(R.string.reserve));
                         }
                         break;
                     case 2:
@@ -889,7 +889,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
                         });
                         break;
                     case 5:
-                        ToastUtil.show(2131820699);
+                        ToastUtil.show(R.string.goods_sold_out);
                         break;
                 }
             }

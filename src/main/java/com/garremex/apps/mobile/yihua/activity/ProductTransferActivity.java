@@ -234,7 +234,7 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
 
     @Override
     protected int getStatusBarColor() {
-        return getResources().getColor(2131099971);
+        return getResources().getColor(R.color.transfer_status_bar);
     }
 
     @Override
