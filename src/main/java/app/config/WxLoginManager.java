@@ -16,7 +16,7 @@ public class WxLoginManager {
      */
     private static volatile WxLoginManager instance;
     private WxCallback wxListener;
-    private LoginCallback loginListener;
+    private ShareCallback shareListener;
 
     public static WxLoginManager getInstance() {
         if (instance == null) {
@@ -57,21 +57,21 @@ public class WxLoginManager {
         }
     }
 
-    public void onLoginSuccess() {
-        if (loginListener != null) {
-            loginListener.onLoginSuccess();
+    public void onShareCancelled() {
+        if (shareListener != null) {
+            shareListener.onShareCancelled();
         }
     }
 
-    public void onLoginStart() {
-        if (loginListener != null) {
-            loginListener.onLoginStart();
+    public void onShareFailed() {
+        if (shareListener != null) {
+            shareListener.onShareFailed();
         }
     }
 
-    public void onLoginFinish() {
-        if (loginListener != null) {
-            loginListener.onFinish();
+    public void onShareSucceeded() {
+        if (shareListener != null) {
+            shareListener.onShareSucceeded();
         }
     }
 
@@ -79,8 +79,8 @@ public class WxLoginManager {
         this.wxListener = wxListener;
     }
 
-    public void setLoginListener(LoginCallback listener) {
-        loginListener = listener;
+    public void setShareListener(ShareCallback listener) {
+        shareListener = listener;
     }
 
     /**
@@ -98,14 +98,14 @@ public class WxLoginManager {
     }
 
     /**
-     * Callbacks for the login flow: start, success and finish.
+     * Callbacks for the result of a WeChat share: cancelled, failed and succeeded.
      */
-    public interface LoginCallback {
+    public interface ShareCallback {
 
-        void onLoginSuccess();
+        void onShareCancelled();
 
-        void onLoginStart();
+        void onShareFailed();
 
-        void onFinish();
+        void onShareSucceeded();
     }
 }

@@ -83,7 +83,7 @@ import app.config.WxLoginManager;
  * phase with countdowns, schedules sale reminders, opens the purchase flow and shares the item;
  * login results come back through the WxLoginManager and LoginStateListener callbacks.
  */
-public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginManager.LoginCallback, LoginStateListener {
+public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginManager.ShareCallback, LoginStateListener {
 
     /**
      * The same key serves the launch arguments and the saved state, so readArguments and saveState
@@ -238,8 +238,8 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
         addressLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultCallback);
         setActionIcon(R.drawable.ic_share);
         wxApiManager = new WXApiManager(this);
-        // This screen receives the login callbacks below (onLoginStart, onLoginSuccess, onFinish).
-        WxLoginManager.getInstance().setLoginListener(this);
+        // This screen receives the share callbacks below (onShareFailed, onShareCancelled, onShareSucceeded).
+        WxLoginManager.getInstance().setShareListener(this);
         loadGoods();
     }
 
@@ -572,8 +572,8 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
         super.onDestroy();
         // Pairs with addListener in initListener.
         NetworkMonitor.getInstance().removeListener(this);
-        // Pairs with setLoginListener in initData.
-        WxLoginManager.getInstance().setLoginListener(null);
+        // Pairs with setShareListener in initData.
+        WxLoginManager.getInstance().setShareListener(null);
         // Stops the load, both countdowns and the reserve request, so none of them call back into
         // views of a destroyed activity.
         disposeAll(goodsDisposable, beginCountdownDisposable, endCountdownDisposable, reserveDisposable);
@@ -815,7 +815,7 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
     }
 
     @Override
-    public void onLoginStart() {
+    public void onShareFailed() {
         ToastUtil.show(R.string.share_fail);
     }
 
@@ -823,12 +823,12 @@ public class GoodsBoxActivity extends BaseTitlebarActivity implements WxLoginMan
     public void onNetworkLost() {}
 
     @Override
-    public void onLoginSuccess() {
+    public void onShareCancelled() {
         ToastUtil.show(R.string.share_cancel);
     }
 
     @Override
-    public void onFinish() {
+    public void onShareSucceeded() {
         ToastUtil.show(R.string.share_success);
     }
 

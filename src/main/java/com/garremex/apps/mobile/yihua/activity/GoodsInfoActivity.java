@@ -84,7 +84,7 @@ import analytics.AnalyticsTracker;
  * the sale time locally and sets an exact alarm for a reminder.
  */
 public class GoodsInfoActivity extends BaseTitlebarActivity implements
-        WxLoginManager.LoginCallback, LoginStateListener{
+        WxLoginManager.ShareCallback, LoginStateListener{
     private static final String BUNDLE_PARAM_ID = "id";
 
     /** 商品售卖状态 */
@@ -275,7 +275,7 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
         setActionIcon(R.drawable.ic_share);
 
         wxShareHelper = new WXApiManager(this);
-        WxLoginManager.getInstance().setLoginListener(this);
+        WxLoginManager.getInstance().setShareListener(this);
 
         loadGoods();
     }
@@ -987,17 +987,17 @@ public class GoodsInfoActivity extends BaseTitlebarActivity implements
     }
 
     @Override
-    public void onLoginStart() {
+    public void onShareFailed() {
         ToastUtil.show(R.string.login_hint_1);
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onShareCancelled() {
         ToastUtil.show(R.string.login_hint_0);
     }
 
     @Override
-    public void onFinish() {
+    public void onShareSucceeded() {
         ToastUtil.show(R.string.en_login_hint_0);
     }
 

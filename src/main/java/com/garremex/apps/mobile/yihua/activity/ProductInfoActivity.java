@@ -85,7 +85,7 @@ import app.config.WxLoginManager;
  * buttons, and handles saving the image to the gallery, WeChat sharing and starting a transfer.
  */
 public class ProductInfoActivity extends BaseTitlebarActivity implements DownloadTask.DownloadListener,
-        MediaSaveUtil.SaveListener, WxLoginManager.LoginCallback, ItemClickListener<Integer>, LoginStateListener {
+        MediaSaveUtil.SaveListener, WxLoginManager.ShareCallback, ItemClickListener<Integer>, LoginStateListener {
 
     /**
      * The same key is read from the launch arguments and written back in saveState, so the id
@@ -269,7 +269,7 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
     @Override
     protected void onResume() {
         super.onResume();
-        WxLoginManager.getInstance().setLoginListener(this);
+        WxLoginManager.getInstance().setShareListener(this);
         // Reloads only if the last detail request failed.
         retryPendingLoad();
     }
@@ -313,7 +313,7 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
     }
 
     @Override
-    public void onLoginStart() {
+    public void onShareFailed() {
         ToastUtil.show(R.string.download_tips_start);
     }
 
@@ -362,12 +362,12 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onShareCancelled() {
         ToastUtil.show(R.string.save_image_success_to_gallery);
     }
 
     @Override
-    public void onFinish() {
+    public void onShareSucceeded() {
         ToastUtil.show(R.string.save_image_fail);
     }
 

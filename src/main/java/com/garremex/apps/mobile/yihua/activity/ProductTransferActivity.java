@@ -52,7 +52,7 @@ import app.config.SwitchConfig;
 import app.config.UserSession;
 import app.config.WxLoginManager;
 
-public class ProductTransferActivity extends BaseTitlebarActivity implements TransferFirstSupplier.TransferFirstListener, TransferSecondSupplier.TransferSecondListener, TransferCompleteSupplier.TransferCompleteListener, WxLoginManager.LoginCallback {
+public class ProductTransferActivity extends BaseTitlebarActivity implements TransferFirstSupplier.TransferFirstListener, TransferSecondSupplier.TransferSecondListener, TransferCompleteSupplier.TransferCompleteListener, WxLoginManager.ShareCallback {
     private String title;
     private int transferId;
     private String number;
@@ -238,17 +238,17 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onShareCancelled() {
         ToastUtil.show(R.string.l_a_cancel_login);
     }
 
     @Override
-    public void onLoginStart() {
+    public void onShareFailed() {
         ToastUtil.show(R.string.l_a_wx_login_failed);
     }
 
     @Override
-    public void onFinish() {
+    public void onShareSucceeded() {
         ToastUtil.show(R.string.l_a_wx_auth_failed);
     }
 
@@ -300,7 +300,7 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
         pager.setUserInputEnabled(false);
 
         wxShareHelper = new WXApiManager(this);
-        WxLoginManager.getInstance().setLoginListener(this);
+        WxLoginManager.getInstance().setShareListener(this);
     }
 
     private void startCountdown() {

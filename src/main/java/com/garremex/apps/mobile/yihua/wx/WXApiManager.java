@@ -144,13 +144,13 @@ public class WXApiManager {
   public void onShareResp(BaseResp resp) {
     switch (resp.errCode) {
       case BaseResp.ErrCode.ERR_OK:
-        WxLoginManager.getInstance().onLoginFinish();
+        WxLoginManager.getInstance().onShareSucceeded();
         break;
       case BaseResp.ErrCode.ERR_USER_CANCEL:
-        WxLoginManager.getInstance().onLoginSuccess();
+        WxLoginManager.getInstance().onShareCancelled();
         break;
       default:
-        WxLoginManager.getInstance().onLoginStart();
+        WxLoginManager.getInstance().onShareFailed();
         break;
     }
   }
