@@ -117,9 +117,9 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
                 // confirm page's text.
                 disposeAll(countdownDisposable);
                 pager.setCurrentItem(0, true);
-                confirmPage.bindInput("");
-                confirmPage.showError(getString(R.string.l_a_product_not_found));
-                confirmPage.setLoading(true);
+                confirmPage.setCode("");
+                confirmPage.setSendText(getString(R.string.l_a_product_not_found));
+                confirmPage.setSendEnabled(true);
                 break;
             case 2:
                 // Step 2 is only reached after a completed transfer, so leaving from it reports
@@ -164,13 +164,13 @@ public class ProductTransferActivity extends BaseTitlebarActivity implements Tra
 
     private void updateCountdown(Long number) throws Throwable {
         // number runs from 0 to 59, so the text shows the seconds left.
-        confirmPage.showError(getString(R.string.l_a_product_transfer_vcode_count_down, 60L - number));
-        confirmPage.setLoading(false);
+        confirmPage.setSendText(getString(R.string.l_a_product_transfer_vcode_count_down, 60L - number));
+        confirmPage.setSendEnabled(false);
     }
 
     private void onCountdownFinished() throws Throwable {
-        confirmPage.showError(getString(R.string.l_a_product_count_down_complete));
-        confirmPage.setLoading(true);
+        confirmPage.setSendText(getString(R.string.l_a_product_count_down_complete));
+        confirmPage.setSendEnabled(true);
     }
 
     private void onUserInfoLoaded(TransferUserInfo userInfo) throws Throwable {

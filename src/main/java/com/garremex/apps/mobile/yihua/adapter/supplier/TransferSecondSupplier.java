@@ -37,9 +37,9 @@ public class TransferSecondSupplier extends EmptyBaseSupplier<Integer> {
         return vh;
     }
 
-    public void bindInput(String product) {
+    public void setCode(String code) {
         if (vh != null) {
-            vh.setCode(product);
+            vh.setCode(code);
         }
     }
 
@@ -49,9 +49,9 @@ public class TransferSecondSupplier extends EmptyBaseSupplier<Integer> {
         }
     }
 
-    public void setLoading(boolean loading) {
+    public void setSendEnabled(boolean enabled) {
         if (vh != null) {
-            vh.setSendEnabled(loading);
+            vh.setSendEnabled(enabled);
         }
     }
 
@@ -59,7 +59,7 @@ public class TransferSecondSupplier extends EmptyBaseSupplier<Integer> {
         this.listener = listener;
     }
 
-    public void showError(String text) {
+    public void setSendText(String text) {
         if (vh != null) {
             vh.setSendText(text);
         }
