@@ -128,8 +128,8 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
     private RelativeLayout detailButtonLayout;
 
     private boolean needsReload;
-    private boolean loading;
-    private boolean loadFailed;
+    private boolean savingImage;
+    private boolean imageSaved;
     private int productId;
     private int pendingAction;
     private int seriesId;
@@ -309,7 +309,7 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
 
     @Override
     public void onSaveStart() {
-        loading = true;
+        savingImage = true;
     }
 
     @Override
@@ -319,14 +319,14 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
 
     @Override
     public void onSuccess() {
-        loading = false;
-        loadFailed = true;
+        savingImage = false;
+        imageSaved = true;
         ToastUtil.show(R.string.get_product_info_fail_tips);
     }
 
     @Override
     public void onError(String filePath) {
-        loading = false;
+        savingImage = false;
         ToastUtil.show(R.string.get_download_info_success_tips);
     }
 
@@ -483,9 +483,9 @@ public class ProductInfoActivity extends BaseTitlebarActivity implements Downloa
             ToastUtil.show(R.string.get_download_info_fail_tips);
         } else if (downloadManager.isDownloading()) {
             ToastUtil.show(R.string.tips_download_later);
-        } else if (loadFailed) {
+        } else if (imageSaved) {
             ToastUtil.show(R.string.toast_declare_type_fail);
-        } else if (loading) {
+        } else if (savingImage) {
             ToastUtil.show(R.string.toast_declaring_and_developing);
         } else if (downloadInfo.getDownload_state() == 1) {
             File attachmentFile = new File(downloadInfo.getPath());
