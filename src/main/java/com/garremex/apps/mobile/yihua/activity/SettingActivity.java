@@ -30,8 +30,8 @@ import app.config.UserSession;
 public class SettingActivity extends BaseTitlebarActivity {
 
     private RelativeLayout profileRow;
-    private RelativeLayout passwordRow;
-    private RelativeLayout helpRow;
+    private RelativeLayout addressRow;
+    private RelativeLayout securityRow;
     private RelativeLayout aboutRow;
     private RelativeLayout logoutRow;
     private TextView versionText;
@@ -42,9 +42,9 @@ public class SettingActivity extends BaseTitlebarActivity {
     protected void initView() {
         setContentView(R.layout.activity_setting);
         this.profileRow = findViewById(R.id.row_wipe_cache);
-        this.passwordRow = findViewById(R.id.row_change_password);
+        this.addressRow = findViewById(R.id.row_change_password);
         this.aboutRow = findViewById(R.id.row_about);
-        this.helpRow = findViewById(R.id.row_help);
+        this.securityRow = findViewById(R.id.row_help);
         this.logoutRow = findViewById(R.id.row_logout);
         this.versionText = findViewById(R.id.text_version_name);
         this.privacyText = findViewById(R.id.text_privacy_policy);
@@ -62,9 +62,9 @@ public class SettingActivity extends BaseTitlebarActivity {
     protected void initListener() {
         // All rows share the debounced listener; onClick tells them apart by view identity.
         this.profileRow.setOnClickListener(this.debouncedClickListener);
-        this.passwordRow.setOnClickListener(this.debouncedClickListener);
+        this.addressRow.setOnClickListener(this.debouncedClickListener);
         this.aboutRow.setOnClickListener(this.debouncedClickListener);
-        this.helpRow.setOnClickListener(this.debouncedClickListener);
+        this.securityRow.setOnClickListener(this.debouncedClickListener);
         this.logoutRow.setOnClickListener(this.debouncedClickListener);
         this.privacyText.setOnClickListener(this.debouncedClickListener);
         this.agreementText.setOnClickListener(this.debouncedClickListener);
@@ -76,11 +76,11 @@ public class SettingActivity extends BaseTitlebarActivity {
 
         if (v == this.profileRow) {
             Navigator.openAccount(this);
-        } else if (v == this.passwordRow) {
+        } else if (v == this.addressRow) {
             Navigator.openAddressList(this);
         } else if (v == this.aboutRow) {
             Navigator.openWebView(this, AppAgreements.aboutUrl(), getString(R.string.title_about_yhj));
-        } else if (v == this.helpRow) {
+        } else if (v == this.securityRow) {
             Navigator.openSecurity(this);
         } else if (v == this.logoutRow) {
             confirmLogout();
