@@ -15,7 +15,7 @@ public final class PhoneValidator {
     /**
      * Non-empty digits that fit an int, so Integer.parseInt will not throw.
      */
-    public static boolean isValid(String s) {
+    public static boolean isNumber(String s) {
         if (s == null || !s.matches("\\d+")) {
             return false;
         }

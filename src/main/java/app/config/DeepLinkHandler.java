@@ -31,7 +31,7 @@ public class DeepLinkHandler {
             u = uri.getQueryParameter("url");
             u = decodeUrlSafeBase64(u);
             int id = 0;
-            if (PhoneValidator.isValid(i)) {
+            if (PhoneValidator.isNumber(i)) {
                 id = Integer.parseInt(i);
             }
             if (type == 0) {

@@ -79,7 +79,7 @@ public class UserSession {
     public int getTwelveMonthConsume() {
         if (user != null) {
             String amountStr = user.getTwelve_month_order_consume_amount_cent();
-            if (PhoneValidator.isValid(amountStr)) {
+            if (PhoneValidator.isNumber(amountStr)) {
                 // The amount is in cents and integer division drops the rest, e.g. "12345" gives
                 // 123.
                 return Integer.parseInt(amountStr) / 100;

@@ -206,7 +206,7 @@ public class AddressEditActivity extends BaseTitlebarActivity {
                 cityCode = address.getCity_code();
                 districtCode = address.getDistrict_code();
                 // A post code that is not numeric is sent as 0.
-                if (PhoneValidator.isValid(address.getPost_code())) {
+                if (PhoneValidator.isNumber(address.getPost_code())) {
                     postCode = Integer.parseInt(address.getPost_code());
                 } else {
                     postCode = 0;

@@ -68,7 +68,7 @@ public class VipLevelSupplier extends BaseSupplier<VipLevelBean> {
         GlideUtil.loadUrlImage(activity, ivCover, item.getHead_img());
 
         // A non-numeric level key counts as level 0.
-        int currLevel = PhoneValidator.isValid(item.getLevel_key()) ? Integer.parseInt(item.getLevel_key()) : 0;
+        int currLevel = PhoneValidator.isNumber(item.getLevel_key()) ? Integer.parseInt(item.getLevel_key()) : 0;
         int userLevel = UserSession.getInstance().getUserLevel();
         // Only the card for the user's own level shows progress, measured as twelve-month
         // consumption against the next level's value.

@@ -25,11 +25,11 @@ public class OrderListNetBean {
     }
 
     /**
-     * Returns the parsed text when PhoneValidator.isValid accepts it, otherwise 900. If the check
-     * passes on text that is not a plain int, Integer.parseInt throws NumberFormatException.
+     * Returns the parsed text when PhoneValidator.isNumber accepts it (digits that fit an int),
+     * otherwise 900.
      */
     public int getUnpaid_order_timeout_int() {
-        if (PhoneValidator.isValid(unpaid_order_timeout)) {
+        if (PhoneValidator.isNumber(unpaid_order_timeout)) {
             return Integer.parseInt(unpaid_order_timeout);
         } else {
             return 900;

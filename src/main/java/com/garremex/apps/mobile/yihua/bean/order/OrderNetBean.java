@@ -20,7 +20,7 @@ public class OrderNetBean {
      * single order report the same default.
      */
     public int getUnpaid_order_timeout_int() {
-        if (PhoneValidator.isValid(unpaid_order_timeout)) {
+        if (PhoneValidator.isNumber(unpaid_order_timeout)) {
             return Integer.parseInt(unpaid_order_timeout);
         } else {
             return 900;
