@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
 
     private int loginFrom;
     /**
-     * Toggled by passwordEyeIcon. Both SMS login and WeChat login only shake the form until it is
+     * Toggled by agreementIcon. Both SMS login and WeChat login only shake the agreement until it is
      * true.
      */
     private boolean agreed = false;
@@ -96,10 +96,10 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
     private EditText phoneInput;
     private ImageView clearIcon;
     private CommonButton loginButton;
-    private RelativeLayout formLayout;
-    private ImageView passwordEyeIcon;
+    private RelativeLayout agreementLayout;
+    private ImageView agreementIcon;
     private TextView agreementText;
-    private TextView passwordLoginText;
+    private TextView wxLoginText;
     private WXApiManager wxLoginHelper;
     /**
      * True while the server WeChat login request runs, so onAuthTimeout leaves that request's
@@ -226,8 +226,8 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
         phoneInput.addTextChangedListener(phoneTextWatcher);
         clearIcon.setOnClickListener(debouncedClickListener);
         loginButton.setOnClickListener(debouncedClickListener);
-        passwordEyeIcon.setOnClickListener(debouncedClickListener);
-        passwordLoginText.setOnClickListener(debouncedClickListener);
+        agreementIcon.setOnClickListener(debouncedClickListener);
+        wxLoginText.setOnClickListener(debouncedClickListener);
     }
 
     @Override
@@ -241,10 +241,10 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
         phoneInput = findViewById(R.id.et_account_mobile);
         clearIcon = findViewById(R.id.iv_input_clear);
         loginButton = findViewById(R.id.ivb_login_button);
-        formLayout = findViewById(R.id.rl_login_form);
-        passwordEyeIcon = findViewById(R.id.iv_password_eye);
+        agreementLayout = findViewById(R.id.rl_login_form);
+        agreementIcon = findViewById(R.id.iv_password_eye);
         agreementText = findViewById(R.id.tv_agreement_text);
-        passwordLoginText = findViewById(R.id.tv_login_other);
+        wxLoginText = findViewById(R.id.tv_login_other);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
     @Override
     public void onCancel() {
         showLoading();
-        passwordLoginText.postDelayed(this::onAuthTimeout, 2000);
+        wxLoginText.postDelayed(this::onAuthTimeout, 2000);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
             // verify page opens from the dialog without requesting a code here.
             String phone = phoneInput.getText().toString();
             if (!agreed) {
-                shakeForm();
+                shakeAgreement();
             } else if (TextUtils.isEmpty(phone)) {
                 ToastUtil.show(R.string.hint_input_phone_number);
             } else if (!PhoneValidator.isMobile(phone)) {
@@ -334,13 +334,13 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
             } else {
                 requestSmsCode();
             }
-        } else if (view == passwordEyeIcon) {
+        } else if (view == agreementIcon) {
             // Flips the agreement state, and the icon mirrors it.
             agreed = !agreed;
-            passwordEyeIcon.setImageResource(agreed ? R.drawable.ic_password_show : R.drawable.ic_password_eye);
-        } else if (view == passwordLoginText) {
+            agreementIcon.setImageResource(agreed ? R.drawable.ic_password_show : R.drawable.ic_password_eye);
+        } else if (view == wxLoginText) {
             if (!agreed) {
-                shakeForm();
+                shakeAgreement();
             } else if (wxLoginHelper.isAppInstalled()) {
                 wxLoginHelper.login();
             } else {
@@ -409,12 +409,12 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
         }
     }
 
-    private void shakeForm() {
+    private void shakeAgreement() {
         // Shifts 10 px horizontally with 3 oscillations over 500 ms.
         TranslateAnimation shake = new TranslateAnimation(0, 10, 0, 0);
         shake.setInterpolator(new CycleInterpolator(3));
         shake.setDuration(500);
-        formLayout.startAnimation(shake);
+        agreementLayout.startAnimation(shake);
     }
 
     private void playBackgroundVideo() {
@@ -538,8 +538,8 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
         if (enable) {
             titleText.setText(R.string.tip_please_bind_phone_num);
             bindHintText.setVisibility(View.VISIBLE);
-            formLayout.setVisibility(View.GONE);
-            passwordLoginText.setVisibility(View.GONE);
+            agreementLayout.setVisibility(View.GONE);
+            wxLoginText.setVisibility(View.GONE);
             if (loginFrom == FROM_NORMAL) {
                 skipText.setVisibility(View.GONE);
             }
@@ -547,8 +547,8 @@ public class LoginActivity extends BaseActivity implements WxLoginManager.WxCall
             bindData = null;
             titleText.setText(R.string.title_phone_login);
             bindHintText.setVisibility(View.GONE);
-            formLayout.setVisibility(View.VISIBLE);
-            passwordLoginText.setVisibility(View.VISIBLE);
+            agreementLayout.setVisibility(View.VISIBLE);
+            wxLoginText.setVisibility(View.VISIBLE);
             if (loginFrom == FROM_NORMAL) {
                 skipText.setVisibility(View.VISIBLE);
             }
