@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, for runs and tests: a small HTTP server on 127.0.0.1 that answers
-// the contract of reference/server.md from in-memory state (Store), seeded from seed.json.
+// the endpoints the app calls, from in-memory state (Store), seeded from seed.json.
 package server;
 
 import static server.Json.obj;
