@@ -347,9 +347,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         payManager.release();
         stopPolling();
-        if (requestDisposable != null) {
-            requestDisposable.dispose();
-        }
+        disposeAll(requestDisposable);
     }
 
     @Override
