@@ -112,7 +112,6 @@ public class CreationVipInfoActivity extends BaseTitlebarActivity implements Log
                     }
                     if (index >= 0) {
                         items.remove(index);
-                        productAdapter.notifyDataSetChanged();
                         try {
                             showProducts(new ArrayList<>(items));
                         } catch (Throwable ignored) {

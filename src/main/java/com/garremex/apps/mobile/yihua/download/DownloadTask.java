@@ -65,9 +65,6 @@ public class DownloadTask implements ProgressListener {
                     fos.write(buffer, 0, len);
                     fos.flush();
                 }
-
-                is.close();
-                fos.close();
             }
 
             if (file.exists() && (total < 0 || file.length() == total) && file.length() > 0) {
