@@ -159,18 +159,20 @@ public class PayTest {
         AppTestSupport.assertToast("支付参数错误：9");
         assertFalse(pay.isFinishing());
         sheet.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("yihua://pay?payCode=1")));
-        AppTestSupport.assertToast("支付失败");
-        assertTrue(pay.isFinishing());
+        assertFalse(pay.isFinishing());
     }
 
     @Test
-    public void alipayAnswersCancelledByDefaultAndTheSheetCloses() {
+    public void alipayAnswersCancelledByDefaultAndTheSheetStaysOpen() {
         AppTestSupport.server().setOption("support_paytype", "[{\"key\":2}]");
         openPaySheet();
         assertEquals(List.of("支付宝支付"), payTypes());
         tapPayType("支付宝支付");
-        AppTestSupport.waitUntil(pay::isFinishing);
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        // the cancel comes back from an io thread: give it time to arrive
+        long answered = System.currentTimeMillis() + 500;
+        AppTestSupport.waitUntil(() -> System.currentTimeMillis() > answered);
+        assertFalse(pay.isFinishing());
+        assertFalse(pay.isLoading());
         assertEquals(0, ApiRepository.getOrderList2(1).blockingFirst().getOrders().get(0).getPayment_status());
     }
 
@@ -237,8 +239,7 @@ public class PayTest {
         deliverResult(Activity.RESULT_CANCELED, null);
         assertEquals("银联支付异常", ShadowToast.getTextOfLatestToast());
         deliverResult(Activity.RESULT_OK, "cancel");
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(pay.isFinishing());
+        assertFalse(pay.isFinishing());
         // the gateway leaves a UnionPay order to the plugin's notify
         assertEquals(0, ApiRepository.getOrderList2(1).blockingFirst().getOrders().get(0).getPayment_status());
     }
@@ -269,8 +270,9 @@ public class PayTest {
         AppTestSupport.assertToast("订单尚未支付");
         assertFalse(pay.isLoading());
         assertFalse(pay.isFinishing());
+        // a cancel is no failure: no toast, and the sheet stays for another try
         answerFromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL, null);
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(pay.isFinishing());
+        assertEquals("订单尚未支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
     }
 }

@@ -77,7 +77,7 @@ public class PayPresenter implements PayHelperListener {
 
     private void notifySuccess(PayType payType, String orderNumber) {
         if (view != null) {
-            view.onPayError(payType, orderNumber);
+            view.onPayCancelledByUser(payType);
         }
     }
 
