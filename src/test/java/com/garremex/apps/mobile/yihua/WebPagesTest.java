@@ -76,6 +76,10 @@ public class WebPagesTest {
         assertEquals(101, call(web, "{\"method\":\"fly\"}").get("code").getAsInt());
         AppTestSupport.waitUntil(() -> "不支持的方法".equals(ShadowToast.getTextOfLatestToast()));
 
+        // a page of another site gets no user
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://elsewhere.example/", null);
+        assertTrue(call(web, "{\"method\":\"getUserInfo\"}").get("data").isJsonNull());
+
         send(web, "{\"method\":\"close\"}");
         assertTrue(page.isFinishing());
     }

@@ -202,7 +202,7 @@ public class WebViewActivity extends BaseTitlebarActivity implements BridgeHandl
     // 上报用户信息
     private void onUserInfoUpdated(String result) throws Throwable {
         if (pendingCallback != null) {
-            final JsonObject data = JsBridgeUtils.getUserInfo();
+            final JsonObject data = getPageUserInfo();
             pendingCallback.onCallBack(JsBridgeUtils.buildResponse(0, "updateUserInfo", data));
             pendingCallback = null;
         }
@@ -213,11 +213,17 @@ public class WebViewActivity extends BaseTitlebarActivity implements BridgeHandl
         if (pendingCallback != null) {
             JsonObject data = null;
             if (result != null && result.getResultCode() == RESULT_OK) {
-                data = JsBridgeUtils.getUserInfo();
+                data = getPageUserInfo();
             }
             pendingCallback.onCallBack(JsBridgeUtils.buildResponse(0, "login", data));
             pendingCallback = null;
         }
+    }
+
+    // 用户信息只交给App打开的站点，页面跳到其他站点后不再提供
+    private JsonObject getPageUserInfo() {
+        String page = currentUrl != null ? currentUrl : url;
+        return TextUtils.equals(Uri.parse(page).getHost(), Uri.parse(url).getHost()) ? JsBridgeUtils.getUserInfo() : null;
     }
 
     // 带referer访问页面
@@ -278,7 +284,7 @@ public class WebViewActivity extends BaseTitlebarActivity implements BridgeHandl
                 break;
             case "getUserInfo":
                 // 用户个人信息
-                callback.onCallBack(JsBridgeUtils.buildResponse(0, method, JsBridgeUtils.getUserInfo()));
+                callback.onCallBack(JsBridgeUtils.buildResponse(0, method, getPageUserInfo()));
                 break;
             case "schemeJump":
                 // 客户端内部跳转
