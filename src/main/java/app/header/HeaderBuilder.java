@@ -166,7 +166,7 @@ public class HeaderBuilder {
                     if (!TextUtils.isEmpty(mac)) {
                         target.put("mac_address", mac);
                     }
-                    if (DataUtils.isValidUdid(udid)) {
+                    if (DataUtils.isValidId(udid)) {
                         target.put("uuid", udid);
                     }
                 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.webkit.WebView;
 
 import com.garremex.apps.mobile.yihua.activity.FeedbackActivity;
@@ -113,6 +114,8 @@ public class WebPagesTest {
         assertTrue(help.isFinishing());
 
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        // a release build sets no policy that ends the app
+        assertEquals(StrictMode.VmPolicy.LAX.toString(), StrictMode.getVmPolicy().toString());
         WebView web = feedback.findViewById(R.id.webView);
         assertEquals("https://feedback.example/wap/page/feedback", shadowOf(web).getLastLoadedUrl());
         assertTrue(call(web, "{\"type\":\"getUserInfo\"}").get("data").isJsonNull());

@@ -1,6 +1,7 @@
 package com.garremex.apps.mobile.yihua.activity;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -42,8 +43,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true); // 启用 Web Storage
         // StrictMode policies apply to the whole thread and process, not just this screen. The
-        // thread policy only logs, while penaltyDeath in the VM policy ends the process on a
-        // leaked SQLite object.
+        // thread policy only logs, while penaltyDeath in the VM policy, set in debuggable builds
+        // only, ends the process on a leaked SQLite object.
         StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder()
                 .detectDiskReads()  // 警告：在主线程读取磁盘
                 .detectDiskWrites() // 警告：在主线程写入磁盘
@@ -51,12 +52,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 .penaltyLog()       // 检测到问题时，在 Logcat 中打印警告
                 .build();
         StrictMode.setThreadPolicy(threadPolicy);
-        StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder()
-                .detectLeakedSqlLiteObjects() // SQL 对象泄漏
-                .penaltyLog()
-                .penaltyDeath()       // 检测到严重问题时崩溃
-                .build();
-        StrictMode.setVmPolicy(vmPolicy);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder()
+                    .detectLeakedSqlLiteObjects() // SQL 对象泄漏
+                    .penaltyLog()
+                    .penaltyDeath()       // 检测到严重问题时崩溃
+                    .build();
+            StrictMode.setVmPolicy(vmPolicy);
+        }
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         // Colour 0 is fully transparent, and alpha 2 out of 255 leaves the background drawable
         // almost invisible.
